@@ -1,0 +1,223 @@
+package com.braviria.techiapplib;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import androidx.annotation.CheckResult;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+
+@SuppressLint("CheckResult")
+public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
+    AppRequestBuilder(@NonNull Glide glide, @NonNull RequestManager requestManager, @NonNull Class<TranscodeType> transcodeClass, Context context) {
+        super(glide, requestManager, transcodeClass, context);
+    }
+
+    @NonNull
+    @CheckResult
+    public AppRequestBuilder<TranscodeType> asBuilder() {
+        return (AppRequestBuilder<TranscodeType>) super.d();
+    }
+
+    @NonNull
+    @SuppressWarnings("unchecked")
+    @CheckResult
+    @Override
+    public AppRequestBuilder<TranscodeType> P() {
+        return (AppRequestBuilder<TranscodeType>) super.P();
+    }
+
+    @NonNull
+    @SuppressWarnings("unchecked")
+    @CheckResult
+    @Override
+    public AppRequestBuilder<TranscodeType> Q() {
+        return (AppRequestBuilder<TranscodeType>) super.Q();
+    }
+
+    @NonNull
+    @SuppressWarnings("unchecked")
+    @CheckResult
+    @Override
+    public AppRequestBuilder<TranscodeType> R() {
+        return (AppRequestBuilder<TranscodeType>) super.R();
+    }
+
+    @NonNull
+    @SuppressWarnings("unchecked")
+    @CheckResult
+    @Override
+    public AppRequestBuilder<TranscodeType> b(boolean flag) {
+        return (AppRequestBuilder<TranscodeType>) super.b(flag);
+    }
+
+    @NonNull
+    @SuppressWarnings("unchecked")
+    @CheckResult
+    @Override
+    public AppRequestBuilder<TranscodeType> b(int i) {
+        return (AppRequestBuilder<TranscodeType>) super.b(i);
+    }
+
+    @NonNull
+    @SuppressWarnings("unchecked")
+    @CheckResult
+    @Override
+    public AppRequestBuilder<TranscodeType> clone() {
+        return (AppRequestBuilder<TranscodeType>) super.clone();
+    }
+
+    @NonNull
+    @SuppressWarnings("unchecked")
+    @CheckResult
+    @Override
+    public AppRequestBuilder<TranscodeType> sizeMultiplier(float multiplier) {
+        return (AppRequestBuilder<TranscodeType>) super.sizeMultiplier(multiplier);
+    }
+
+    @NonNull
+    @SuppressWarnings("unchecked")
+    @CheckResult
+    @Override
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
+    }
+
+    @NonNull
+    @SuppressWarnings("unchecked")
+    @CheckResult
+    @Override
+    public AppRequestBuilder<TranscodeType> priority(@NonNull Priority priority) {
+        return (AppRequestBuilder<TranscodeType>) super.priority(priority);
+    }
+
+    @NonNull
+    @SuppressWarnings("unchecked")
+    @CheckResult
+    @Override
+    public AppRequestBuilder<TranscodeType> a(int i) {
+        return (AppRequestBuilder<TranscodeType>) super.a(i);
+    }
+
+    @NonNull
+    @SuppressWarnings("unchecked")
+    @CheckResult
+    @Override
+    public AppRequestBuilder<TranscodeType> a(boolean flag) {
+        return (AppRequestBuilder<TranscodeType>) super.a(flag);
+    }
+
+    @NonNull
+    @SuppressWarnings("unchecked")
+    @CheckResult
+    @Override
+    public AppRequestBuilder<TranscodeType> override(int width, int height) {
+        return (AppRequestBuilder<TranscodeType>) super.override(width, height);
+    }
+
+    @NonNull
+    @SuppressWarnings("unchecked")
+    @CheckResult
+    @Override
+    public AppRequestBuilder<TranscodeType> signature(@NonNull Key key) {
+        return (AppRequestBuilder<TranscodeType>) super.signature(key);
+    }
+
+    @NonNull
+    @SuppressWarnings("unchecked")
+    @CheckResult
+    @Override
+    public <Y> AppRequestBuilder<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (AppRequestBuilder<TranscodeType>) super.set(option, value);
+    }
+
+    @NonNull
+    @SuppressWarnings("unchecked")
+    @CheckResult
+    @Override
+    public AppRequestBuilder<TranscodeType> decode(@NonNull Class<?> cls) {
+        return (AppRequestBuilder<TranscodeType>) super.decode(cls);
+    }
+
+    @NonNull
+    @SuppressWarnings("unchecked")
+    @CheckResult
+    @Override
+    public AppRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+        return (AppRequestBuilder<TranscodeType>) super.downsample(downsampleStrategy);
+    }
+
+    @NonNull
+    @SuppressWarnings("unchecked")
+    @CheckResult
+    @Override
+    public AppRequestBuilder<TranscodeType> a(@NonNull Transformation<Bitmap> transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.a(transformation);
+    }
+
+    @NonNull
+    @SuppressWarnings("unchecked")
+    @CheckResult
+    @Override
+    public AppRequestBuilder<TranscodeType> apply(@NonNull BaseRequestOptions<?> options) {
+        return (AppRequestBuilder<TranscodeType>) super.apply(options);
+    }
+
+    @NonNull
+    @SuppressWarnings("unchecked")
+    @CheckResult
+    @Override
+    public AppRequestBuilder<TranscodeType> a(@Nullable RequestListener<TranscodeType> listener) {
+        super.a(listener);
+        return this;
+    }
+
+    @NonNull
+    @SuppressWarnings("unchecked")
+    @CheckResult
+    @Override
+    public AppRequestBuilder<TranscodeType> load(@Nullable Object o) {
+        super.load(o);
+        return this;
+    }
+
+    @NonNull
+    @SuppressWarnings("unchecked")
+    @CheckResult
+    @Override
+    public AppRequestBuilder<TranscodeType> load(@Nullable String o) {
+        super.load(o);
+        return this;
+    }
+
+    @NonNull
+    @SuppressWarnings("unchecked")
+    @CheckResult
+    @Override
+    public AppRequestBuilder<TranscodeType> load(@Nullable Uri o) {
+        super.load(o);
+        return this;
+    }
+
+    @NonNull
+    @SuppressWarnings("unchecked")
+    @CheckResult
+    @Override
+    public AppRequestBuilder<TranscodeType> load(@Nullable Integer o) {
+        return (AppRequestBuilder<TranscodeType>) super.load(o);
+    }
+}

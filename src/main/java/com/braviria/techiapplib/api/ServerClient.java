@@ -1,0 +1,20 @@
+package com.braviria.techiapplib.api;
+
+import retrofit2.Retrofit;
+
+public class ServerClient {
+    private static Retrofit client = null;
+
+    public static Retrofit getClient() {
+        if (client==null)
+        {
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl("http://203.0.113.10/");
+            builder.addConverterFactory(retrofit2.v.a.a.a());
+            client = builder.build();
+        }
+
+        return client;
+    }
+
+}

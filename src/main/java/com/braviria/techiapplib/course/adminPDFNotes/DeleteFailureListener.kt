@@ -1,0 +1,12 @@
+package com.braviria.techiapplib.course.adminPDFNotes
+
+import android.widget.Toast
+import com.google.android.gms.tasks.OnFailureListener
+
+class DeleteFailureListener(setId:String,pdfId: String,activity: AddNotesActivity) : OnFailureListener {
+    private val activity = activity
+    override fun onFailure(command: Exception) {
+        Toast.makeText(activity, "Fail${command.localizedMessage}", Toast.LENGTH_SHORT).show()
+        activity.hideProgressDialog()
+    }
+}

@@ -1,0 +1,115 @@
+package com.braviria.techiapplib.home.fragments
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.braviria.techiapplib.LayoutIds
+import com.braviria.techiapplib.ViewIds
+import com.braviria.techiapplib.currentAffairs.adapter.NewsAdapter
+import com.braviria.techiapplib.models.WordpressRestAPI.PostData
+import com.braviria.techiapplib.thirdPartyCurrentAffairs.CurrentAffairDisplayActivity
+import com.braviria.techiapplib.util.EndlessScrollListener
+import com.braviria.techiapplib.util.SessionManager
+
+class NewsFragment : Fragment() {
+    private var rootView: View? = null
+    private var adapter: NewsAdapter? = null
+    private var layoutManager: LinearLayoutManager? = null
+    private var loading = false
+    private var page = 1
+    private var posts: ArrayList<PostData>? = null
+
+    private fun setupRecyclerView() {
+        if (adapter == null) {
+            adapter = NewsAdapter(posts, object : NewsAdapter.OnNewsClickListener {
+                override fun onNewsClick(data: PostData) {
+                    val i =
+                        Intent(context, CurrentAffairDisplayActivity::class.java)
+                    i.putExtra("TITLE", data.title?.rendered)
+                    i.putExtra("CONTENT", data.content?.rendered)
+                    startActivity(i)
+                }
+
+            })
+            layoutManager = LinearLayoutManager(context)
+            requireView().findViewById<RecyclerView>(ViewIds.recycler_view_news).layoutManager = layoutManager
+
+            requireView().findViewById<RecyclerView>(ViewIds.recycler_view_news).adapter = adapter
+        } else
+            adapter?.notifyDataSetChanged()
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val sessionManager = SessionManager(context)
+
+        posts = ArrayList()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        if (rootView == null || adapter == null) {
+            rootView = inflater.inflate(LayoutIds.fragment_news, container, false)
+
+        }
+        return rootView
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        // CLEAR ROOT VIEW
+        rootView = null
+        adapter = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+
+        setupRecyclerView()
+
+        layoutManager?.let { layoutManager ->
+            if (requireView().findViewById<RecyclerView>(ViewIds.recycler_view_news) != null) {
+                requireView().findViewById<RecyclerView>(ViewIds.recycler_view_news).addOnScrollListener(
+                    PagingScrollListener(
+                        layoutManager,
+                        layoutManager,
+                        this
+                    )
+                )
+            }
+        }
+
+    }
+
+
+    class PagingScrollListener(
+        linearLayoutManager: LinearLayoutManager?,
+        layoutManager: LinearLayoutManager,
+        private val fragment: NewsFragment
+    ) : EndlessScrollListener(layoutManager) {
+        override fun isLastPage() = false
+
+        override fun isLoading() = fragment.loading
+
+        // Only marks loading and advances the page counter
+        override fun loadMoreItems() {
+            fragment.loading = true
+            fragment.page++
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

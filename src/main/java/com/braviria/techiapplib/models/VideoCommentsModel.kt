@@ -1,0 +1,18 @@
+package com.braviria.techiapplib.models
+
+import com.google.firebase.firestore.z
+import java.util.Date
+
+data class VideoCommentsModel(
+    var userId: String? = "",
+    var userMobile: String = "",
+    var userName: String = "",
+    var commentText: String = "",
+    var isEnabled: Boolean = true,
+
+    @z
+    var addedDateTimeStamp: Date? = null,
+    var addedDate: String = "",
+
+    var documentId: String = "",
+)

@@ -1,0 +1,4 @@
+package com.braviria.techiapplib.models.testModel;
+
+public class ModelResultSection{
+}

@@ -1,0 +1,50 @@
+package com.braviria.techiapplib.models.testModel;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+public class ResponseSection{
+
+	@SerializedName("msg")
+	private String msg;
+
+	@SerializedName("data")
+	private ArrayList<DataItemSection> data;
+
+	@SerializedName("success")
+	private boolean success;
+
+	public String getMsg(){
+		return msg;
+	}
+
+	public ArrayList<DataItemSection> getData(){
+		return data;
+	}
+
+	public boolean isSuccess(){
+		return success;
+	}
+
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+
+	public void setData(ArrayList<DataItemSection> data) {
+		this.data = data;
+	}
+
+	public void setSuccess(boolean success) {
+		this.success = success;
+	}
+
+	@Override
+	public String toString() {
+		return "ResponseSection{"
+				+ "msg = '" + msg + '\''
+				+ ",data = '" + data + '\''
+				+ ",success = '" + success + '\''
+				+ "}";
+	}
+}

@@ -1,0 +1,116 @@
+package com.braviria.techiapplib.noticeboard;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.request.RequestOptions;
+import com.braviria.techiapplib.AppDatabase;
+import com.braviria.techiapplib.BaseActivity;
+import com.braviria.techiapplib.ImageLoader;
+import com.braviria.techiapplib.LayoutIds;
+import com.braviria.techiapplib.Mipmap;
+import com.braviria.techiapplib.ViewIds;
+import com.braviria.techiapplib.currentAffairs.adapter.NewsAdapter;
+import com.braviria.techiapplib.util.SessionManager;
+
+public class NoticeBoardDetailActivity extends BaseActivity {
+
+    private TextView titleView, dateView;
+    private WebView webView;
+    private Notice notice;
+    private AppDatabase database;
+    private ImageView imageView;
+    private int noticeId;
+    private SessionManager languagePrefs;
+
+    private void loadContent(String content) {
+
+        webView.destroyDrawingCache();
+        webView.loadUrl("about:blank");
+
+        // Relative upload paths in the HTML are pointed at the server so inline images load
+        String response = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><html><head><meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\" /></head><body>" + content.replaceAll("<img src=\"/user/frontend/web/uploads", "<img src=\"http://203.0.113.10/user/frontend/web/uploads/") + "</body></html>";
+
+        webView.loadData(response, "text/html; charset=utf-8", "UTF-8");
+    }
+
+    private void loadNotice() {
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                notice = database.noticeDao().findById(noticeId);
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void aVoid) {
+                super.onPostExecute(aVoid);
+                bindNotice();
+            }
+        }.execute();
+    }
+
+    private void bindNotice() {
+        if (notice == null) {
+            return;
+        }
+
+        if (notice.getImageUrl() != null && !notice.getImageUrl().trim().isEmpty()) {
+            imageView.setVisibility(View.VISIBLE);
+            RequestOptions options = new RequestOptions().b(Mipmap.ic_launcher_round).a(Mipmap.ic_launcher_round);
+            ImageLoader.with(getApplicationContext()).load("http://203.0.113.10/user/frontend/web/uploads/" + notice.getImageUrl()).apply(options).into(imageView);
+        } else {
+            imageView.setVisibility(View.GONE);
+        }
+
+        if (notice.getNoticeDate() != null && !notice.getNoticeDate().trim().isEmpty()) {
+            dateView.setVisibility(View.VISIBLE);
+            dateView.setText(NewsAdapter.formatDate(notice.getNoticeDate()));
+        } else {
+            dateView.setVisibility(View.GONE);
+        }
+
+        if (languagePrefs.getCartJson().equalsIgnoreCase("hindi")) {
+            loadContent(notice.getContentHindi());
+            titleView.setText(notice.getTitleHindi());
+        } else {
+            loadContent(notice.getContentEng());
+            titleView.setText(notice.getTitleEng());
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.notice_details);
+
+        noticeId = getIntent().getIntExtra("NoticeId", -1);
+        if (noticeId == -1) {
+            Toast.makeText(this, "Unable to get Data", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
+
+        database = AppDatabase.getInstance(getApplicationContext());
+        languagePrefs = new SessionManager(getApplicationContext());
+
+        ((ImageView) findViewById(ViewIds.image_back)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        dateView = (TextView) findViewById(ViewIds.tvDate);
+        webView = (WebView) findViewById(ViewIds.webview);
+        titleView = (TextView) findViewById(ViewIds.tvTitle);
+        imageView = (ImageView) findViewById(ViewIds.ivMainImage);
+
+        loadNotice();
+
+    }
+}

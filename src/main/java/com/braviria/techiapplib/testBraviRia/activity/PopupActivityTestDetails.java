@@ -1,0 +1,205 @@
+package com.braviria.techiapplib.testBraviRia.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.Toast;
+
+import com.braviria.techiapplib.BaseActivity;
+import com.braviria.techiapplib.LayoutIds;
+import com.braviria.techiapplib.ViewIds;
+import com.braviria.techiapplib.api.ApiService;
+import com.braviria.techiapplib.api.ServerClient;
+import com.braviria.techiapplib.models.testModel.DataItemSection;
+import com.braviria.techiapplib.models.testModel.QueDataTest;
+import com.braviria.techiapplib.models.testModel.ResponseSection;
+import com.braviria.techiapplib.models.testModel.TestQuestionModel;
+import com.braviria.techiapplib.util.AppUtils;
+import com.braviria.techiapplib.util.SessionManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class PopupActivityTestDetails extends BaseActivity implements View.OnClickListener {
+
+    private WebView webView;
+    Button startButton, cancelButton;
+    String catId = null, popupMsg = null;
+    ArrayList<DataItemSection> sections;
+    ArrayList<QueDataTest> questions;
+    HashMap<Integer, ArrayList<QueDataTest>> questionsBySection;
+    private SessionManager sessionManager;
+    private long timeLimit;
+    private String testName;
+
+    private void loadQuestions(String catId) {
+        showLoading();
+        ApiService apiService = ServerClient.getClient().create(ApiService.class);
+        Call<TestQuestionModel> call_section = apiService.getQuestionsByCatId("YOUR_QUESTION_API_KEY", catId);
+        call_section.enqueue(new Callback<TestQuestionModel>() {
+            @Override
+            public void onResponse(Call<TestQuestionModel> call_section, Response<TestQuestionModel> response_section) {
+
+                if (response_section.body().getData() != null) {
+                    startButton.setOnClickListener(PopupActivityTestDetails.this);
+                    questions = response_section.body().getData();
+                    if (questions != null && !questions.isEmpty()) {
+                        questionsBySection = new HashMap<>();
+                        questionsBySection.put(0, questions);
+                    }
+                } else {
+                    Toast.makeText(PopupActivityTestDetails.this, "Error : " + response_section.body().getMsg(), Toast.LENGTH_SHORT).show();
+                }
+                hideLoading();
+            }
+
+            @Override
+            public void onFailure(Call<TestQuestionModel> call_section, Throwable t) {
+                hideLoading();
+            }
+        });
+    }
+
+    private void loadSectionQuestions(final String setId) {
+        showLoading();
+
+        ApiService apiService = ServerClient.getClient().create(ApiService.class);
+        Call<TestQuestionModel> apiCall = apiService.getQuestionsBySectionId("YOUR_QUESTION_API_KEY", setId);
+        apiCall.enqueue(new Callback<TestQuestionModel>() {
+            @Override
+            public void onResponse(Call<TestQuestionModel> apiCall, Response<TestQuestionModel> apiResponse) {
+                if (apiResponse.body().getData() != null) {
+                    startButton.setOnClickListener(PopupActivityTestDetails.this);
+                    questions = apiResponse.body().getData();
+
+                    if (questions != null && !questions.isEmpty()) {
+                        // One request per section; keep the questions of every section
+                        if (questionsBySection == null)
+                            questionsBySection = new HashMap<>();
+                        questionsBySection.put(Integer.parseInt(setId), questions);
+                    }
+                } else {
+                    Toast.makeText(PopupActivityTestDetails.this, "Error : " + apiResponse.body().getMsg(), Toast.LENGTH_SHORT).show();
+                }
+                hideLoading();
+            }
+
+            @Override
+            public void onFailure(Call<TestQuestionModel> apiCall, Throwable t) {
+                hideLoading();
+            }
+        });
+    }
+
+    private void loadSections() {
+        showLoading();
+        ApiService apiService = ServerClient.getClient().create(ApiService.class);
+        Call<ResponseSection> call = apiService.getSections("YOUR_SECTION_API_KEY",
+                catId);
+        call.enqueue(new Callback<ResponseSection>() {
+            @Override
+            public void onResponse(Call<ResponseSection> call, Response<ResponseSection> response) {
+
+                hideLoading();
+                if (response.code() == 200 && response.body() != null && response.body().getData() != null && !response.body().getData().isEmpty()) {
+                    ResponseSection data = response.body();
+                    sections = data.getData();
+
+                    // A single section with id "0" stands for a test without sections
+                    if (sections != null && !sections.isEmpty() && sections.size() == 1 && sections.get(0).getId().equalsIgnoreCase("0")) {
+                        loadQuestions(catId);
+                    }
+
+                    loadAllSectionQuestions();
+
+                } else {
+                    loadQuestions(catId);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseSection> call, Throwable t) {
+                hideLoading();
+            }
+        });
+
+
+    }
+
+    private void bindViews() {
+        webView = findViewById(ViewIds.webviewPopup);
+        startButton = findViewById(ViewIds.btnTakeTest);
+        cancelButton = findViewById(ViewIds.btnCancel);
+
+        cancelButton.setOnClickListener(this);
+        startButton.setOnClickListener(this);
+    }
+
+    private void showPopupMessage() {
+        webView.destroyDrawingCache();
+        webView.loadUrl("about:blank");
+        // Turn relative upload paths of images into absolute server URLs
+        popupMsg = popupMsg.replaceAll("<img src=\"/user/frontend/web/uploads", "<img src=\"http://203.0.113.10/user/frontend/web/uploads/");
+        String summary = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><html><head><meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\" /></head><body>" + popupMsg + "</body></html>";
+        webView.loadData(summary, "text/html; charset=utf-8", "UTF-8");
+    }
+
+    private void loadAllSectionQuestions() {
+        if (sections != null && !sections.isEmpty()) {
+            for (DataItemSection section : sections) {
+                loadSectionQuestions(section.getId());
+            }
+        } else {
+            finish();
+        }
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        if (v == startButton) {
+            sessionManager.setFlag(catId);
+            AppUtils.quizCache = questionsBySection;
+            Intent intent = new Intent(this, TestActivity.class);
+            intent.putExtra("Time", timeLimit);
+            intent.putExtra("SectionData", sections);
+            intent.putExtra("TEST_NAME", testName);
+            startActivity(intent);
+            finish();
+        } else if (v == cancelButton) {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.test_activity_popup);
+
+        if (AppUtils.quizCache != null)
+            AppUtils.quizCache = null;
+
+        sessionManager = new SessionManager(getApplicationContext());
+
+        testName = getIntent().getStringExtra("TEST_NAME");
+        catId = getIntent().getStringExtra("CatId");
+
+        timeLimit = getIntent().getIntExtra("Time", 0) * 60 * 1000;
+        popupMsg = getIntent().getStringExtra("PopupMsg");
+
+        if (catId != null) {
+            bindViews();
+            loadSections();
+        }
+
+        if (popupMsg != null)
+            showPopupMessage();
+    }
+
+}
