@@ -2,7 +2,7 @@ package com.braviria.techiapplib.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.firebase.firestore.z
+import com.google.firebase.firestore.ServerTimestamp
 import java.util.Date
 
 data class PaymentDetails(
@@ -19,7 +19,7 @@ data class PaymentDetails(
     var paymentMethod: String = "",
     var transactionDetails: String = "",
 
-    @z
+    @ServerTimestamp
     var addedAt: Date? = null
 
 ) : Parcelable {

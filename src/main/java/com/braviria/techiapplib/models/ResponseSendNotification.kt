@@ -1,10 +1,10 @@
 package com.braviria.techiapplib.models
 
-import com.google.gson.q.c_2
+import com.google.gson.annotations.SerializedName
 
 data class ResponseSendNotification(
 
-    @c_2("message_id")
+    @SerializedName("message_id")
     val messageId: String? = null,
 
     )

@@ -1,6 +1,6 @@
 package com.braviria.techiapplib.models
 
-import com.google.firebase.firestore.z
+import com.google.firebase.firestore.ServerTimestamp
 import java.util.Date
 
 data class VideoCommentsModel(
@@ -10,7 +10,7 @@ data class VideoCommentsModel(
     var commentText: String = "",
     var isEnabled: Boolean = true,
 
-    @z
+    @ServerTimestamp
     var addedDateTimeStamp: Date? = null,
     var addedDate: String = "",
 

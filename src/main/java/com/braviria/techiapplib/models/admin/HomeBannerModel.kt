@@ -3,7 +3,7 @@ package com.braviria.techiapplib.models.admin
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.firebase.firestore.z
+import com.google.firebase.firestore.ServerTimestamp
 
 import java.util.Date
 
@@ -14,7 +14,7 @@ data class HomeBannerModel(
 	var imageSrc: String? = null,
 	var isEnabled: Boolean = true,
 	var orderBy: Int = 1,
-	@z var addedTime: Date? = null
+	@ServerTimestamp var addedTime: Date? = null
 ) : Parcelable {
 	class Creator : Parcelable.Creator<HomeBannerModel> {
 		override fun createFromParcel(source: Parcel): HomeBannerModel = HomeBannerModel(

@@ -3,7 +3,7 @@ package com.braviria.techiapplib.models.admin
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.firebase.firestore.z
+import com.google.firebase.firestore.ServerTimestamp
 
 import java.util.Date
 
@@ -17,7 +17,7 @@ data class HomeVideoModel(
 	var isLocked: Boolean = false,
 	var orderBy: Int = 1,
 	var isLiveVideo: Boolean = false,
-	@z var addedTime: Date? = null
+	@ServerTimestamp var addedTime: Date? = null
 ) : Parcelable {
 	class Creator : Parcelable.Creator<HomeVideoModel> {
 		override fun createFromParcel(source: Parcel): HomeVideoModel = HomeVideoModel(

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-public class QueDataTestBck implements Serializable {
+public class QueDataTest implements Serializable {
 
 	private int SelectedOption;
 	private int MarkedStatus;
@@ -59,6 +59,27 @@ public class QueDataTestBck implements Serializable {
 
 	@SerializedName("section_id")
 	private int section_id;
+
+	@SerializedName("sec_name")
+	private String sec_name;
+
+	@SerializedName("solution_eng")
+	private String solution_eng;
+
+	@SerializedName("solution_hin")
+	private String solution_hin;
+
+	public String getSec_name() {
+		return sec_name;
+	}
+
+	public String getSolution_eng() {
+		return solution_eng;
+	}
+
+	public String getSolution_hin() {
+		return solution_hin;
+	}
 
 	public String getApp_id() {
 		return app_id;

@@ -1,0 +1,6 @@
+package com.braviria.techiapplib.models;
+
+import java.io.Serializable;
+
+public class Attachments implements Serializable {
+}

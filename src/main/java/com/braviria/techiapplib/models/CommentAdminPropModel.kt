@@ -1,0 +1,6 @@
+package com.braviria.techiapplib.models
+
+data class CommentAdminPropModel(
+    var commentEnabled: Boolean = true,
+    var adminCommentOnly: Boolean = false
+)

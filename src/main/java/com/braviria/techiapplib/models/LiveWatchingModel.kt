@@ -1,0 +1,6 @@
+package com.braviria.techiapplib.models
+
+data class LiveWatchingModel(
+    var userMobile: String = "",
+    var isWatching: Boolean = false
+)

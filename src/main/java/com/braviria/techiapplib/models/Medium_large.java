@@ -1,0 +1,6 @@
+package com.braviria.techiapplib.models;
+
+import java.io.Serializable;
+
+public class Medium_large implements Serializable {
+}

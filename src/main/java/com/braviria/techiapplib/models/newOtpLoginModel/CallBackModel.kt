@@ -1,0 +1,3 @@
+package com.braviria.techiapplib.models.newOtpLoginModel
+
+data class CallBackModel(val isSuccess: Boolean, val msg: String)

@@ -1,0 +1,7 @@
+package com.braviria.techiapplib.models.newOtpLoginModel
+
+data class CouponInfo(
+    var coupon_code: String = "",
+    var date: String = "",
+    var set_id: String = ""
+)

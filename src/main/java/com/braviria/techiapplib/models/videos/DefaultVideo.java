@@ -1,0 +1,6 @@
+package com.braviria.techiapplib.models.videos;
+
+import java.io.Serializable;
+
+public class DefaultVideo implements Serializable {
+}

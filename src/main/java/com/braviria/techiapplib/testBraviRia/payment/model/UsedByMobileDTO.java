@@ -1,0 +1,13 @@
+package com.braviria.techiapplib.testBraviRia.payment.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class UsedByMobileDTO {
+
+    @SerializedName("stringValue")
+    private String stringValue;
+
+    public void setStringValue(String stringValue) {
+        this.stringValue = stringValue;
+    }
+}
