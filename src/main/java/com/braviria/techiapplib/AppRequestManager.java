@@ -23,22 +23,22 @@ public class AppRequestManager extends RequestManager {
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<Bitmap> e() {
-        return (AppRequestBuilder<Bitmap>) super.e();
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<Drawable> f() {
-        return (AppRequestBuilder<Drawable>) super.f();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @NonNull
     @CheckResult
     @Override
     public <ResourceType> AppRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
-        return new AppRequestBuilder<>(j, this, resourceClass, k_2);
+        return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @NonNull
@@ -63,11 +63,11 @@ public class AppRequestManager extends RequestManager {
     }
 
     @Override
-    protected void a(@NonNull RequestOptions options) {
+    protected void setRequestOptions(@NonNull RequestOptions options) {
         if (options instanceof AppRequestOptions) {
-            super.a(options);
+            super.setRequestOptions(options);
         } else {
-            super.a(new AppRequestOptions().apply(options));
+            super.setRequestOptions(new AppRequestOptions().apply(options));
         }
     }
 }

@@ -24,7 +24,7 @@ public final class NoticeDaoImpl implements NoticeDao {
         this.__db = __db;
         this.__insertionAdapterOfNotice = new EntityInsertionAdapter<Notice>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `notice_board` (`id`,`image_url`,`notice_date`,`created_at`,`title_eng`,`title_hindi`,`content_hindi`,`content_eng`,`read_status`) VALUES (?,?,?,?,?,?,?,?,?)";
             }
 
@@ -75,7 +75,7 @@ public final class NoticeDaoImpl implements NoticeDao {
         };
         this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM notice_board";
             }
         };
@@ -83,13 +83,13 @@ public final class NoticeDaoImpl implements NoticeDao {
 
     @Override
     public void insertAll(Notice... notices) {
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfNotice.a(notices);
-            __db.k();
+            __insertionAdapterOfNotice.insert(notices);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.e();
+            __db.endTransaction();
         }
     }
 
@@ -97,18 +97,18 @@ public final class NoticeDaoImpl implements NoticeDao {
     public List<Notice> getAll() {
         final String _sql = "SELECT * FROM notice_board";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-            final int _cursorIndexOfImageUrl = CursorUtil.a(_cursor, "image_url");
-            final int _cursorIndexOfNoticeDate = CursorUtil.a(_cursor, "notice_date");
-            final int _cursorIndexOfCreatedAt = CursorUtil.a(_cursor, "created_at");
-            final int _cursorIndexOfTitleEng = CursorUtil.a(_cursor, "title_eng");
-            final int _cursorIndexOfTitleHindi = CursorUtil.a(_cursor, "title_hindi");
-            final int _cursorIndexOfContentHindi = CursorUtil.a(_cursor, "content_hindi");
-            final int _cursorIndexOfContentEng = CursorUtil.a(_cursor, "content_eng");
-            final int _cursorIndexOfReadStatus = CursorUtil.a(_cursor, "read_status");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+            final int _cursorIndexOfNoticeDate = CursorUtil.getColumnIndexOrThrow(_cursor, "notice_date");
+            final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+            final int _cursorIndexOfTitleEng = CursorUtil.getColumnIndexOrThrow(_cursor, "title_eng");
+            final int _cursorIndexOfTitleHindi = CursorUtil.getColumnIndexOrThrow(_cursor, "title_hindi");
+            final int _cursorIndexOfContentHindi = CursorUtil.getColumnIndexOrThrow(_cursor, "content_hindi");
+            final int _cursorIndexOfContentEng = CursorUtil.getColumnIndexOrThrow(_cursor, "content_eng");
+            final int _cursorIndexOfReadStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "read_status");
             final List<Notice> _result = new ArrayList<Notice>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final Notice _item;
@@ -145,20 +145,20 @@ public final class NoticeDaoImpl implements NoticeDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
     @Override
     public void deleteAll() {
-        __db.b();
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.a();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        __db.beginTransaction();
         try {
-            _stmt.r();
-            __db.k();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.e();
+            __db.endTransaction();
             __preparedStmtOfDeleteAll.release(_stmt);
         }
     }
@@ -169,18 +169,18 @@ public final class NoticeDaoImpl implements NoticeDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-            final int _cursorIndexOfImageUrl = CursorUtil.a(_cursor, "image_url");
-            final int _cursorIndexOfNoticeDate = CursorUtil.a(_cursor, "notice_date");
-            final int _cursorIndexOfCreatedAt = CursorUtil.a(_cursor, "created_at");
-            final int _cursorIndexOfTitleEng = CursorUtil.a(_cursor, "title_eng");
-            final int _cursorIndexOfTitleHindi = CursorUtil.a(_cursor, "title_hindi");
-            final int _cursorIndexOfContentHindi = CursorUtil.a(_cursor, "content_hindi");
-            final int _cursorIndexOfContentEng = CursorUtil.a(_cursor, "content_eng");
-            final int _cursorIndexOfReadStatus = CursorUtil.a(_cursor, "read_status");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+            final int _cursorIndexOfNoticeDate = CursorUtil.getColumnIndexOrThrow(_cursor, "notice_date");
+            final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+            final int _cursorIndexOfTitleEng = CursorUtil.getColumnIndexOrThrow(_cursor, "title_eng");
+            final int _cursorIndexOfTitleHindi = CursorUtil.getColumnIndexOrThrow(_cursor, "title_hindi");
+            final int _cursorIndexOfContentHindi = CursorUtil.getColumnIndexOrThrow(_cursor, "content_hindi");
+            final int _cursorIndexOfContentEng = CursorUtil.getColumnIndexOrThrow(_cursor, "content_eng");
+            final int _cursorIndexOfReadStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "read_status");
             final Notice _result;
             if (_cursor.moveToFirst()) {
                 _result = new Notice();
@@ -217,7 +217,7 @@ public final class NoticeDaoImpl implements NoticeDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -225,7 +225,7 @@ public final class NoticeDaoImpl implements NoticeDao {
     public int count() {
         final String _sql = "SELECT COUNT(*) from notice_board";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _result;
@@ -237,7 +237,7 @@ public final class NoticeDaoImpl implements NoticeDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 }

@@ -1,5 +1,8 @@
 package com.braviria.techiapplib.quizBraviRia.activity;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -9,13 +12,15 @@ import java.io.Serializable;
  * <h1>description</h1>
  * this is class model to parsed  Exam question
  */
+@Entity
 public class QueDataQuiz implements Serializable {
     @SerializedName("id")
     @Expose
+    @PrimaryKey
     private int id;
     @SerializedName("cat_id")
     @Expose
-    private int cat_id;
+    int cat_id;
     @Expose
     @SerializedName("appId")
     private String appId;
@@ -24,19 +29,19 @@ public class QueDataQuiz implements Serializable {
     private String sectionName;
     @SerializedName("question_text")
     @Expose
-    private String question_text;
+    String question_text;
     @SerializedName("option_1")
     @Expose
-    private String option_1;
+    String option_1;
     @SerializedName("option_2")
     @Expose
-    private String option_2;
+    String option_2;
     @SerializedName("option_3")
     @Expose
-    private String option_3;
+    String option_3;
     @SerializedName("option_4")
     @Expose
-    private String option_4;
+    String option_4;
     @SerializedName("solution")
     @Expose
     private String solution;
@@ -45,7 +50,7 @@ public class QueDataQuiz implements Serializable {
     private String instructions;
     @SerializedName("option_correct")
     @Expose
-    private int option_correct;
+    int option_correct;
     @SerializedName("positive_mark")
     @Expose
     private String postiveMark="2.0";
