@@ -10,7 +10,7 @@ public class FirestoreClient {
         {
             Retrofit.Builder builder = new Retrofit.Builder();
             builder.baseUrl("https://firestore.googleapis.com/");
-            builder.addConverterFactory(retrofit2.v.a.a.a());
+            builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
             client = builder.build();
         }
 

@@ -10,7 +10,7 @@ public class ServerClient {
         {
             Retrofit.Builder builder = new Retrofit.Builder();
             builder.baseUrl("http://203.0.113.10/");
-            builder.addConverterFactory(retrofit2.v.a.a.a());
+            builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
             client = builder.build();
         }
 

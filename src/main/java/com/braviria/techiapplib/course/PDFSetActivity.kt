@@ -14,7 +14,7 @@ import com.braviria.techiapplib.admin.AddStudentToCourse
 import com.braviria.techiapplib.models.PaymentDetails
 import com.braviria.techiapplib.models.pdf.PdfSetModel
 import com.braviria.techiapplib.util.DateUtils
-import com.braviria.techiapplib.util.StringUtils
+import com.braviria.techiapplib.util.AppConfig
 
 class PDFSetActivity : BaseActivity() {
     var pdfSets: ArrayList<PdfSetModel>? = null
@@ -98,7 +98,7 @@ class PDFSetActivity : BaseActivity() {
             "MANUAL DATA",
             "${DateUtils.formatNow("dd_MMM_yyyy_hh_mm_ss")}__${model.id}",
             model.id,
-            StringUtils.truncate(model.title, 25),
+            AppConfig.truncate(model.title, 25),
             "dummy@dummy.com",
             "",
             "course",

@@ -161,7 +161,7 @@ class CurrentAffairsHomeNew : BaseActivity() {
             return loading
         }
 
-        override fun loadNextPage() {
+        override fun loadMoreItems() {
             loading = true
             fetchPosts(
                 sharedPrefManager.cartJson.equals("english"),

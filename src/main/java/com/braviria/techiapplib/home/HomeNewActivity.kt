@@ -137,7 +137,7 @@ class HomeNewActivity :
 
     private fun setupBottomNavigation() {
         val navGraphIds = listOf(NavigationIds.home1, NavigationIds.two, NavigationIds.three, NavigationIds.four, NavigationIds.five)
-        val navController: LiveData<NavController> = NavigationSetup.setup(
+        val navController: LiveData<NavController> = NavigationSetup.setupWithNavController(
             (getCachedView(ViewIds.bottom_nav_home)) as BottomNavigationView,
             navGraphIds,
             this.getSupportFragmentManager(),

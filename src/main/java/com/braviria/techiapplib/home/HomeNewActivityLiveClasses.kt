@@ -116,7 +116,7 @@ class HomeNewActivityLiveClasses : BaseHomeActivity(), NavigationView.OnNavigati
     var intent = getIntent()
 
     // 1. Get LiveData
-    var navControllerLiveData3R: LiveData<NavController> = NavigationSetup.setup(
+    var navControllerLiveData3R: LiveData<NavController> = NavigationSetup.setupWithNavController(
         bottomNavigationView,
         topLevelRoutes,
         supportFragmentManager,
@@ -133,7 +133,7 @@ class HomeNewActivityLiveClasses : BaseHomeActivity(), NavigationView.OnNavigati
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.activity_home_new_live_class)
-        AppDatabase.a(getApplicationContext())
+        AppDatabase.getInstance(getApplicationContext())
         setSession(SessionManager(getApplicationContext()));
         val navHostFragment = findViewById<FrameLayout?>(ViewIds.frame_home)
         if (savedInstanceState == null) {

@@ -16,7 +16,7 @@ import com.braviria.techiapplib.models.newOtpLoginModel.CallBackModel
 import com.braviria.techiapplib.models.newOtpLoginModel.CouponInfo
 import com.braviria.techiapplib.models.newOtpLoginModel.UserInfo
 import com.braviria.techiapplib.util.DateUtils
-import com.braviria.techiapplib.util.ValidationUtils
+import com.braviria.techiapplib.util.AppUtils
 
 class LoginViewModel : ViewModel() {
     private val tag = "UserInfoViewModel"
@@ -104,7 +104,7 @@ class LoginViewModel : ViewModel() {
             )
 
             return
-        } else if (!email.isBlank() && !ValidationUtils.isValidEmail(email)) {
+        } else if (!email.isBlank() && !AppUtils.isValidEmail(email)) {
             statusLiveData.value = CallBackModel(
                 false, "Invalid Email : Please Leave Empty " +
                         "if you don't have email id"

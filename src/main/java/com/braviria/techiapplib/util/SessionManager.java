@@ -171,7 +171,7 @@ public class SessionManager {
     }
 
     public void logout(){
-        FirebaseAuth.getInstance().c();
+        FirebaseAuth.getInstance().signOut();
         editor.clear();
         editor.apply();
         editor.apply();

@@ -22,7 +22,7 @@ import com.braviria.techiapplib.ViewIds
 import com.braviria.techiapplib.htmlEdiotr.BraviRiaHtmlEditorActivity
 import com.braviria.techiapplib.models.admin.HomeBannerModel
 import com.braviria.techiapplib.util.DateUtils
-import com.braviria.techiapplib.util.Utils
+import com.braviria.techiapplib.util.AppConfig
 
 class AdminSelectionsBannerActivity : BaseActivity() {
     private lateinit var storage: FirebaseStorage
@@ -106,7 +106,7 @@ class AdminSelectionsBannerActivity : BaseActivity() {
 
         setContentView(LayoutIds.activity_home_banner)
         banner = intent.getParcelableExtra("Home_Banner")
-        if (!Utils.isAdmin) {
+        if (!AppConfig.isAdmin) {
             finish()
         }
         val btnAdd = findViewById<Button>(ViewIds.btnAdd)
@@ -149,7 +149,7 @@ class AdminSelectionsBannerActivity : BaseActivity() {
                 storageRef?.child("study_material/images/$prefix/$id")!!
             val uploadTask =
                 imagesRef.putBytes(
-                    Utils.compressImage(
+                    AppConfig.DensityHelper.compressImage(
                         imageUri!!,
                         applicationContext,
                         1200,

@@ -12,7 +12,7 @@ import com.braviria.techiapplib.BaseActivity
 import com.braviria.techiapplib.LayoutIds
 import com.braviria.techiapplib.ViewIds
 import com.braviria.techiapplib.models.admin.HomeBannerModel
-import com.braviria.techiapplib.util.Utils
+import com.braviria.techiapplib.util.AppConfig
 
 class ViewSelectionsBannerActivity : BaseActivity() {
 
@@ -73,7 +73,7 @@ class ViewSelectionsBannerActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.activity_add_home_banner)
         loadBanners()
-        if ( Utils.isAdmin) {
+        if ( AppConfig.isAdmin) {
             findViewById<ImageView>(ViewIds.ivAdd).visibility = View.VISIBLE
             findViewById<ImageView>(ViewIds.ivAdd).setOnClickListener {
                 val intent = Intent(this, AdminSelectionsBannerActivity::class.java)

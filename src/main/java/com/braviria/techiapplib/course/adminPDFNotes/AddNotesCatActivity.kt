@@ -37,7 +37,7 @@ import com.braviria.techiapplib.models.pdf.PdfCatModel
 import com.braviria.techiapplib.models.testModel.SetsDataTest
 import com.braviria.techiapplib.models.testModel.TestSetsModel
 import com.braviria.techiapplib.util.DateUtils
-import com.braviria.techiapplib.util.Utils
+import com.braviria.techiapplib.util.AppConfig
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -297,7 +297,7 @@ class AddNotesCatActivity : BaseActivity() {
         findViewById<TextView>(ViewIds.textView3).visibility = View.GONE
         findViewById<Spinner>(ViewIds.spinnerTest).visibility = View.GONE
 
-        if (!Utils.isAdmin) {
+        if (!AppConfig.isAdmin) {
             finish()
         }
 
@@ -393,7 +393,7 @@ class AddNotesCatActivity : BaseActivity() {
 
             /*Upload Thumbnail*/
 
-            val thumbByteArray = Utils.compressImage(imageUri!!, applicationContext, 400, 90)
+            val thumbByteArray = AppConfig.DensityHelper.compressImage(imageUri!!, applicationContext, 400, 90)
 
             val uploadTask = thumbRef.putBytes(thumbByteArray)
 

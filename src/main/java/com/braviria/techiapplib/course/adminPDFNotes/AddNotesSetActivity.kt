@@ -20,7 +20,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.storage.FirebaseStorage
 import com.google.firebase.storage.StorageReference
 import com.braviria.techiapplib.util.DateUtils
-import com.braviria.techiapplib.util.Utils
+import com.braviria.techiapplib.util.AppConfig
 
 import com.google.firebase.storage.h0
 
@@ -176,7 +176,7 @@ class AddNotesSetActivity : com.braviria.techiapplib.BaseActivity() {
         setContentView(com.braviria.techiapplib.LayoutIds.activity_add_set_pdfadmin)
 
         // This screen is for admins only
-        if(!Utils.isAdmin) finish()
+        if(!AppConfig.isAdmin) finish()
 
         pdfSetModel = intent.getParcelableExtra<com.braviria.techiapplib.models.pdf.PdfSetModel>("MODEL_SET")
 
@@ -294,7 +294,7 @@ class AddNotesSetActivity : com.braviria.techiapplib.BaseActivity() {
                 storageRef!!.child("study_material/images/set_thumb/$idSet")
 
             val uploadTask = fileRef.putBytes(
-                Utils.compressImage(selectedUri!!, applicationContext,400,90))
+                AppConfig.DensityHelper.compressImage(selectedUri!!, applicationContext,400,90))
             uploadTask.continueWithTask(DownloadUrlContinuation(fileRef)).addOnCompleteListener(object :
                 OnCompleteListener<Uri?> {
                 override fun onComplete(task: com.google.android.gms.tasks.Task<Uri?>) {

@@ -70,7 +70,7 @@ class NoticeBoardFragment : Fragment() {
     }
 
     private fun initData() {
-        db = AppDatabase.getDatabase(context)
+        db = AppDatabase.getInstance(context)
         notices = ArrayList()
         // 1. Try to load data from database in background
         loadNoticesFromDatabase()

@@ -21,7 +21,7 @@ import com.braviria.techiapplib.models.testModel.ResponseCourse
 import com.braviria.techiapplib.recycler.adapter.CourseAdapter
 import com.braviria.techiapplib.testBraviRia.activity.HomeActivityTest
 import com.braviria.techiapplib.util.AppUtils
-import com.braviria.techiapplib.util.DensityHelper
+import com.braviria.techiapplib.util.AppConfig
 import com.braviria.techiapplib.util.GridSpacingItemDecoration
 import com.braviria.techiapplib.util.SessionManager
 import retrofit2.Call
@@ -109,7 +109,7 @@ class TestHomeFragment : Fragment() {
             requireView().findViewById<RecyclerView>(ViewIds.recycler_view_course).layoutManager =
                 CourseListState.getGridLayoutManager()
             requireView().findViewById<RecyclerView>(ViewIds.recycler_view_course).addItemDecoration(
-                GridSpacingItemDecoration(2, DensityHelper.dpToPx(10), true)
+                GridSpacingItemDecoration(2, AppConfig.dpToPx(10), true)
             )
             requireView().findViewById<RecyclerView>(ViewIds.recycler_view_course).itemAnimator =
                 DefaultItemAnimator()

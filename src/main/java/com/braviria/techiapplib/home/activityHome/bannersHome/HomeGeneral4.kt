@@ -218,7 +218,7 @@ class HomeGeneral4 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
             NavigationIds.notes, NavigationIds.videos_home, NavigationIds.four
         )
 
-        val controllerLiveData = NavigationSetup.setupBottomNavigation(
+        val controllerLiveData = NavigationSetup.setupWithNavController(
             findViewById<BottomNavigationView>(ViewIds.bottom_nav_home),
             navIds,
             supportFragmentManager,

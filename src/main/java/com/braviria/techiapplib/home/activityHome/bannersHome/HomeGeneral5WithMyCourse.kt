@@ -125,7 +125,7 @@ class HomeGeneral5WithMyCourse : BaseHomeActivity(), NavigationView.OnNavigation
         )
 
         val bottomNav = findViewById<BottomNavigationView>(R.id.bottom_nav_home)
-        val controllerLiveData = NavigationSetup.setupBottomNavigation(
+        val controllerLiveData = NavigationSetup.setupWithNavController(
             bottomNav,
             navGraphIds,
             supportFragmentManager,

@@ -56,7 +56,7 @@ class HomeNewActivityLiveClassesWithoutTestAndVideoPlusNotesWithBannerHome : Bas
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.activity_home_liveclass_without_test_and_video_plus_notes)
-        AppDatabase.init(applicationContext)
+        AppDatabase.getInstance(applicationContext)
         setSession(SessionManager(applicationContext))
         val navHostFragment = findViewById<FrameLayout>(ViewIds.frame_home)
         if (null == savedInstanceState) {
@@ -138,7 +138,7 @@ class HomeNewActivityLiveClassesWithoutTestAndVideoPlusNotesWithBannerHome : Bas
         navGraphIds.add(NavigationIds.notes)
         navGraphIds.add(NavigationIds.videos_home)
         navGraphIds.add(NavigationIds.my_batch)
-        val controller = NavigationSetup.setupNavigation(
+        val controller = NavigationSetup.setupWithNavController(
             bottomNavigationView,
             navGraphIds,
             supportFragmentManager,

@@ -1,0 +1,20 @@
+package com.braviria.techiapplib.api;
+
+import retrofit2.Retrofit;
+
+public class ApiClient {
+    private static Retrofit client = null;
+
+    public static Retrofit getClient() {
+        if (client==null)
+        {
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl("http://wordpress.example");
+            builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+            client = builder.build();
+        }
+
+        return client;
+    }
+
+}
