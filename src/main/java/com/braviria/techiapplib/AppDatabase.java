@@ -6,13 +6,15 @@ import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
+import com.braviria.techiapplib.models.testModel.SetsDao;
+import com.braviria.techiapplib.models.testModel.SetsDataTest;
 import com.braviria.techiapplib.noticeboard.Notice;
 import com.braviria.techiapplib.noticeboard.NoticeDao;
 import com.braviria.techiapplib.noticeboard.NoticeDaoImpl;
 import com.braviria.techiapplib.quizBraviRia.activity.QueDataQuiz;
 import com.braviria.techiapplib.quizBraviRia.activity.QuizDao;
 
-@Database(entities = {Notice.class, QueDataQuiz.class}, version = 1, exportSchema = false)
+@Database(entities = {Notice.class, QueDataQuiz.class, SetsDataTest.class}, version = 1, exportSchema = false)
 public abstract class AppDatabase extends RoomDatabase {
     private static volatile AppDatabase instance;
     private NoticeDao noticeDao;
@@ -34,4 +36,6 @@ public abstract class AppDatabase extends RoomDatabase {
     }
 
     public abstract QuizDao quizDao();
+
+    public abstract SetsDao setsDao();
 }
