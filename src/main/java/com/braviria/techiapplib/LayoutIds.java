@@ -2,9 +2,15 @@ package com.braviria.techiapplib;
 
 // Layout resource ids of the library.
 public final class LayoutIds {
-    // A
+    // A1
 
-    // B
+    // A2
 
-    // C
+    // B1
+
+    // B2
+
+    // C1
+
+    // C2
 }
