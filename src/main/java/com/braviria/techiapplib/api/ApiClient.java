@@ -9,7 +9,7 @@ public class ApiClient {
         if (client==null)
         {
             Retrofit.Builder builder = new Retrofit.Builder();
-            builder.baseUrl("http://wordpress.example");
+            builder.baseUrl(ServerSettings.url("http://wordpress.example"));
             builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
             client = builder.build();
         }

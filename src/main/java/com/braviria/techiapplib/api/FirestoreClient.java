@@ -9,7 +9,7 @@ public class FirestoreClient {
         if (client==null)
         {
             Retrofit.Builder builder = new Retrofit.Builder();
-            builder.baseUrl("https://firestore.googleapis.com/");
+            builder.baseUrl(ServerSettings.url("https://firestore.googleapis.com/"));
             builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
             client = builder.build();
         }

@@ -9,7 +9,7 @@ public class GoogleApisClient {
         if (client==null)
         {
             Retrofit.Builder builder = new Retrofit.Builder();
-            builder.baseUrl("https://www.googleapis.com");
+            builder.baseUrl(ServerSettings.url("https://www.googleapis.com"));
             builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
             client = builder.build();
         }

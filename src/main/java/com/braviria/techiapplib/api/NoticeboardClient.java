@@ -9,7 +9,7 @@ public class NoticeboardClient {
         if (client==null)
         {
             Retrofit.Builder builder = new Retrofit.Builder();
-            builder.baseUrl("http://noticeboard.example");
+            builder.baseUrl(ServerSettings.url("http://noticeboard.example"));
             builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
             client = builder.build();
         }

@@ -9,7 +9,7 @@ public class PracticeClient {
         if (client==null)
         {
             Retrofit.Builder builder = new Retrofit.Builder();
-            builder.baseUrl("http://practice.example");
+            builder.baseUrl(ServerSettings.url("http://practice.example"));
             builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
             client = builder.build();
         }

@@ -9,7 +9,7 @@ public class ServerClient {
         if (client==null)
         {
             Retrofit.Builder builder = new Retrofit.Builder();
-            builder.baseUrl("http://203.0.113.10/");
+            builder.baseUrl(ServerSettings.url("http://203.0.113.10/"));
             builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
             client = builder.build();
         }
