@@ -13,4 +13,20 @@ public final class LayoutIds {
     // C1
 
     // C2
+    public static final int activity_add_home_banner = R.layout.activity_add_home_banner;
+    public static final int activity_add_student_to_course = R.layout.activity_add_student_to_course;
+    public static final int activity_add_video_home = R.layout.activity_add_video_home;
+    public static final int activity_admin_user_managment = R.layout.activity_admin_user_managment;
+    public static final int activity_current_affairs_display = R.layout.activity_current_affairs_display;
+    public static final int activity_current_affairs_home_new = R.layout.activity_current_affairs_home_new;
+    public static final int activity_demo_videos_main = R.layout.activity_demo_videos_main;
+    public static final int activity_home_banner = R.layout.activity_home_banner;
+    public static final int activity_webview = R.layout.activity_webview;
+    public static final int activity_youtube_video_activty = R.layout.activity_youtube_video_activty;
+    public static final int row_current_affairs = R.layout.row_current_affairs;
+    public static final int row_home_gallery = R.layout.row_home_gallery;
+    public static final int row_home_video = R.layout.row_home_video;
+    public static final int row_selections = R.layout.row_selections;
+    public static final int row_user_course_list_admin = R.layout.row_user_course_list_admin;
+    public static final int row_video_youtube = R.layout.row_video_youtube;
 }

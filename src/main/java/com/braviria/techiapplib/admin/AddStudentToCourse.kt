@@ -21,7 +21,7 @@ class AddStudentToCourse : BaseActivity() {
     private lateinit var sharedPrefManager: SessionManager
     private fun addStudentToCourse() {
         showProgress()
-        val doc = HomeStorage.getFirestore().collection("purchase_history")
+        val doc = HomeStorage.firestore.collection("purchase_history")
             .document(paymentDetails?.mobileNumber?:return).collection(if(paymentDetails?.purchaseType?.contains("course") == true) "course_purchase" else "test_purchase").document(paymentDetails?.courseOrTestId!!)
 
 

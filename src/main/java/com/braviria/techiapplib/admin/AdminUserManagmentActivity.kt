@@ -31,7 +31,7 @@ class AdminUserManagmentActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.activity_admin_user_managment)
-        if (!AppConfig.isDeveloper) {
+        if (!AppConfig.isAdmin) {
             finish()
             return
         }
@@ -51,7 +51,7 @@ class AdminUserManagmentActivity : BaseActivity() {
                                 string.trim()
                     )
                 } else {
-                    myToast("Enter a valid 10 digit mobile number")
+                    showMessage("Enter a valid 10 digit mobile number")
                 }
             }
 
@@ -59,22 +59,22 @@ class AdminUserManagmentActivity : BaseActivity() {
 
     private fun removeCourse(courseRefId: String) {
         val uid = selectedUserId
-        showLoading()
+        showProgress()
         firestore
             .collection("purchase_history")
             .document(uid)
             .collection("course_purchase")
             .document(courseRefId).delete().addOnSuccessListener {
-                myToast("Deleted Successfully")
+                showMessage("Deleted Successfully")
                 loadPurchases(uid)
             }.addOnFailureListener {
-                myToast("Error While Delete:${it.localizedMessage}")
-                hideLoading()
+                showMessage("Error While Delete:${it.localizedMessage}")
+                hideProgress()
             }
     }
 
     private fun loadPurchases(uid: String) {
-        showLoading()
+        showProgress()
         purchases.clear()
         setupRecyclerView()
         firestore
@@ -88,23 +88,23 @@ class AdminUserManagmentActivity : BaseActivity() {
                     purchases.clear()
                     purchases += mList
                     if (purchases.isNotEmpty()) {
-                        myToast("${purchases.size} Purchased Course Found ")
+                        showMessage("${purchases.size} Purchased Course Found ")
                         setupRecyclerView()
                     } else {
-                        myToast("This User Not Purchased Any Course")
+                        showMessage("This User Not Purchased Any Course")
                     }
                 } else {
-                    myToast("This User Not Purchased Any Course")
+                    showMessage("This User Not Purchased Any Course")
                 }
-                hideLoading()
+                hideProgress()
             }.addOnFailureListener {
-                myToast("Error :${it.localizedMessage}")
-                hideLoading()
+                showMessage("Error :${it.localizedMessage}")
+                hideProgress()
             }
     }
 
     private fun lookupUser(uid: String) {
-        showLoading()
+        showProgress()
         resetUserView()
         firestore.collection("users_info").document(
             uid
@@ -123,15 +123,15 @@ class AdminUserManagmentActivity : BaseActivity() {
                     }
                     loadPurchases(uid)
                 } else {
-                    myToast("No User Found")
+                    showMessage("No User Found")
                 }
             } else {
-                myToast("No User Found")
+                showMessage("No User Found")
             }
-            hideLoading()
+            hideProgress()
         }.addOnFailureListener {
-            myToast("Error :${it.localizedMessage}")
-            hideLoading()
+            showMessage("Error :${it.localizedMessage}")
+            hideProgress()
         }
     }
 
@@ -163,8 +163,8 @@ class AdminUserManagmentActivity : BaseActivity() {
     private fun setupRecyclerView() {
         if (adapter == null) {
             adapter =
-                PaymentCourseAdapter(purchases = purchases,
-                    courseClickListener = object : PaymentCourseAdapter.CourseClickListener {
+                PaymentCourseAdapter(purchases,
+                    object : PaymentCourseAdapter.CourseClickListener {
                         override fun onCourseDelete(paymentDetailsFirebase: PaymentDetailsFirebase) {
                             showDeleteDialog(paymentDetailsFirebase.courseId)
                         }

@@ -52,7 +52,7 @@ public class HomeBannerAdapter extends RecyclerView.Adapter<HomeBannerAdapter.Ba
                 @Override
                 public void onClick(View v) {
                     if (editListener != null) {
-                        HomeBannerModel selected = banners.get(g());
+                        HomeBannerModel selected = banners.get(getAdapterPosition());
                         editListener.onEditClick(selected);
                     }
                 }

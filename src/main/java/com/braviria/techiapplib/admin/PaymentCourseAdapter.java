@@ -53,12 +53,12 @@ public class PaymentCourseAdapter extends RecyclerView.Adapter<PaymentCourseAdap
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(LayoutIds.row_user_course_list_admin, parent, false);
         CourseViewHolder viewHolder = new CourseViewHolder(view);
-        if (AppConfig.adminDeleteEnabled) {
+        if (AppConfig.isAdmin) {
             viewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (clickListener != null) {
-                        clickListener.onCourseDelete(courses.get(viewHolder.g()));
+                        clickListener.onCourseDelete(courses.get(viewHolder.getAdapterPosition()));
                     }
                 }
             });

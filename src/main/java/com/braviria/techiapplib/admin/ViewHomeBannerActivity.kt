@@ -23,8 +23,8 @@ class ViewHomeBannerActivity : BaseActivity() {
     private fun setupRecyclerView() {
         if (banners != null) {
             if (adapter == null) {
-                adapter = HomeBannerAdapter(arrayList = banners!!, isForAdmin = true,
-                    bannerEditListener = object : HomeBannerAdapter.BannerEditListener {
+                adapter = HomeBannerAdapter(banners!!, true,
+                    object : HomeBannerAdapter.BannerEditListener {
                         override fun onEditClick(model: HomeBannerModel) {
                             startActivity(
                                 Intent(
@@ -56,12 +56,12 @@ class ViewHomeBannerActivity : BaseActivity() {
                     banners?.addAll(result)
                     setupRecyclerView()
                 } else {
-                    myToast("No Data Found")
+                    showMessage("No Data Found")
                 }
-                hideLoading()
+                hideProgress()
             }.addOnFailureListener {
-                myToast("Error :${it.localizedMessage}")
-                hideLoading()
+                showMessage("Error :${it.localizedMessage}")
+                hideProgress()
             }
     }
 

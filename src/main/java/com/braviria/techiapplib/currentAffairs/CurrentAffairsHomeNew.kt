@@ -7,14 +7,17 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.braviria.techiapplib.BaseActivity
 import com.braviria.techiapplib.R
-import com.braviria.techiapplib.api.ApiClientTest
-import com.braviria.techiapplib.api.ApiInterface
+import com.braviria.techiapplib.api.ApiService
+import com.braviria.techiapplib.api.ServerClient
 import com.braviria.techiapplib.currentAffairs.adapter.NewsAdapter
 import com.braviria.techiapplib.models.WordpressRestAPI.PostData
 import com.braviria.techiapplib.thirdPartyCurrentAffairs.CurrentAffairDisplayActivity
 import com.braviria.techiapplib.util.EndlessScrollListener
 import com.braviria.techiapplib.util.SessionManager
-import kotlinx.android.synthetic.main.activity_current_affairs_home_new.*
+import android.widget.ImageView
+import android.widget.Switch
+import androidx.recyclerview.widget.RecyclerView
+import com.facebook.shimmer.ShimmerFrameLayout
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -28,6 +31,11 @@ class CurrentAffairsHomeNew : BaseActivity() {
     private var loading = false
     private var pageNumber = 1
     private lateinit var sharedPrefManager: SessionManager
+    private val recycler_view_news get() = findViewById<RecyclerView>(R.id.recycler_view_news)
+    private val ivAdd get() = findViewById<ImageView>(R.id.ivAdd)
+    private val ivBack get() = findViewById<ImageView>(R.id.ivBack)
+    private val switch_language get() = findViewById<Switch>(R.id.switch_language)
+    private val shimmer_view_container get() = findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container)
 
     private fun setupRecyclerView() {
         if (adapter == null) {
@@ -97,18 +105,18 @@ class CurrentAffairsHomeNew : BaseActivity() {
             posts?.clear()
             setupRecyclerView()
             shimmer_view_container.visibility = View.VISIBLE
-            shimmer_view_container.b()
+            shimmer_view_container.startShimmer()
         } else {
             showProgress()
         }
 
-        val apiService = ApiClientTest.getClient().create(ApiInterface::class.java)
+        val apiService = ServerClient.getClient().create(ApiService::class.java)
         val call = if (isEnglish)
             apiService
-                .getCurrentAffairs("https://currentaffairs.gktoday.in/wp-json/wp/v2/posts?_embed&per_page=28&filter[orderby]=date&order=desc&page=$page")
+                .getPosts("https://currentaffairs.gktoday.in/wp-json/wp/v2/posts?_embed&per_page=28&filter[orderby]=date&order=desc&page=$page")
         else
             apiService
-                .getCurrentAffairs("https://hindi.gktoday.in/wp-json/wp/v2/post_current_affairs?_embed&per_page=28&page=$page")
+                .getPosts("https://hindi.gktoday.in/wp-json/wp/v2/post_current_affairs?_embed&per_page=28&page=$page")
         call.enqueue(object : Callback<ArrayList<PostData>> {
             override fun onResponse(
                 call: Call<ArrayList<PostData>>,
@@ -123,8 +131,8 @@ class CurrentAffairsHomeNew : BaseActivity() {
                     setupRecyclerView()
                 }
 
-                if (shimmer_view_container.a()) {
-                    shimmer_view_container.c()
+                if (shimmer_view_container.isShimmerStarted()) {
+                    shimmer_view_container.stopShimmer()
                     shimmer_view_container.visibility = View.GONE
                 }
                 loading = false
@@ -137,8 +145,8 @@ class CurrentAffairsHomeNew : BaseActivity() {
             ) {
                 Log.e("CurrentAffairsFailed", t.localizedMessage)
                 showMessage("Unable To Load Data\nPlease Restart App")
-                if (shimmer_view_container.a()) {
-                    shimmer_view_container.c()
+                if (shimmer_view_container.isShimmerStarted()) {
+                    shimmer_view_container.stopShimmer()
                     shimmer_view_container.visibility = View.GONE
                 }
                 loading = false
@@ -164,7 +172,7 @@ class CurrentAffairsHomeNew : BaseActivity() {
         override fun loadMoreItems() {
             loading = true
             fetchPosts(
-                sharedPrefManager.cartJson.equals("english"),
+                switch_language.isChecked,
                 pageNumber + 1
             )
         }

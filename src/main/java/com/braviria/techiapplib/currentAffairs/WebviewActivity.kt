@@ -8,12 +8,14 @@ import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import com.braviria.techiapplib.BaseActivity
 import com.braviria.techiapplib.R
-import kotlinx.android.synthetic.main.activity_webview.*
+import android.widget.ImageView
 
 class WebviewActivity : BaseActivity(), WebProgressClient.ProgressListener {
 
     private var url: String? = null
     private var progressBar: ProgressBar? = null
+    private val image_back get() = findViewById<ImageView>(R.id.image_back)
+    private val webview get() = findViewById<WebView>(R.id.webview)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

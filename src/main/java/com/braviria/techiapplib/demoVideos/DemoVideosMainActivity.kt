@@ -40,13 +40,13 @@ class DemoVideosMainActivity : BaseActivity() {
     }
 
     private fun loadVideos() {
-        (getCachedView(ViewIds.shimmer_view_container) as ShimmerFrameLayout).b()
+        (getCachedView(ViewIds.shimmer_view_container) as ShimmerFrameLayout).startShimmer()
         (getCachedView(ViewIds.shimmer_view_container)).visibility = View.VISIBLE
         firestore
-            .a("data_demo_videos")
-            .a("orderBy")
-            .a()
-            .a(OnSuccessListener<QuerySnapshot> { documents ->
+            .collection("data_demo_videos")
+            .orderBy("orderBy")
+            .get()
+            .addOnSuccessListener(OnSuccessListener<QuerySnapshot> { documents ->
                 if (documents != null && documents.isEmpty.not()) {
                     val list = documents.toObjects(HomeVideoModel::class.java)
                     if (videos == null) {
@@ -59,11 +59,11 @@ class DemoVideosMainActivity : BaseActivity() {
                 } else {
                     showMessage("No Data Found!")
                 }
-                (getCachedView(ViewIds.shimmer_view_container) as ShimmerFrameLayout).b()
+                (getCachedView(ViewIds.shimmer_view_container) as ShimmerFrameLayout).stopShimmer()
                 (getCachedView(ViewIds.shimmer_view_container)).visibility = View.GONE
-            }).a(OnFailureListener {
+            }).addOnFailureListener(OnFailureListener {
                 it.stackTrace
-                (getCachedView(ViewIds.shimmer_view_container) as ShimmerFrameLayout).b()
+                (getCachedView(ViewIds.shimmer_view_container) as ShimmerFrameLayout).stopShimmer()
                 (getCachedView(ViewIds.shimmer_view_container)).visibility = View.GONE
             })
     }
@@ -113,7 +113,7 @@ class DemoVideosMainActivity : BaseActivity() {
             (getCachedView(ViewIds.recycler_view_demo_videos) as RecyclerView).setLayoutManager(mLayoutManager)
             (getCachedView(ViewIds.recycler_view_demo_videos) as RecyclerView).setAdapter(adapter)
         } else {
-            adapter?.d()
+            adapter?.notifyDataSetChanged()
         }
     }
     fun getCachedView(id: Int): View {

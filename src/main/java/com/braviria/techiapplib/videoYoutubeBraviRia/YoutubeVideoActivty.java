@@ -37,7 +37,7 @@ public class YoutubeVideoActivty extends BaseActivity {
     ArrayList<Items> videoItems;
 
     private void loadVideos() {
-        showProgressDialog();
+        showProgress();
         ApiService apiService = GoogleApisClient.getClient().create(ApiService.class);
         Call<ResponceVideo> videoCall = apiService.searchVideos("date",
                 "snippet",
@@ -59,13 +59,13 @@ public class YoutubeVideoActivty extends BaseActivity {
                     videoItems.addAll(response.body().getItems());
                     showVideos();
                 }
-                hideProgressDialog();
+                hideProgress();
             }
 
             @Override
             public void onFailure(Call<ResponceVideo> call, Throwable t) {
                 Log.e("videolist", t.toString());
-                hideProgressDialog();
+                hideProgress();
             }
         });
     }

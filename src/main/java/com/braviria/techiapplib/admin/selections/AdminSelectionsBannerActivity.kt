@@ -24,7 +24,8 @@ import com.braviria.techiapplib.models.admin.HomeBannerModel
 import com.braviria.techiapplib.util.DateUtils
 import com.braviria.techiapplib.util.AppConfig
 
-class AdminSelectionsBannerActivity : BaseActivity() {
+open class AdminSelectionsBannerActivity : BaseActivity() {
+    protected open val collection = "data_selections_banner"
     private lateinit var storage: FirebaseStorage
     private lateinit var storageRef: StorageReference
     private var imageUri: Uri? = null
@@ -46,7 +47,7 @@ class AdminSelectionsBannerActivity : BaseActivity() {
         banner?.id?.let { id ->
             showProgress()
             val db = FirebaseFirestore.getInstance()
-            db.collection("data_selections_banner").document(id)
+            db.collection(collection).document(id)
                 .delete()
                 .addOnSuccessListener {
                     Toast.makeText(this, " Deleted Successfully", Toast.LENGTH_SHORT).show()
@@ -67,7 +68,8 @@ class AdminSelectionsBannerActivity : BaseActivity() {
             findViewById<TextInputEditText>(ViewIds.inputOffer).setText(it.offerTitle)
             findViewById<TextInputEditText>(ViewIds.inputTitle).setText(Html.fromHtml(it.titleHtml!!))
             findViewById<TextInputEditText>(ViewIds.inputIndex).setText(it.orderBy.toString())
-            Glide.with(applicationContext).load(it.imageSrc).into(findViewById(ViewIds.ivThumb))
+            findViewById<Switch>(ViewIds.switchEnable).isChecked = it.isEnabled
+            Glide.with(applicationContext).load(it.imageSrc).into(findViewById<ImageView>(ViewIds.ivThumb))
         }
     }
 
@@ -95,7 +97,7 @@ class AdminSelectionsBannerActivity : BaseActivity() {
         } else if (requestCode == 2 && data != null) {
             data.data?.let { uri ->
                 imageUri = uri
-                Glide.with(applicationContext).load(uri).into(findViewById(ViewIds.ivThumb))
+                Glide.with(applicationContext).load(uri).into(findViewById<ImageView>(ViewIds.ivThumb))
             }
         }
     }
@@ -184,7 +186,7 @@ class AdminSelectionsBannerActivity : BaseActivity() {
         showProgress()
         val db = FirebaseFirestore.getInstance()
         model.id?.let { it1 ->
-            db.collection("data_selections_banner").document(it1)
+            db.collection(collection).document(it1)
                 .set(model)
                 .addOnSuccessListener {
                     Toast.makeText(this, "Your Set Data Saved Successfully", Toast.LENGTH_SHORT)

@@ -87,7 +87,7 @@ public class SelectionAdapter extends RecyclerView.Adapter<SelectionAdapter.Sele
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    HomeBannerModel selected = items.get(viewHolder.g());
+                    HomeBannerModel selected = items.get(viewHolder.getAdapterPosition());
                     listener.onSelectClick(selected);
                 }
             }
@@ -97,7 +97,7 @@ public class SelectionAdapter extends RecyclerView.Adapter<SelectionAdapter.Sele
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    HomeBannerModel selected = items.get(viewHolder.g());
+                    HomeBannerModel selected = items.get(viewHolder.getAdapterPosition());
                     listener.onEditClick(selected);
                 }
             }

@@ -71,7 +71,7 @@ class AdminVideoHomeActivity : BaseActivity() {
         setContentView(LayoutIds.activity_add_video_home)
         isDemo = intent.getBooleanExtra("IS_DEMO", false)
         homeVideo = intent.getParcelableExtra("Home_Banner")
-        if (!AppConfig.isReady) {
+        if (!AppConfig.isAdmin) {
             finish()
         }
         storage = FirebaseStorage.getInstance()
@@ -113,18 +113,18 @@ class AdminVideoHomeActivity : BaseActivity() {
     private fun deleteHomeVideo() {
         homeVideo?.let { banner ->
             banner.id?.let { id ->
-                showLoader()
+                showProgress()
 
                 val firestore = FirebaseFirestore.getInstance()
                 firestore.collection(if (isDemo) "data_demo_videos" else "data_home_videos").document(id)
                     .delete().addOnSuccessListener {
                         Toast.makeText(this, " Deleted Successfully", Toast.LENGTH_SHORT).show()
-                        hideLoader()
+                        hideProgress()
                         finish()
                     }.addOnFailureListener { e ->
                         Toast.makeText(this, "Fail" + e.localizedMessage, Toast.LENGTH_SHORT)
                             .show()
-                        hideLoader()
+                        hideProgress()
                     }
             }
         }
@@ -138,6 +138,8 @@ class AdminVideoHomeActivity : BaseActivity() {
             findViewById<TextInputEditText>(ViewIds.inputIndex).setText(banner.orderBy.toString())
             findViewById<TextInputEditText>(ViewIds.inputVideoId).setText(banner.videoId!!)
             findViewById<Switch>(ViewIds.switchLive).setChecked(banner.isLiveVideo!!)
+            findViewById<Switch>(ViewIds.switchEnable).isChecked = banner.isEnabled
+            findViewById<Switch>(ViewIds.switchLock).isChecked = banner.isLocked
             Glide.with(applicationContext).load(banner.imageSrc)
                 .into(findViewById<ImageView>(ViewIds.ivThumb))
 
@@ -154,7 +156,7 @@ class AdminVideoHomeActivity : BaseActivity() {
                 fileName = id
             }
 
-            showLoader()
+            showProgress()
             val fileRef =
                 storageRef.child("study_material/images/home_images_videos/$fileName")
 
@@ -181,7 +183,7 @@ class AdminVideoHomeActivity : BaseActivity() {
                         // Handle unsuccessful upload
                         showMessage("Uploading Failed" + task.exception)
                     }
-                    hideLoader()
+                    hideProgress()
                 }.addOnFailureListener { e ->
                     // Handle unsuccessful upload
                     showMessage("Uploading Failed" + e)
@@ -192,17 +194,17 @@ class AdminVideoHomeActivity : BaseActivity() {
     }
 
     private fun saveToFirestore(homeVideoModel: HomeVideoModel) {
-        showLoader()
+        showProgress()
         homeVideoModel.id?.let {
             FirebaseFirestore.getInstance().collection(if (isDemo) "data_demo_videos" else "data_home_videos").document(it)
                 .set(homeVideoModel).addOnSuccessListener {
                     Toast.makeText(this, "Your Set Data Saved Successfully", Toast.LENGTH_SHORT)
                         .show()
-                    hideLoader()
+                    hideProgress()
                     finish()
                 }.addOnFailureListener { e ->
                     Toast.makeText(this, "Fail" + e.localizedMessage, Toast.LENGTH_SHORT).show()
-                    hideLoader()
+                    hideProgress()
                 }
         }
 

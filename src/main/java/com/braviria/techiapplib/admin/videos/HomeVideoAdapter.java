@@ -90,7 +90,7 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<HomeVideoAdapter.Vide
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    HomeVideoModel selected = videos.get(viewHolder.g());
+                    HomeVideoModel selected = videos.get(viewHolder.getAdapterPosition());
                     listener.onVideoClick(selected);
                 }
             }
@@ -100,7 +100,7 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<HomeVideoAdapter.Vide
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    HomeVideoModel selected = videos.get(viewHolder.g());
+                    HomeVideoModel selected = videos.get(viewHolder.getAdapterPosition());
                     listener.onEditClick(selected);
                 }
             }

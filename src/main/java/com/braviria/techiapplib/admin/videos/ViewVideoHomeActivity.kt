@@ -91,11 +91,11 @@ class ViewVideoHomeActivity : BaseActivity() {
                 } else {
                     showMessage("No Data Found")
                 }
-                hideLoader()
+                hideProgress()
 
             }.addOnFailureListener { exception ->
                 showMessage("Error :" + exception.localizedMessage)
-                hideLoader()
+                hideProgress()
             }
     }
 }
