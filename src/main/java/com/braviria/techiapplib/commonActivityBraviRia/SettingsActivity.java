@@ -21,12 +21,12 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
     static SessionManager sessionManager;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        sessionManager=new SessionManager(getApplicationContext());
         super.onCreate(savedInstanceState);
 
         getFragmentManager().beginTransaction()
                 .replace(android.R.id.content, new SettingsFragment())
                 .commit();
-        sessionManager=new SessionManager(getApplicationContext());
     }
     public static class SettingsFragment extends PreferenceFragment {
         @Override

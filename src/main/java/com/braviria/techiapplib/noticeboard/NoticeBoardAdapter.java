@@ -45,7 +45,7 @@ public class NoticeBoardAdapter extends RecyclerView.Adapter<NoticeBoardAdapter.
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.onNoticeClick(notices.get(holder.g()));
+                    listener.onNoticeClick(notices.get(holder.getAdapterPosition()));
                 }
             }
         });
@@ -67,7 +67,7 @@ public class NoticeBoardAdapter extends RecyclerView.Adapter<NoticeBoardAdapter.
         } else {
             holder.titleText.setText(notice.getTitleEng());
         }
-        RequestOptions options = new RequestOptions().b().b(Mipmap.ic_launcher_round).a(Mipmap.ic_launcher_round);
+        RequestOptions options = new RequestOptions().dontAnimate().placeholder(Mipmap.ic_launcher_round).error(Mipmap.ic_launcher_round);
         ImageLoader.with(context).load("http://203.0.113.10/user/frontend/web/uploads/" + notice.getImageUrl()).apply(options).into(holder.thumbnail);
     }
 

@@ -62,7 +62,7 @@ public class NoticeBoardDetailActivity extends BaseActivity {
 
         if (notice.getImageUrl() != null && !notice.getImageUrl().trim().isEmpty()) {
             imageView.setVisibility(View.VISIBLE);
-            RequestOptions options = new RequestOptions().b(Mipmap.ic_launcher_round).a(Mipmap.ic_launcher_round);
+            RequestOptions options = new RequestOptions().placeholder(Mipmap.ic_launcher_round).error(Mipmap.ic_launcher_round);
             ImageLoader.with(getApplicationContext()).load("http://203.0.113.10/user/frontend/web/uploads/" + notice.getImageUrl()).apply(options).into(imageView);
         } else {
             imageView.setVisibility(View.GONE);

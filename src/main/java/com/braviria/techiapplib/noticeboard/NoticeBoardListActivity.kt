@@ -52,7 +52,7 @@ class NoticeBoardListActivity : BaseActivity() {
                 if (notices!!.isNotEmpty()) {
                     notices!!.clear()
                 }
-                val noticesList = database!!.noticeDao().allNotice
+                val noticesList = database!!.noticeDao().all
                 notices!!.addAll(noticesList)
                 return false
             }
@@ -95,13 +95,13 @@ class NoticeBoardListActivity : BaseActivity() {
                     })
                 findViewById<RecyclerView>(ViewIds.cat_list).adapter = adapter
             } else {
-                adapter!!.d()
+                adapter!!.notifyDataSetChanged()
             }
         }
     }
     fun fetchNotices() {
         showProgress()
-        val apiClient = ServerClient.client.a(ApiService::class.java)
+        val apiClient = ServerClient.getClient().create(ApiService::class.java)
         val apiCall =
             apiClient.getNotice("YOUR_API_KEY", applicationContext.packageName)
         apiCall.enqueue(object : Callback<NoticeListResponse?> {
@@ -112,12 +112,12 @@ class NoticeBoardListActivity : BaseActivity() {
                 hideProgress()
                 if (response.code() == 200 && response.body() != null) {
                     if (response.body()!!.success!! && response.body()!!
-                            .dataNoticeBoard != null && !response.body()!!.dataNoticeBoard
+                            .data != null && !response.body()!!.data
                             .isEmpty()
                     ) {
                         clearNoticeTable()
                         notices!!.clear()
-                        notices!!.addAll(response.body()!!.dataNoticeBoard)
+                        notices!!.addAll(response.body()!!.data)
                         if (notices != null) writeNoticesToDatabase(notices!!.toTypedArray())
                         bindRecyclerView()
                     }

@@ -118,7 +118,7 @@ public class WordpressCatListActivity extends BaseActivity {
 
     private void fetchCategories(boolean loading) {
         if (loading) {
-            showLoading();
+            showProgress();
         }
         ApiService service = ApiClient.getClient().create(ApiService.class);
         Call<CategoryModel> call = service.getCategoryIndex(catId);
@@ -135,14 +135,14 @@ public class WordpressCatListActivity extends BaseActivity {
                     }
                 }
                 swipeRefresh.setRefreshing(false);
-                hideLoading();
+                hideProgress();
             }
 
             @Override
             public void onFailure(Call<CategoryModel> call, Throwable t) {
                 showCategories();
                 swipeRefresh.setRefreshing(false);
-                hideLoading();
+                hideProgress();
             }
         });
     }

@@ -38,8 +38,8 @@ public class WordpressPostDetailActivity extends BaseActivity {
         AppBarLayout.Behavior behavior =
                 (AppBarLayout.Behavior) layoutParams.getBehavior();
         if (behavior != null) {
-            behavior.a(0);
-            behavior.a(coordinator, appBar, null,
+            behavior.setTopAndBottomOffset(0);
+            behavior.onNestedPreScroll(coordinator, appBar, null,
                     0, 1,
                     new int[2]);
         }
@@ -148,12 +148,12 @@ public class WordpressPostDetailActivity extends BaseActivity {
         webView.loadData(data, "text/html; charset=UTF-8", null);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         collapseAppBar();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                scrollView.b(0, 0);
+                scrollView.smoothScrollTo(0, 0);
             }
         }, 500);
     }

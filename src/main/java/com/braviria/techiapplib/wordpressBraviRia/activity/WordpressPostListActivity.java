@@ -183,7 +183,7 @@ public class WordpressPostListActivity extends BaseActivity {
             dbHelper = new AppDatabaseHelper(getApplicationContext());
         }
         if (loading) {
-            showLoading();
+            showProgress();
         }
         ApiService service;
         if (isNoticeBoard) {
@@ -192,7 +192,7 @@ public class WordpressPostListActivity extends BaseActivity {
             service = ApiClient.getClient().create(ApiService.class);
 
         }
-        Call<PostModel> call = service.getPostsByCategory(catId, "50", String.valueOf(page));
+        Call<PostModel> call = service.getCategoryPosts(catId, "50", String.valueOf(page));
         call.enqueue(new Callback<PostModel>() {
             @Override
             public void onResponse(Call<PostModel> call, Response<PostModel> response) {
@@ -218,7 +218,7 @@ public class WordpressPostListActivity extends BaseActivity {
                     loadCachedPosts();
                 }
                 swipeRefresh.setRefreshing(false);
-                hideLoading();
+                hideProgress();
             }
 
             @Override
@@ -227,7 +227,7 @@ public class WordpressPostListActivity extends BaseActivity {
                     loadCachedPosts();
                 }
                 swipeRefresh.setRefreshing(false);
-                hideLoading();
+                hideProgress();
             }
         });
     }
