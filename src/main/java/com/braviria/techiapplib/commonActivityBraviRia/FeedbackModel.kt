@@ -6,6 +6,6 @@ import androidx.annotation.Keep
 data class FeedbackModel(
     var feedbackRating: String,
     var feedbackComment: String,
-    var userMobile: String,
+    var userMobile: String?,
     var addedDate: String
 )
