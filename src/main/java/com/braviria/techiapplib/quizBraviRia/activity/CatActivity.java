@@ -73,7 +73,7 @@ public class CatActivity extends BaseActivity {
     private void loadCategories(){
         showProgress();
         ApiService apiService =ServerClient.getClient().create(ApiService.class);
-        Call<TestCatModel> catResponse = apiService.getCategories(setId);
+        Call<TestCatModel> catResponse = apiService.getQuizCatBySetId(setId);
         catResponse.enqueue(new Callback<TestCatModel>() {
             @Override
             public void onResponse(Call<TestCatModel> call, Response<TestCatModel> response) {

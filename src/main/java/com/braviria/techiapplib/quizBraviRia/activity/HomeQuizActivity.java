@@ -20,7 +20,7 @@ import com.braviria.techiapplib.api.ApiService;
 import com.braviria.techiapplib.api.ServerClient;
 import com.braviria.techiapplib.models.testModel.SetsDataTest;
 import com.braviria.techiapplib.models.testModel.TestSetsModel;
-import com.braviria.techiapplib.ui.adapter.CatAdapter2;
+import com.braviria.techiapplib.quiz.adapter.CatAdapter2;
 import com.braviria.techiapplib.util.AppUtils;
 
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class HomeQuizActivity extends BaseActivity {
     private void fetchSets(){
 
         ApiService apiService =ServerClient.getClient().create(ApiService.class);
-        Call<TestSetsModel> setResponse = apiService.getSets(getPackageName());
+        Call<TestSetsModel> setResponse = apiService.getQuizSets(getPackageName());
         setResponse.enqueue(new Callback<TestSetsModel>() {
             @Override
             public void onResponse(Call<TestSetsModel> call, Response<TestSetsModel> response) {

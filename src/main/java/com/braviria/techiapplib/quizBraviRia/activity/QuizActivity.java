@@ -175,7 +175,7 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener {
      */
     private void fetchQuestions() {
         showProgress();
-        Call<QuizResponse> call = ServerClient.getClient().create(ApiService.class).getQuizTestsByCatId(catId);
+        Call<QuizResponse> call = ServerClient.getClient().create(ApiService.class).getQuizTestByCatId(catId);
         call.enqueue(new Callback<QuizResponse>() {
             @Override
             public void onResponse(Call<QuizResponse> call, Response<QuizResponse> response) {
@@ -287,15 +287,15 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener {
                 fixedOptionC.setBackground(ContextCompat.getDrawable(getApplicationContext(), Drawable2.quiz_tv_background));
                 fixedOptionD.setBackground(ContextCompat.getDrawable(getApplicationContext(), Drawable2.quiz_tv_background));
                 QueDataQuiz ques = questions.get(i);
-                loadHtml(questionView, ques.getQuestion());
+                loadHtml(questionView, ques.getQuestionText());
                 loadHtml(optionA, ques.getOption1());
                 loadHtml(optionB, ques.getOption2());
                 loadHtml(optionC, ques.getOption3());
                 loadHtml(optionD, ques.getOption4());
-                correctOption = ques.getAnswer();
-                if (ques.getInstruction() != null && ques.getInstruction().trim().length() > 0) {
+                correctOption = ques.getOptionCorrect();
+                if (ques.getInstructions() != null && ques.getInstructions().trim().length() > 0) {
                     instructionLayout.setVisibility(View.VISIBLE);
-                    instructionText.setText(Html.fromHtml(ques.getInstruction()));
+                    instructionText.setText(Html.fromHtml(ques.getInstructions()));
                 } else {
                     instructionLayout.setVisibility(View.GONE);
                 }
@@ -319,7 +319,7 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener {
     private void checkAnswer(int selectedOption) {
         if (!canAdvance) {
             canAdvance = true;
-            saveAnswer(questions.get(questionNumber-1).getQuestionId(), selectedOption);
+            saveAnswer(questions.get(questionNumber-1).getId(), selectedOption);
             if (selectedOption == correctOption) {
                 correctCount++;
             }

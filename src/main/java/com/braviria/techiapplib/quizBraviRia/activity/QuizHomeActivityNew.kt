@@ -49,7 +49,7 @@ class QuizHomeActivityNew : BaseActivity() {
                     sets?.addAll(response.body()!!.data)
                     setupRecycler()
                 } else {
-                    showToast("Error : " + response.body()?.msg)
+                    showMessage("Error : " + response.body()?.msg)
                 }
                 hideProgress()
             }

@@ -175,9 +175,9 @@ public class QuizResultActivity extends BaseActivity {
                 int wrong = 0;
                 int unattempt = 0;
                 for (QueDataQuiz question : questionList){
-                    if(question.getAttempted() == 1 ){
+                    if(question.getAttemptedStatus() == 1 ){
                         attempted++;
-                        if(question.getSelectedOption() == question.getAnswer()){
+                        if(question.getSelectedOption() == question.getOptionCorrect()){
                             correct++;
                         }else{
                             wrong++;
@@ -207,7 +207,7 @@ public class QuizResultActivity extends BaseActivity {
                     Toast.makeText(QuizResultActivity.this, StringIds.error_genrate_result, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                speedView.b(stats.getTotalPercentage());
+                speedView.speedTo(stats.getTotalPercentage());
                 resultItems = new ArrayList<>();
                 KeyValueModel model = new KeyValueModel(getString(StringIds.total_que), String.valueOf(stats.getTotal()));
                 resultItems.add(model);

@@ -65,7 +65,7 @@ public class CatTestAdapter extends RecyclerView.Adapter<CatTestAdapter.CatTestV
                     }
                 });
             }else {
-                if(attemptStore.isTestAttempted(String.valueOf(currentItem.getId()))){
+                if(attemptStore.hasKey("TEST_" + currentItem.getId())){
                     holder.actionButton.setText("Attempted");
                 }else
                     holder.actionButton.setText(StringIds.take_test);

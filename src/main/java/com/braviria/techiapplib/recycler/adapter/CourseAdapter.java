@@ -58,7 +58,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onCourseSelected(courses.get(holder.g()));
+                listener.onCourseSelected(courses.get(holder.getAdapterPosition()));
             }
         });
         return holder;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.braviria.techiapplib.DrawableIds;
+import com.braviria.techiapplib.Drawable2;
 import com.braviria.techiapplib.LayoutIds;
 import com.braviria.techiapplib.ViewIds;
 import com.braviria.techiapplib.models.testModel.QueDataTest;
@@ -40,13 +40,13 @@ public class QuestionGridAdapter extends RecyclerView.Adapter<QuestionGridAdapte
         QueDataTest currentItem =  questions.get(position);
             if (currentItem.getMarkedStatus()==1){
                 if (currentItem.getAttemptedStatus()==1)
-                    holder.numberView.setBackground(context.getResources().getDrawable(DrawableIds.tv_circle_attempted_and_tagge));
-                else holder.numberView.setBackground(context.getResources().getDrawable(DrawableIds.tv_circletagged));
+                    holder.numberView.setBackground(context.getResources().getDrawable(Drawable2.tv_circle_attempted_and_tagge));
+                else holder.numberView.setBackground(context.getResources().getDrawable(Drawable2.tv_circletagged));
             }
             else {
                 if (currentItem.getAttemptedStatus()==1)
-                    holder.numberView.setBackground(context.getResources().getDrawable(DrawableIds.tv_circle_attempted));
-                else holder.numberView.setBackground(context.getResources().getDrawable(DrawableIds.tv_circle_unattempted));
+                    holder.numberView.setBackground(context.getResources().getDrawable(Drawable2.tv_circle_attempted));
+                else holder.numberView.setBackground(context.getResources().getDrawable(Drawable2.tv_circle_unattempted));
             }
             holder.numberView.setText(String.valueOf(position+1));
 
@@ -63,7 +63,7 @@ public class QuestionGridAdapter extends RecyclerView.Adapter<QuestionGridAdapte
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onQuestionSelected(holder.g());
+                listener.onQuestionSelected(holder.getAdapterPosition());
             }
         });
         return holder;

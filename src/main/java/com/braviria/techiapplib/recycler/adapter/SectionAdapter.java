@@ -56,7 +56,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionV
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onSectionSelected(sections.get(holder.g()));
+                listener.onSectionSelected(sections.get(holder.getAdapterPosition()));
             }
         });
         return holder;

@@ -50,7 +50,7 @@ public class SetAdapter extends RecyclerView.Adapter<SetAdapter.SetViewHolder> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onSetSelected(sets.get(holder.g()));
+                listener.onSetSelected(sets.get(holder.getAdapterPosition()));
             }
         });
         return holder;

@@ -98,7 +98,7 @@ public class CatActivity extends BaseActivity {
     }
 
     private void loadTests() {
-        showLoading();
+        showProgress();
         ApiService apiService = ServerClient.getClient().create(ApiService.class);
         Call<TestCatModel> call = apiService.getCatBySetId(setId);
         call.enqueue(new Callback<TestCatModel>() {
@@ -123,12 +123,12 @@ public class CatActivity extends BaseActivity {
                     Toast.makeText(CatActivity.this, getString(StringIds.error) + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                 }
 
-                hideLoading();
+                hideProgress();
             }
 
             @Override
             public void onFailure(Call<TestCatModel> _call, Throwable t) {
-                hideLoading();
+                hideProgress();
             }
         });
     }

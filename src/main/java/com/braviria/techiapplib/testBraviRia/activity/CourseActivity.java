@@ -60,7 +60,7 @@ public class CourseActivity extends BaseActivity {
     }
 
     private void loadCourses() {
-        showLoading();
+        showProgress();
         ApiService apiService = ServerClient.getClient().create(ApiService.class);
         Call<ResponseCourse> call = apiService.getCourse("YOUR_COURSE_API_KEY");
         call.enqueue(new Callback<ResponseCourse>() {
@@ -75,12 +75,12 @@ public class CourseActivity extends BaseActivity {
                     Toast.makeText(CourseActivity.this, getString(StringIds.error), Toast.LENGTH_SHORT).show();
                 }
 
-                hideLoading();
+                hideProgress();
             }
 
             @Override
             public void onFailure(Call<ResponseCourse> _call, Throwable t) {
-                hideLoading();
+                hideProgress();
             }
         });
     }

@@ -85,9 +85,9 @@ public class HomeActivityTest extends BaseActivity {
     }
 
     private void fetchTestSets() {
-        showLoading();
+        showProgress();
         ApiService apiService = ServerClient.getClient().create(ApiService.class);
-        Call<TestSetsModel> call = apiService.getSetsByCourse(getPackageName(), courseId);
+        Call<TestSetsModel> call = apiService.getSets(getPackageName(), courseId);
         call.enqueue(new Callback<TestSetsModel>() {
             @Override
             public void onResponse(Call<TestSetsModel> call, Response<TestSetsModel> response) {
@@ -108,12 +108,12 @@ public class HomeActivityTest extends BaseActivity {
                     Toast.makeText(HomeActivityTest.this, StringIds.error_load_test_set, Toast.LENGTH_SHORT).show();
                 }
 
-                hideLoading();
+                hideProgress();
             }
 
             @Override
             public void onFailure(Call<TestSetsModel> call, Throwable t) {
-                hideLoading();
+                hideProgress();
             }
         });
 

@@ -39,9 +39,9 @@ public class PopupActivityTestDetails extends BaseActivity implements View.OnCli
     private String testName;
 
     private void loadQuestions(String catId) {
-        showLoading();
+        showProgress();
         ApiService apiService = ServerClient.getClient().create(ApiService.class);
-        Call<TestQuestionModel> call_section = apiService.getQuestionsByCatId("YOUR_QUESTION_API_KEY", catId);
+        Call<TestQuestionModel> call_section = apiService.getTestByCatId("YOUR_QUESTION_API_KEY", catId);
         call_section.enqueue(new Callback<TestQuestionModel>() {
             @Override
             public void onResponse(Call<TestQuestionModel> call_section, Response<TestQuestionModel> response_section) {
@@ -56,21 +56,21 @@ public class PopupActivityTestDetails extends BaseActivity implements View.OnCli
                 } else {
                     Toast.makeText(PopupActivityTestDetails.this, "Error : " + response_section.body().getMsg(), Toast.LENGTH_SHORT).show();
                 }
-                hideLoading();
+                hideProgress();
             }
 
             @Override
             public void onFailure(Call<TestQuestionModel> call_section, Throwable t) {
-                hideLoading();
+                hideProgress();
             }
         });
     }
 
     private void loadSectionQuestions(final String setId) {
-        showLoading();
+        showProgress();
 
         ApiService apiService = ServerClient.getClient().create(ApiService.class);
-        Call<TestQuestionModel> apiCall = apiService.getQuestionsBySectionId("YOUR_QUESTION_API_KEY", setId);
+        Call<TestQuestionModel> apiCall = apiService.getTestBySectionId("YOUR_QUESTION_API_KEY", setId);
         apiCall.enqueue(new Callback<TestQuestionModel>() {
             @Override
             public void onResponse(Call<TestQuestionModel> apiCall, Response<TestQuestionModel> apiResponse) {
@@ -87,26 +87,26 @@ public class PopupActivityTestDetails extends BaseActivity implements View.OnCli
                 } else {
                     Toast.makeText(PopupActivityTestDetails.this, "Error : " + apiResponse.body().getMsg(), Toast.LENGTH_SHORT).show();
                 }
-                hideLoading();
+                hideProgress();
             }
 
             @Override
             public void onFailure(Call<TestQuestionModel> apiCall, Throwable t) {
-                hideLoading();
+                hideProgress();
             }
         });
     }
 
     private void loadSections() {
-        showLoading();
+        showProgress();
         ApiService apiService = ServerClient.getClient().create(ApiService.class);
-        Call<ResponseSection> call = apiService.getSections("YOUR_SECTION_API_KEY",
+        Call<ResponseSection> call = apiService.getSection("YOUR_SECTION_API_KEY",
                 catId);
         call.enqueue(new Callback<ResponseSection>() {
             @Override
             public void onResponse(Call<ResponseSection> call, Response<ResponseSection> response) {
 
-                hideLoading();
+                hideProgress();
                 if (response.code() == 200 && response.body() != null && response.body().getData() != null && !response.body().getData().isEmpty()) {
                     ResponseSection data = response.body();
                     sections = data.getData();
@@ -114,7 +114,7 @@ public class PopupActivityTestDetails extends BaseActivity implements View.OnCli
                     // A single section with id "0" stands for a test without sections
                     if (sections != null && !sections.isEmpty() && sections.size() == 1 && sections.get(0).getId().equalsIgnoreCase("0")) {
                         loadQuestions(catId);
-                    }
+                    } else
 
                     loadAllSectionQuestions();
 
@@ -125,7 +125,7 @@ public class PopupActivityTestDetails extends BaseActivity implements View.OnCli
 
             @Override
             public void onFailure(Call<ResponseSection> call, Throwable t) {
-                hideLoading();
+                hideProgress();
             }
         });
 
@@ -164,7 +164,7 @@ public class PopupActivityTestDetails extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         if (v == startButton) {
-            sessionManager.setFlag(catId);
+            sessionManager.setFlag("TEST_" + catId);
             AppUtils.quizCache = questionsBySection;
             Intent intent = new Intent(this, TestActivity.class);
             intent.putExtra("Time", timeLimit);

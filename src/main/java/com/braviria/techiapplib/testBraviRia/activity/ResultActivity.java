@@ -63,7 +63,7 @@ public class ResultActivity extends BaseActivity {
                         } catch (NumberFormatException e) {
                             negative = 0.25f;
                         }
-                        obtainedMarks = obtainedMarks - negative;
+                        obtainedMarks = obtainedMarks - Math.abs(negative);
                     }
                 } else {
                     unattemptedCount++;
@@ -86,6 +86,7 @@ public class ResultActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(ResultActivity.this, TestSolnActivity.class);
+                intent.putExtra("SectionData", getIntent().getSerializableExtra("SectionData"));
                 startActivity(intent);
             }
         });

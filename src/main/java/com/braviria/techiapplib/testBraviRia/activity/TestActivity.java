@@ -312,7 +312,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         }
         selectOption(question.getSelectedOption());
         if (question.getPostiveMark() != null && question.getPostiveMark().length() > 0) {
-            markDetailsView.setText("Marks : " + question.getPostiveMark() + ",-" + question.getNegativeMark());
+            markDetailsView.setText("Marks : " + question.getPostiveMark() + (",-" + question.getNegativeMark()).replace("--", "-"));
         }
         if (sectionAdapter != null) {
             sectionAdapter.setSelectedSection(question.getSec_name());
@@ -328,7 +328,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void setupLanguage() {
-        if (preferences.getLanguage().equalsIgnoreCase("hindi")) {
+        if (preferences.getCartJson().equalsIgnoreCase("hindi")) {
             englishSelected = false;
             languageSwitch.setChecked(true);
             languageSwitch.setText("See in English");
@@ -380,6 +380,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(TestActivity.this, ResultActivity.class);
+                        intent.putExtra("SectionData", sections);
                         startActivity(intent);
                         finish();
                     }
@@ -459,6 +460,9 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         bindViews();
         setupLanguage();
         if (sections != null && !sections.isEmpty() && sectionQuestions != null && !sectionQuestions.isEmpty()) {
+            ArrayList<QueDataTest> all = new ArrayList<>(); // all sections in one list: tabs, result and solutions see every section
+            for (DataItemSection s : sections) if (sectionQuestions.containsKey(Integer.parseInt(s.getId()))) all.addAll(sectionQuestions.remove(Integer.parseInt(s.getId())));
+            sectionQuestions.put(Integer.parseInt(sections.get(0).getId()), all);
             loadSection(Integer.parseInt(sections.get(0).getId()));
         } else if (sections == null && sectionQuestions != null && !sectionQuestions.isEmpty()) {
             loadSection(0);

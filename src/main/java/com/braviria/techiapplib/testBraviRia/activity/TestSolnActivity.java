@@ -306,7 +306,7 @@ public class TestSolnActivity extends BaseActivity implements View.OnClickListen
 
         if (question.getPostiveMark() != null && question.getPostiveMark().length() > 0) {
 
-            marksDetails.setText("Marks : " + question.getPostiveMark() + ",-" + question.getNegativeMark());
+            marksDetails.setText("Marks : " + question.getPostiveMark() + (",-" + question.getNegativeMark()).replace("--", "-"));
         }
 
 
