@@ -21,7 +21,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.navigation.NavController
 
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
@@ -50,7 +50,6 @@ class HomeNewActivity :
     private var viewCache: HashMap<Int, View>? = null
 
     override fun onMeetingStatusChanged(isMeeting: Boolean) {
-        TODO("not implemented")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -79,9 +78,9 @@ class HomeNewActivity :
 
     private fun checkPurchases(): HomeFragment? {
         try {
-            val navHomeFragment: Fragment? = getSupportFragmentManager().a(ViewIds.frame_home)
+            val navHomeFragment: Fragment? = getSupportFragmentManager().findFragmentById(ViewIds.frame_home)
             val childFragmentManager: FragmentManager? = navHomeFragment?.getChildFragmentManager()
-            val fragmentList: MutableList<Fragment>? = childFragmentManager?.q()
+            val fragmentList: MutableList<Fragment>? = childFragmentManager?.fragments
             val fragment: Fragment? = if (navHomeFragment != null) {
                 if ((childFragmentManager != null) && (fragmentList != null)) fragmentList.get(0) else null
             } else navHomeFragment
@@ -101,7 +100,7 @@ class HomeNewActivity :
         toolbar.setTitle(this.getResources().getString(StringIds.app_name))
         this.setSupportActionBar(toolbar)
 
-        getSupportActionBar()!!.d(true)
+        getSupportActionBar()!!.setDisplayHomeAsUpEnabled(true)
 
         val drawerLayout = findViewById<DrawerLayout>(ViewIds.drawer_layout)
         val toggle = ActionBarDrawerToggle(
@@ -111,10 +110,10 @@ class HomeNewActivity :
             StringIds.navigation_drawer_open,
             StringIds.navigation_drawer_close
         )
-        drawerLayout.a(toggle)
-        toggle.b()
+        drawerLayout.addDrawerListener(toggle)
+        toggle.syncState()
 
-        val header = (getCachedView(ViewIds.nav_view) as NavigationView).a(0)
+        val header = (getCachedView(ViewIds.nav_view) as NavigationView).getHeaderView(0)
         val tvName: TextView = header.findViewById<TextView>(ViewIds.tvName)
         val tvEmail: TextView = header.findViewById<TextView>(ViewIds.tvEmail)
         val userImage: ImageView = header.findViewById<ImageView>(ViewIds.userImage)
@@ -122,8 +121,8 @@ class HomeNewActivity :
         tvEmail.setText(session!!.getUserMobile())
         val url: String? = session!!.getUserPhotoUrl()
         if ((url != null) && (url.length > 5)) {
-            val options = RequestOptions().b().a(RequestOptions.b(i_2())).b(Mipmap.ic_launcher_round)
-                .a(Mipmap.ic_launcher_round)
+            val options = RequestOptions().dontAnimate().apply(RequestOptions.bitmapTransform(CircleCrop())).placeholder(Mipmap.ic_launcher_round)
+                .error(Mipmap.ic_launcher_round)
             ImageLoader.with(this)
                 .load(url)
                 .apply(options)
@@ -144,7 +143,7 @@ class HomeNewActivity :
             ViewIds.frame_home,
             this.getIntent()
         )
-        navController.a(this, object : Observer<NavController?> {
+        navController.observe(this, object : Observer<NavController?> {
             override fun onChanged(navController: NavController?) {
                 checkAppUpdate()
             }
@@ -182,7 +181,7 @@ class HomeNewActivity :
     }
 
     override fun onSupportNavigateUp(): Boolean {
-        return navController?.a()?.f() ?: false
+        return navController?.value?.navigateUp() ?: false
     }
 
     override fun onSessionReady() {
@@ -231,11 +230,10 @@ class HomeNewActivity :
             AppUtils.openAboutPage(this)
         }
 
-        findViewById<DrawerLayout>(ViewIds.drawer_layout).a(GravityCompat.START)
+        findViewById<DrawerLayout>(ViewIds.drawer_layout).closeDrawer(GravityCompat.START)
         return true
     }
     override fun onAdminStatusChanged(isAdmin: Boolean) {
-        TODO("not implemented")
     }
     fun getCachedView(id: Int): View {
         if (viewCache == null) viewCache = HashMap()

@@ -19,7 +19,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.navigation.NavController
 
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
@@ -47,9 +47,9 @@ class HomeNewActivityLiveClasses : BaseHomeActivity(), NavigationView.OnNavigati
 
     private fun findHomeFragment(): HomeFragment? {
         try {
-            val navHostFragment = supportFragmentManager.a(ViewIds.frame_home)
+            val navHostFragment = supportFragmentManager.findFragmentById(ViewIds.frame_home)
             val childFragmentManager = navHostFragment?.childFragmentManager
-            val fragmentList = childFragmentManager?.q()
+            val fragmentList = childFragmentManager?.fragments
             val fragment = fragmentList?.get(0)
             if (fragment is HomeFragment) {
                 return fragment
@@ -67,7 +67,7 @@ class HomeNewActivityLiveClasses : BaseHomeActivity(), NavigationView.OnNavigati
         toolbar.setTitle(resources.getString(StringIds.app_name))
         setSupportActionBar(toolbar)
         val supportActionBar = supportActionBar
-        supportActionBar!!.d(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         var drawerLayout: DrawerLayout = findViewById<DrawerLayout>(ViewIds.drawer_layout)
         var toggle: ActionBarDrawerToggle =
@@ -75,27 +75,27 @@ class HomeNewActivityLiveClasses : BaseHomeActivity(), NavigationView.OnNavigati
                 this, drawerLayout, toolbar, StringIds.navigation_drawer_open,
                 StringIds.navigation_drawer_close
             )
-        drawerLayout.a(toggle)
-        toggle.b()
+        drawerLayout.addDrawerListener(toggle)
+        toggle.syncState()
         var navigationView: NavigationView = findViewById<NavigationView>(ViewIds.nav_view)
-        var headerView: View = navigationView.a(0)
+        var headerView: View = navigationView.getHeaderView(0)
         var textViewName: TextView = headerView.findViewById<TextView>(ViewIds.tvName)
         var textViewEmail: TextView = headerView.findViewById<TextView>(ViewIds.tvEmail)
         var imageView: ImageView = headerView.findViewById<ImageView>(ViewIds.userImage)
-        textViewName.setText(getSession()!!.userName)
-        textViewEmail.setText(getSession()!!.userMobile)
+        textViewName.setText(session!!.userName)
+        textViewEmail.setText(session!!.userMobile)
 
-        var userPhotoUrl: String? = getSession()!!.userPhotoUrl
+        var userPhotoUrl: String? = session!!.userPhotoUrl
         if (userPhotoUrl != null && userPhotoUrl.length > 5) {
             var options = RequestOptions()
-                .b()
-                .a(RequestOptions.b(i_2()))
-                .b(Mipmap.ic_launcher_round)
-                .a(Mipmap.ic_launcher_round)
+                .dontAnimate()
+                .apply(RequestOptions.bitmapTransform(CircleCrop()))
+                .placeholder(Mipmap.ic_launcher_round)
+                .error(Mipmap.ic_launcher_round)
             ImageLoader.with(this)
-                .a(userPhotoUrl)
-                .a(options)
-                .a(imageView)
+                .load(userPhotoUrl)
+                .apply(options)
+                .into(imageView)
         }
         findViewById<NavigationView>(ViewIds.nav_view).setNavigationItemSelectedListener(this)
     }
@@ -134,7 +134,7 @@ class HomeNewActivityLiveClasses : BaseHomeActivity(), NavigationView.OnNavigati
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.activity_home_new_live_class)
         AppDatabase.getInstance(getApplicationContext())
-        setSession(SessionManager(getApplicationContext()));
+        session = SessionManager(getApplicationContext());
         val navHostFragment = findViewById<FrameLayout?>(ViewIds.frame_home)
         if (savedInstanceState == null) {
             setupBottomNav()
@@ -172,7 +172,7 @@ class HomeNewActivityLiveClasses : BaseHomeActivity(), NavigationView.OnNavigati
 
 
     override fun onSupportNavigateUp(): Boolean {
-        return navControllerLiveData?.a()?.f() ?: false
+        return navControllerLiveData?.value?.navigateUp() ?: false
     }
 
     override fun onSessionReady() {
@@ -219,27 +219,26 @@ class HomeNewActivityLiveClasses : BaseHomeActivity(), NavigationView.OnNavigati
                 bottomNav4.setSelectedItemId(ViewIds.five)
             }
 
-            ViewIds.nav9_feedback -> getHomeOperations().b()
-            ViewIds.nav10_share -> getHomeOperations().f()
-            ViewIds.nav11_rate -> getHomeOperations().e()
-            ViewIds.nav12_setting -> getHomeOperations().c()
+            ViewIds.nav9_feedback -> homeOperations.openFeedback()
+            ViewIds.nav10_share -> homeOperations.shareApp()
+            ViewIds.nav11_rate -> homeOperations.rateApp()
+            ViewIds.nav12_setting -> homeOperations.openSettings()
             ViewIds.nav13_about -> AppUtils.openAboutPage(this)
             ViewIds.nav_admin -> {
                 startActivity(Intent(this, PDFSetActivity::class.java))
             }
         }
         var drawerLayout = findViewById<View>(ViewIds.drawer_layout) as DrawerLayout
-        drawerLayout.a(GravityCompat.START)
+        drawerLayout.closeDrawer(GravityCompat.START)
         return true
     }
 
     override fun onAdminStatusChanged(isAdmin: Boolean) {
-        val navigationView = findViewById<NavigationView>(ViewIds.nav_view)
+        val navigationView = findViewById<NavigationView>(ViewIds.nav_view) ?: return
         val adminItem = navigationView.menu.findItem(ViewIds.nav_admin)
         adminItem.isVisible = AppConfig.isAdmin
     }
 
     override fun onMeetingStatusChanged(isMeeting: Boolean) {
-        TODO("not implemented")
     }
 }

@@ -13,7 +13,7 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.storage.FirebaseStorage
 import com.google.firebase.storage.StorageReference
-import com.google.firebase.storage.h0
+import com.google.firebase.storage.UploadTask
 import com.downloader.OnDownloadListener
 import com.downloader.OnProgressListener
 import com.downloader.PRDownloader
@@ -74,20 +74,20 @@ class TimeTableActivity : BaseActivity() {
         if (HomeStorage.pdfUri != null) {
             var pdfDir = FileUtils.getOrCreateDir("PDF/timeTable")
             File(pdfDir + "/timetable.pdf").delete()
-            showProgressDialog()
+            showProgress()
             var ref: StorageReference = HomeStorage.storageRef.child("timetable/pdf/timetable.pdf")
             ref.putFile(HomeStorage.pdfUri!!)
                 .continueWithTask(UploadUrlContinuation(ref))
                 .addOnCompleteListener(object : OnCompleteListener<Uri> {
                     override fun onComplete(task: Task<Uri>) {
-                        if (task.e()) {
-                            val downloadUri = task.b()
+                        if (task.isSuccessful) {
+                            val downloadUri = task.result
                             showMessage("Uploading Success" + downloadUri)
                             saveTimeTableUrl(downloadUri.toString());
                         } else {
-                            showMessage("Uploading Failed" + task.a())
+                            showMessage("Uploading Failed" + task.exception)
                         }
-                        dismissProgressDialog()
+                        hideProgress()
                     }
                 })
         } else {
@@ -104,7 +104,7 @@ class TimeTableActivity : BaseActivity() {
 
     fun saveTimeTableUrl(pdfURL: String) {
         val data = hashMapOf("url" to pdfURL)
-        HomeStorage.firestore.a("time_table").b("temp").a(data)
+        HomeStorage.firestore.collection("time_table").document("temp").set(data)
             .addOnSuccessListener { docRef ->
                 showMessage("Time Table Added")
                 loadTimeTable()
@@ -115,12 +115,12 @@ class TimeTableActivity : BaseActivity() {
     }
 
     fun loadTimeTable() {
-        HomeStorage.firestore.a("time_table").b("temp").b()
+        HomeStorage.firestore.collection("time_table").document("temp").get()
             .addOnSuccessListener { document ->
-                if (document.a("url").isNullOrBlank()) {
+                if (document.getString("url").isNullOrBlank()) {
                     showNoTimeTableAndExit()
                 } else {
-                    document.a("url")?.let { pdfUrl ->
+                    document.getString("url")?.let { pdfUrl ->
                         var path = FileUtils.getOrCreateDir("PDF/timeTable")
                         var fileName = DateUtils.formatNow("dd_MMM_yyyy_hh_mm_ss") + "_timetable.pdf"
                         downloadPdf(pdfUrl, path, fileName)
@@ -140,20 +140,20 @@ class TimeTableActivity : BaseActivity() {
 
     fun downloadPdf(url: String, dirPath: String, fileName: String) {
         showMessage("Downloading....")
-        showProgressDialog()
+        showProgress()
         PRDownloader
             .download(url, dirPath, fileName)
-            .a()
+            .build()
             .setOnProgressListener(EmptyProgressListener)
             .start(object : OnDownloadListener {
                 override fun onDownloadComplete() {
-                    dismissProgressDialog()
+                    hideProgress()
                     Toast.makeText(this@TimeTableActivity, "Success : Download Completed", Toast.LENGTH_SHORT).show()
                     openPdfViewer( dirPath + "/" + fileName)
                 }
 
                 override fun onError(error: com.downloader.Error?) {
-                    dismissProgressDialog()
+                    hideProgress()
                     Toast.makeText(this@TimeTableActivity, "OOPS : Download Fail", Toast.LENGTH_SHORT).show()
                     showNoTimeTableAndExit()
                 }
@@ -180,13 +180,13 @@ class TimeTableActivity : BaseActivity() {
 
     // Rethrows the upload failure, otherwise resolves the uploaded file's download URL
     private class UploadUrlContinuation(private val fileRef: StorageReference) :
-        Continuation<h0.b_2, Task<Uri>> {
-        override fun then(imageTask: Task<h0.b_2>): Task<Uri> {
-            if (!imageTask.e()) {
-                val ex = imageTask.a()
+        Continuation<UploadTask.TaskSnapshot, Task<Uri>> {
+        override fun then(imageTask: Task<UploadTask.TaskSnapshot>): Task<Uri> {
+            if (!imageTask.isSuccessful) {
+                val ex = imageTask.exception
                 if (ex != null) throw ex
             }
-            return fileRef.b()
+            return fileRef.downloadUrl
         }
     }
 

@@ -17,7 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.navigation.NavController
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
@@ -35,7 +35,7 @@ import com.braviria.techiapplib.util.AppConfig
 import com.braviria.techiapplib.util.AppUtils
 import com.braviria.techiapplib.util.NavigationSetup
 import com.braviria.techiapplib.util.SessionManager
-import com.braviria.techiapplib.LibDrawable
+import com.braviria.techiapplib.Drawable2
 import java.util.HashMap
 
 class HomeNewActivityLiveClassesWithoutTest : BaseHomeActivity(), NavigationView.OnNavigationItemSelectedListener {
@@ -60,10 +60,10 @@ class HomeNewActivityLiveClassesWithoutTest : BaseHomeActivity(), NavigationView
 
     private fun loadUserInfo() {
         val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
-        toolbar.setNavigationIcon(LibDrawable.ic_nav)
+        toolbar.setNavigationIcon(Drawable2.ic_nav)
         toolbar.title = resources.getString(StringIds.app_name)
         setSupportActionBar(toolbar)
-        supportActionBar!!.d(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         val drawer = findViewById<DrawerLayout>(ViewIds.drawer_layout)
         val toggle = ActionBarDrawerToggle(
             this,
@@ -72,12 +72,12 @@ class HomeNewActivityLiveClassesWithoutTest : BaseHomeActivity(), NavigationView
             StringIds.navigation_drawer_open,
             StringIds.navigation_drawer_close
         )
-        drawer.a(toggle)
-        toggle.b()
+        drawer.addDrawerListener(toggle)
+        toggle.syncState()
 
         val headerView = findCachedView(ViewIds.nav_view).let { it ->
             (it as NavigationView)
-        }.a(0)
+        }.getHeaderView(0)
         val tvName = headerView.findViewById<TextView>(ViewIds.tvName)
         val tvNumber = headerView.findViewById<TextView>(ViewIds.tvEmail)
         val tvImage = headerView.findViewById<ImageView>(ViewIds.userImage)
@@ -86,10 +86,10 @@ class HomeNewActivityLiveClassesWithoutTest : BaseHomeActivity(), NavigationView
         val url = session!!.userPhotoUrl
         if (url != null && url.length > 5) {
             val options = RequestOptions()
-                .b()
-                .apply(RequestOptions.bitmapTransform(i_2()))
-                .b(Mipmap.ic_launcher_round)
-                .a(Mipmap.ic_launcher_round) as RequestOptions
+                .dontAnimate()
+                .apply(RequestOptions.bitmapTransform(CircleCrop()))
+                .placeholder(Mipmap.ic_launcher_round)
+                .error(Mipmap.ic_launcher_round) as RequestOptions
             ImageLoader.with(this).load(url).apply(options).into(tvImage)
         }
         findCachedView(ViewIds.nav_view).let { it as NavigationView }
@@ -126,7 +126,6 @@ class HomeNewActivityLiveClassesWithoutTest : BaseHomeActivity(), NavigationView
     private var navControllerLiveData: LiveData<NavController>? = null
 
     override fun onMeetingStatusChanged(isRunning: Boolean) {
-        TODO("not implemented")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -177,7 +176,7 @@ class HomeNewActivityLiveClassesWithoutTest : BaseHomeActivity(), NavigationView
 
 
     override fun onSupportNavigateUp(): Boolean =
-        navControllerLiveData?.value?.f() ?: false
+        navControllerLiveData?.value?.navigateUp() ?: false
 
     override fun onSessionReady() {
         val f = this.checkPurchases()
@@ -234,7 +233,7 @@ class HomeNewActivityLiveClassesWithoutTest : BaseHomeActivity(), NavigationView
             findCachedView(ViewIds.bottom_nav_home).let { it as BottomNavigationView }
                 .selectedItemId = ViewIds.five
         } else if (id == ViewIds.nav9_feedback) {
-            homeOperations.sendFeedback()
+            homeOperations.openFeedback()
         } else if (id == ViewIds.nav10_share) {
             homeOperations.shareApp()
         } else if (id == ViewIds.nav11_rate) {
@@ -242,19 +241,20 @@ class HomeNewActivityLiveClassesWithoutTest : BaseHomeActivity(), NavigationView
         } else if (id == ViewIds.nav12_setting) {
             homeOperations.openSettings()
         } else if (id == ViewIds.nav13_about) {
-            AppUtils.showAbout(this)
+            AppUtils.openAboutPage(this)
         } else if (id == ViewIds.nav_admin) {
             startActivity(Intent(this, PDFSetActivity::class.java))
         }
 
         val drawer = findViewById<DrawerLayout>(ViewIds.drawer_layout)
-        drawer.a(GravityCompat.START)
+        drawer.closeDrawer(GravityCompat.START)
         return true
     }
 
     override fun onAdminStatusChanged(isAdminUser: Boolean) {
 
         AppConfig.isAdmin = isAdminUser
+        if (findCachedView(ViewIds.nav_view) == null) return
         findCachedView(ViewIds.nav_view).let { it as NavigationView }
             .menu.findItem(ViewIds.nav_admin).isVisible = AppConfig.isAdmin
     }

@@ -42,7 +42,7 @@ class HomeFragment : Fragment() {
     private var fragmentView: View? = null
 
     private fun loadData() {
-        (activity as BaseActivity).showLoading()
+        (activity as BaseActivity).showProgress()
         val apiService: ApiService =
             ServerClient.getClient().create(
                 ApiService::class.java
@@ -81,11 +81,11 @@ class HomeFragment : Fragment() {
                     ).show()
                 }
                 (
-                        activity as BaseActivity).hideLoading()
+                        activity as BaseActivity).hideProgress()
             }
 
             override fun onFailure(call: Call<ResponseHomeModel?>, t: Throwable) {
-                (activity as BaseActivity).hideLoading()
+                (activity as BaseActivity).hideProgress()
             }
         })
     }
@@ -113,17 +113,16 @@ class HomeFragment : Fragment() {
         homeResponse?.let { response: ResponseHomeModel ->
             adapter = HomeAdapter(
                 response, { loadTestSets(it.toInt()) },
-                onCurrentAffairClick = { title, content ->
+                onClickCurrentAffairs = { title, content ->
                     val intent = Intent(context, CurrentAffairDisplayActivity::class.java)
                     intent.putExtra("TITLE", title)
                     intent.putExtra("CONTENT", content)
                     startActivity(intent)
                 },
-                onOpenNewsScreen = {
-                    // Uses this fragment's own id, not the lambda argument
-                    loadTestSets(id)
+                onClickBanner = {
+                    loadTestSets(it)
                 },
-                onBannersReady = {
+                onCurrentAffairsClickMore = {
                    if(activity is BaseHomeActivity) {
                        (activity as BaseHomeActivity).onSessionReady()
                    }
@@ -146,7 +145,7 @@ class HomeFragment : Fragment() {
     }
 
     fun refreshAdapter(){
-        adapter?.c(2)
+        adapter?.notifyItemChanged(2)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -182,11 +181,11 @@ class HomeFragment : Fragment() {
     }
 
     private fun loadTestSets(i: Int) {
-        (activity as BaseActivity).showLoading()
+        (activity as BaseActivity).showProgress()
         val apiService = ServerClient.getClient().create(
             ApiService::class.java
         )
-        apiService.getSetDetails(i).enqueue(object : Callback<TestSetsModel?> {
+        apiService.getSetDetailsById(i).enqueue(object : Callback<TestSetsModel?> {
             override fun onResponse(
                 call: Call<TestSetsModel?>,
                 response: Response<TestSetsModel?>
@@ -204,11 +203,11 @@ class HomeFragment : Fragment() {
                         Toast.LENGTH_SHORT
                     ).show()
                 }
-                (activity as BaseActivity).hideLoading()
+                (activity as BaseActivity).hideProgress()
             }
 
             override fun onFailure(call: Call<TestSetsModel?>, t: Throwable) {
-                (activity as BaseActivity).hideLoading()
+                (activity as BaseActivity).hideProgress()
             }
         })
     }

@@ -10,11 +10,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.braviria.techiapplib.LayoutIds
 import com.braviria.techiapplib.ViewIds
+import com.braviria.techiapplib.api.ApiService
+import com.braviria.techiapplib.api.ServerClient
 import com.braviria.techiapplib.currentAffairs.adapter.NewsAdapter
 import com.braviria.techiapplib.models.WordpressRestAPI.PostData
 import com.braviria.techiapplib.thirdPartyCurrentAffairs.CurrentAffairDisplayActivity
 import com.braviria.techiapplib.util.EndlessScrollListener
 import com.braviria.techiapplib.util.SessionManager
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class NewsFragment : Fragment() {
     private var rootView: View? = null
@@ -60,6 +65,7 @@ class NewsFragment : Fragment() {
     ): View? {
         if (rootView == null || adapter == null) {
             rootView = inflater.inflate(LayoutIds.fragment_news, container, false)
+            fetchPosts()
 
         }
         return rootView
@@ -102,11 +108,29 @@ class NewsFragment : Fragment() {
 
         override fun isLoading() = fragment.loading
 
-        // Only marks loading and advances the page counter
         override fun loadMoreItems() {
             fragment.loading = true
             fragment.page++
+            fragment.fetchPosts()
         }
+    }
+
+    // WordPress posts of the chosen language, one page at a time
+    private fun fetchPosts() {
+        val url = if (SessionManager(context).cartJson.equals("hindi", ignoreCase = true))
+            "https://hindi.gktoday.in/wp-json/wp/v2/post_current_affairs?_embed&per_page=28&page=$page"
+        else "https://currentaffairs.gktoday.in/wp-json/wp/v2/posts?_embed&per_page=28&filter[orderby]=date&order=desc&page=$page"
+        ServerClient.getClient().create(ApiService::class.java).getPosts(url).enqueue(object : Callback<ArrayList<PostData>> {
+            override fun onResponse(call: Call<ArrayList<PostData>>, response: Response<ArrayList<PostData>>) {
+                response.body()?.let { posts?.addAll(it) }
+                loading = false
+                adapter?.notifyDataSetChanged()
+            }
+
+            override fun onFailure(call: Call<ArrayList<PostData>>, t: Throwable) {
+                loading = false
+            }
+        })
     }
 
     override fun onDestroyView() {

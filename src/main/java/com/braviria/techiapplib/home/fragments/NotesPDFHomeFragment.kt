@@ -61,7 +61,7 @@ class NotesPDFHomeFragment : Fragment() {
                 PdfSetAdapter(
                     listData,
                     LayoutIds.row_live_set,
-                    listener = object : PdfSetAdapter.PdfActionListener {
+                    object : PdfSetAdapter.PdfActionListener {
                         override fun onPdfSelected(model: PdfSetModel?) {
                             if (model != null)
                                 startPayment(model)
@@ -73,7 +73,7 @@ class NotesPDFHomeFragment : Fragment() {
                             i.putExtra("SET_ID", model?.id)
                             i.putExtra("CAT_ID", model?.id)
                             i.putExtra("IS_PDF_NOTES", true)
-                            i.putExtra("PAID", isMySet)
+                            i.putExtra("IS_PURCHASED", isMySet)
                             startActivity(i)
                         }
                     })

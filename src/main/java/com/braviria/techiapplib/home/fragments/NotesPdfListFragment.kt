@@ -61,7 +61,7 @@ class NotesPdfListFragment : Fragment() {
                 PdfSetAdapter(
                     listData,
                     LayoutIds.row_live_set,
-                    listener = object : PdfSetAdapter.PdfActionListener {
+                    object : PdfSetAdapter.PdfActionListener {
                         override fun onPdfSelected(model: PdfSetModel?) {
                             if (model != null)
                                 startPayment(model)
@@ -70,7 +70,7 @@ class NotesPdfListFragment : Fragment() {
                         override fun onPdfPurchaseRequested(model: PdfSetModel?, isMySet: Boolean?) {
                             val i = Intent(context, LiveClassCatActivity::class.java)
                             i.putExtra("SET_ID", model?.id)
-                            i.putExtra("FIRESTORE_COURSE_DATA", isMySet)
+                            i.putExtra("IS_PURCHASED", isMySet)
                             startActivity(i)
                         }
                     })

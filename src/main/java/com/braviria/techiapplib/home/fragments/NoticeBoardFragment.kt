@@ -52,7 +52,7 @@ class NoticeBoardFragment : Fragment() {
                     if (notices!!.isNotEmpty()) {
                         notices!!.clear()
                     }
-                    notices!!.addAll(db!!.noticeDao().allNotice) // Add data from database
+                    notices!!.addAll(db!!.noticeDao().all) // Add data from database
                     return false // No progress indicator needed
                 } else {
                     return true // Show progress indicator
@@ -121,8 +121,8 @@ class NoticeBoardFragment : Fragment() {
                     (activity as BaseActivity).hideProgress()
                     val videoResponse = response.body()
                     if (response.code() == 200 && videoResponse != null) {
-                        if (videoResponse.status!!) {
-                            val noticeList = videoResponse.dataNoticeBoard
+                        if (videoResponse.success!!) {
+                            val noticeList = videoResponse.data
                             if (noticeList != null && !noticeList.isEmpty()) {
                                 deleteAllNotices()
                                 notices!!.clear()

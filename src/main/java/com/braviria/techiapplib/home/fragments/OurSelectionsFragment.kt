@@ -15,7 +15,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.braviria.techiapplib.LayoutIds
 import com.braviria.techiapplib.ViewIds
-import com.braviria.techiapplib.admin.AdminHomeBannerActivity
+import com.braviria.techiapplib.admin.selections.AdminSelectionsBannerActivity
 import com.braviria.techiapplib.admin.HomeBannerAdapter
 import com.braviria.techiapplib.models.admin.HomeBannerModel
 import com.braviria.techiapplib.util.AppConfig
@@ -32,6 +32,11 @@ class OurSelectionsFragment : Fragment() {
     private val db = Firebase.firestore
     val gson: Gson = Gson()
     var banners: ArrayList<HomeBannerModel>? = null
+
+    // Cached apart from the home banners (SessionManager's file, own key)
+    private var offlineSelections: String?
+        get() = requireContext().getSharedPreferences("shoppingoutlet", 0).getString("OfflineSelectionsBannersList", null)
+        set(value) = requireContext().getSharedPreferences("shoppingoutlet", 0).edit().putString("OfflineSelectionsBannersList", value).apply()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -64,13 +69,13 @@ class OurSelectionsFragment : Fragment() {
 
 
     private fun loadBannersFromPrefs() {
-        val json = sharedPrefManager.offlineBanners
+        val json = offlineSelections
         if (!json.isNullOrBlank()) {
             if (banners.isNullOrEmpty()) {
                 val type = object : TypeToken<ArrayList<HomeBannerModel>>() {
                 }.type
                 val savedBanners: ArrayList<HomeBannerModel>? =
-                    gson.fromJson<ArrayList<HomeBannerModel>>(sharedPrefManager.offlineBanners, type)
+                    gson.fromJson<ArrayList<HomeBannerModel>>(offlineSelections, type)
                 if (!savedBanners.isNullOrEmpty()) {
                     if (banners == null) {
                         banners = ArrayList()
@@ -95,7 +100,7 @@ class OurSelectionsFragment : Fragment() {
                     banners?.clear()
                     banners?.addAll(models)
                     val json: String = gson.toJson(banners)
-                    sharedPrefManager.offlineBanners = (json)
+                    offlineSelections = (json)
                     showBanners()
                 }
             }
@@ -114,7 +119,7 @@ class OurSelectionsFragment : Fragment() {
                 object : HomeBannerAdapter.BannerEditListener {
                     override fun onEditClick(model: HomeBannerModel) {
                         if (AppConfig.isAdmin) {
-                            val intent = Intent(activity, AdminHomeBannerActivity::class.java)
+                            val intent = Intent(activity, AdminSelectionsBannerActivity::class.java)
                             intent.putExtra("Home_Banner", model)
                             startActivity(intent)
                         }

@@ -32,7 +32,7 @@ class TestHomeFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        CourseListState.acceptUtilState(SessionManager(context))
+        CourseListState.initSession(SessionManager(context))
     }
 
     override fun onCreateView(

@@ -72,7 +72,7 @@ class VideoFragment : Fragment() {
 
     private fun fetchVideos() {
         (activity as BaseActivity).showProgress()
-        val service = GoogleApisClient.client.create<ApiService>(ApiService::class.java)
+        val service = GoogleApisClient.getClient().create<ApiService>(ApiService::class.java)
         service.searchVideos("date", "snippet", "50", apiKey, channelId, pageToken)
             .enqueue(object : Callback<ResponceVideo> {
                 override fun onResponse(call: Call<ResponceVideo>, response: Response<ResponceVideo>) {
@@ -80,6 +80,7 @@ class VideoFragment : Fragment() {
                         if (response.body()!!.items != null && response.body()!!.items.isNotEmpty()) {
                             if (videoItems == null)
                                 videoItems = ArrayList()
+                            pageToken = response.body()!!.nextPageToken
                             if (response.body()!!.items != null && response.body()!!.items.isNotEmpty() && pageToken != null)
                                 if (pageToken!!.trim().length > 2)
                                     loadMoreEnabled = true

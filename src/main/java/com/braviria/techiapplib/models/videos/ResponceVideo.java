@@ -28,6 +28,14 @@ public class ResponceVideo implements Serializable {
     @SerializedName("regionCode")
     private String regionCode;
 
+    @Expose
+    @SerializedName("nextPageToken")
+    private String nextPageToken;
+
+    public String getNextPageToken() {
+        return nextPageToken;
+    }
+
 
     public String getEtag() {
         return etag;

@@ -19,7 +19,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.navigation.NavController
 
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
@@ -98,7 +98,7 @@ class HomeGeneral1 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
 
         setSupportActionBar(toolbar)
         var actionBar = getSupportActionBar()
-        actionBar!!.d(true)
+        actionBar!!.setDisplayHomeAsUpEnabled(true)
 
         val drawer = findViewById<DrawerLayout>(ViewIds.drawer_layout)
         val toggle = ActionBarDrawerToggle(
@@ -107,27 +107,27 @@ class HomeGeneral1 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
             StringIds.navigation_drawer_close
         )
 
-        drawer.a(toggle)
+        drawer.addDrawerListener(toggle)
 
-        toggle.b()
+        toggle.syncState()
 
 
         val navigationView = findCachedView(ViewIds.nav_view) as NavigationView
-        val headerView = navigationView.a(0)
+        val headerView = navigationView.getHeaderView(0)
         val tvName = headerView.findViewById<TextView>(ViewIds.tvName)
         val tvEmail = headerView.findViewById<TextView>(ViewIds.tvEmail)
         val userImage = headerView.findViewById<ImageView>(ViewIds.userImage)
 
-        tvName.text = getSession()!!.userName
-        tvEmail.text = getSession()!!.userMobile
+        tvName.text = session!!.userName
+        tvEmail.text = session!!.userMobile
 
-        val photoUrl = getSession()!!.userPhotoUrl
+        val photoUrl = session!!.userPhotoUrl
         if (photoUrl != null && photoUrl.length > 5) {
             val options = RequestOptions()
-                .b()
-                .apply(RequestOptions.bitmapTransform(i_2()))
-                .b(Mipmap.ic_launcher_round)
-                .a(Mipmap.ic_launcher_round)
+                .dontAnimate()
+                .apply(RequestOptions.bitmapTransform(CircleCrop()))
+                .placeholder(Mipmap.ic_launcher_round)
+                .error(Mipmap.ic_launcher_round)
             ImageLoader.with(this).load(photoUrl).apply(options).into(userImage)
         }
 
@@ -194,7 +194,7 @@ class HomeGeneral1 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
 
     override fun onSupportNavigateUp(): Boolean {
         val controller = navController?.value
-       return controller?.f() ?: false
+       return controller?.navigateUp() ?: false
     }
 
     override fun onSessionReady() {
@@ -229,7 +229,7 @@ class HomeGeneral1 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
         if (id == ViewIds.nav1_home) {
 
             val bottomNavigationView1 = findCachedView(ViewIds.bottom_nav_home) as BottomNavigationView
-            bottomNavigationView1.selectedItemId = ViewIds.home1
+            bottomNavigationView1.selectedItemId = ViewIds.home_banner
 
         } else if (id == ViewIds.nav5_quiz) {
             startActivity(Intent(this, QuizHomeActivityNew::class.java))
@@ -241,11 +241,11 @@ class HomeGeneral1 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
 
         } else if (id == ViewIds.nav7_video) {
             val bottomNavigationView1 = findCachedView(ViewIds.bottom_nav_home) as BottomNavigationView
-            bottomNavigationView1.selectedItemId = ViewIds.five
+            bottomNavigationView1.selectedItemId = ViewIds.videos_home
 
         } else if (id == ViewIds.nav9_feedback) {
 
-            homeOperations.sendFeedback()
+            homeOperations.openFeedback()
 
         } else if (id == ViewIds.nav10_share) {
 
@@ -305,7 +305,7 @@ class HomeGeneral1 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
         }
 
         val drawer = findViewById<View>(ViewIds.drawer_layout) as DrawerLayout
-        drawer.a(GravityCompat.START)
+        drawer.closeDrawer(GravityCompat.START)
         return true
     }
 
@@ -313,12 +313,12 @@ class HomeGeneral1 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
         if ((findCachedView(ViewIds.nav_view) as NavigationView?) == null) return
 
         val menu = (findCachedView(ViewIds.nav_view) as NavigationView).menu
-        menu.findItem(ViewIds.nav_admin_course).setVisible(AppConfig.isAdminUser)
-        menu.findItem(ViewIds.nav_admin_notes).setVisible(AppConfig.isAdminUser)
-        menu.findItem(ViewIds.nav_admin_home_banner).setVisible(AppConfig.isAdminUser)
-        menu.findItem(ViewIds.nav_admin_videos).setVisible(AppConfig.isAdminUser)
-        menu.findItem(ViewIds.nav_admin_notification).setVisible(AppConfig.isAdminUser)
-        menu.findItem(ViewIds.nav_admin_user_course).setVisible(AppConfig.isAdminUser)
+        menu.findItem(ViewIds.nav_admin_course).setVisible(AppConfig.isAdmin)
+        menu.findItem(ViewIds.nav_admin_notes).setVisible(AppConfig.isAdmin)
+        menu.findItem(ViewIds.nav_admin_home_banner).setVisible(AppConfig.isAdmin)
+        menu.findItem(ViewIds.nav_admin_videos).setVisible(AppConfig.isAdmin)
+        menu.findItem(ViewIds.nav_admin_notification).setVisible(AppConfig.isAdmin)
+        menu.findItem(ViewIds.nav_admin_user_course).setVisible(AppConfig.isAdmin)
         menu.findItem(ViewIds.nav_admin_live_meetings).setVisible(false)
 
     }

@@ -17,7 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.navigation.NavController
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
@@ -114,7 +114,7 @@ class HomeGeneral4 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
      */
     override fun onSupportNavigateUp(): Boolean {
         val controller = navController?.value
-        return controller?.f() ?: false
+        return controller?.navigateUp() ?: false
     }
 
     /**
@@ -168,7 +168,7 @@ class HomeGeneral4 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
         toolbar.setNavigationIcon(Drawable2.ic_nav)
         toolbar.setTitle(resources.getString((StringIds.app_name)))
         setSupportActionBar(toolbar)
-        supportActionBar!!.d(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         // endregion
 
         // region Initialize the drawer toggle on the toolbar
@@ -179,26 +179,26 @@ class HomeGeneral4 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
             StringIds.navigation_drawer_close
         )
 
-        drawer.a(toggle)
-        toggle.b()
+        drawer.addDrawerListener(toggle)
+        toggle.syncState()
         // endregion
 
         // region Set up navigation view
         val navigationView = findViewById<NavigationView>(ViewIds.nav_view)
-        val header = navigationView.a(0)
+        val header = navigationView.getHeaderView(0)
 
         val tvName = header.findViewById<TextView>(ViewIds.tvName)
         val tvEmail = header.findViewById<TextView>(ViewIds.tvEmail)
         val ivUser = header.findViewById<ImageView>(ViewIds.userImage)
 
         // region Display user info
-        tvName.setText(getSession()!!.getUserName())
-        tvEmail.setText(getSession()!!.getUserEmail())
+        tvName.setText(session!!.getUserName())
+        tvEmail.setText(session!!.getUserEmail())
 
-        val imageUrl = getSession()!!.getUserImageUrl()
+        val imageUrl = session!!.getUserPhotoUrl()
         if (imageUrl != null && imageUrl.length > 5) {
-            val options = RequestOptions().b().apply(RequestOptions.bitmapTransform(i_2()))
-                .b(Mipmap.ic_launcher_round).a(Mipmap.ic_launcher_round)
+            val options = RequestOptions().dontAnimate().apply(RequestOptions.bitmapTransform(CircleCrop()))
+                .placeholder(Mipmap.ic_launcher_round).error(Mipmap.ic_launcher_round)
 
             ImageLoader.with(this).load(imageUrl)
                 .apply(options).into(ivUser)
@@ -239,7 +239,7 @@ class HomeGeneral4 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
 
         if (id == ViewIds.nav1_home) {
             findViewById<BottomNavigationView>(ViewIds.bottom_nav_home)
-                .setSelectedItemId(ViewIds.home1)
+                .setSelectedItemId(ViewIds.home_banner)
         } else if (id == ViewIds.nav5_quiz) {
             startActivity(Intent(this, QuizHomeActivityNew::class.java))
         } else if (id == ViewIds.nav_news) {
@@ -249,15 +249,15 @@ class HomeGeneral4 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
                 .setSelectedItemId(ViewIds.three)
         } else if (id == ViewIds.nav7_video) {
             findViewById<BottomNavigationView>(ViewIds.bottom_nav_home)
-                .setSelectedItemId(ViewIds.five)
+                .setSelectedItemId(ViewIds.videos_home)
         } else if (id == ViewIds.nav9_feedback) {
-            getHomeOperations().feedback()
+            homeOperations.openFeedback()
         } else if (id == ViewIds.nav10_share) {
-            getHomeOperations().share()
+            homeOperations.shareApp()
         } else if (id == ViewIds.nav11_rate) {
-            getHomeOperations().rate()
+            homeOperations.rateApp()
         } else if (id == ViewIds.nav12_setting) {
-            getHomeOperations().settings()
+            homeOperations.openSettings()
         } else if (id == ViewIds.nav13_about) {
             AppUtils.openAboutPage(this)
         } else if (id == ViewIds.nav_admin_course) {
@@ -273,7 +273,7 @@ class HomeGeneral4 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
         }
 
         (findViewById<View>(ViewIds.drawer_layout) as DrawerLayout)
-            .a(Gravity.START)
+            .closeDrawer(Gravity.START)
 
         return true
     }

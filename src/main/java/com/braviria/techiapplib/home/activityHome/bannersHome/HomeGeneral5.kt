@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.LiveData
 import androidx.navigation.NavController
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
@@ -129,7 +129,7 @@ class HomeGeneral5 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
      */
     override fun onSupportNavigateUp(): Boolean {
         val navController = navControllerLiveData?.value ?: return false
-        return navController.f()
+        return navController.navigateUp()
     }
 
     // ── Callbacks from BaseHomeActivity ────────────────────────────────────
@@ -194,7 +194,7 @@ class HomeGeneral5 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
         when {
             itemId == ViewIds.nav1_home -> {
                 findViewById<BottomNavigationView>(ViewIds.bottom_nav_home)
-                    .selectedItemId = ViewIds.home1
+                    .selectedItemId = ViewIds.home_banner
             }
 
             itemId == ViewIds.nav5_quiz -> {
@@ -212,16 +212,16 @@ class HomeGeneral5 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
                     .selectedItemId = ViewIds.five
             }
             itemId == ViewIds.nav9_feedback -> {
-                getHomeOperations().sendFeedback()
+                homeOperations.openFeedback()
             }
             itemId == ViewIds.nav10_share -> {
-                getHomeOperations().shareApp()
+                homeOperations.shareApp()
             }
             itemId == ViewIds.nav11_rate -> {
-                getHomeOperations().rateApp()
+                homeOperations.rateApp()
             }
             itemId == ViewIds.nav12_setting -> {
-                getHomeOperations().openSettings()
+                homeOperations.openSettings()
             }
             itemId == ViewIds.nav13_about -> {
                 AppUtils.openAboutPage(this)
@@ -243,7 +243,7 @@ class HomeGeneral5 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
             }
         }
 
-        findViewById<DrawerLayout>(ViewIds.drawer_layout).a(Gravity.START)
+        findViewById<DrawerLayout>(ViewIds.drawer_layout).closeDrawer(Gravity.START)
         return true
     }
 
@@ -257,7 +257,7 @@ class HomeGeneral5 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
         setSupportActionBar(toolbar)
 
         val actionBar = supportActionBar
-        actionBar!!.d(true)
+        actionBar!!.setDisplayHomeAsUpEnabled(true)
 
         val drawer = findViewById<DrawerLayout>(ViewIds.drawer_layout)
         val drawerToggle = ActionBarDrawerToggle(
@@ -266,11 +266,11 @@ class HomeGeneral5 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
             StringIds.navigation_drawer_close
         )
 
-        drawer.a(drawerToggle)
-        drawerToggle.b()
+        drawer.addDrawerListener(drawerToggle)
+        drawerToggle.syncState()
 
         // Setup user info in nav header
-        val headerView = findViewById<NavigationView>(ViewIds.nav_view).a(0)
+        val headerView = findViewById<NavigationView>(ViewIds.nav_view).getHeaderView(0)
         val tvName = headerView.findViewById<TextView>(ViewIds.tvName)
         val tvEmail = headerView.findViewById<TextView>(ViewIds.tvEmail)
         val userImage = headerView.findViewById<ImageView>(ViewIds.userImage)
@@ -281,7 +281,7 @@ class HomeGeneral5 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
         // Load user image
         val userPhotoUrl = session!!.userPhotoUrl
         if (userPhotoUrl != null && userPhotoUrl.length > 5) {
-            val options = RequestOptions().b().apply(RequestOptions.bitmapTransform(i_2())).b(Mipmap.ic_launcher_round).a(Mipmap.ic_launcher_round)
+            val options = RequestOptions().dontAnimate().apply(RequestOptions.bitmapTransform(CircleCrop())).placeholder(Mipmap.ic_launcher_round).error(Mipmap.ic_launcher_round)
             ImageLoader.with(this).load(userPhotoUrl).apply(options).into(userImage)
         }
 

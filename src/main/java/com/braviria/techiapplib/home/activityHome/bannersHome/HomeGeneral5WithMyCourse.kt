@@ -19,13 +19,14 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.navigation.NavController
 
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
 import com.braviria.techiapplib.AppDatabase
 import com.braviria.techiapplib.BaseHomeActivity
 import com.braviria.techiapplib.ImageLoader
+import com.braviria.techiapplib.NavigationIds
 import com.braviria.techiapplib.R
 import com.braviria.techiapplib.SendPushActivity
 import com.braviria.techiapplib.admin.AdminUserManagmentActivity
@@ -81,7 +82,7 @@ class HomeGeneral5WithMyCourse : BaseHomeActivity(), NavigationView.OnNavigation
         toolbar.setNavigationIcon(R.drawable.ic_nav)
         toolbar.setTitle(resources.getString(R.string.app_name))
         setSupportActionBar(toolbar)
-        supportActionBar!!.d(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
         val toggle = ActionBarDrawerToggle(
@@ -91,10 +92,10 @@ class HomeGeneral5WithMyCourse : BaseHomeActivity(), NavigationView.OnNavigation
             R.string.navigation_drawer_open,
             R.string.navigation_drawer_close
         )
-        drawer.a(toggle)
-        toggle.b()
+        drawer.addDrawerListener(toggle)
+        toggle.syncState()
 
-        val headerView = findViewById<NavigationView>(R.id.nav_view).a(0)
+        val headerView = findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
         val tvName = headerView.findViewById<TextView>(R.id.tvName)
         val tvEmail = headerView.findViewById<TextView>(R.id.tvEmail)
         val userImage = headerView.findViewById<ImageView>(R.id.userImage)
@@ -105,10 +106,10 @@ class HomeGeneral5WithMyCourse : BaseHomeActivity(), NavigationView.OnNavigation
         val photoUrl = session!!.userPhotoUrl
         if (photoUrl != null && photoUrl.length > 5) {
             val options = RequestOptions()
-                .b()
-                .apply(RequestOptions.bitmapTransform(i_2()))
-                .b(R.mipmap.ic_launcher_round)
-                .a(R.mipmap.ic_launcher_round)
+                .dontAnimate()
+                .apply(RequestOptions.bitmapTransform(CircleCrop()))
+                .placeholder(R.mipmap.ic_launcher_round)
+                .error(R.mipmap.ic_launcher_round)
             ImageLoader.with(this).load(photoUrl).apply(options).into(userImage)
         }
 
@@ -117,11 +118,11 @@ class HomeGeneral5WithMyCourse : BaseHomeActivity(), NavigationView.OnNavigation
 
     private fun setupNavController() {
         val navGraphIds = listOf(
-            R.navigation.home_banner,
-            R.navigation.live,
-            R.navigation.notes,
-            R.navigation.my_course,
-            R.navigation.four
+            NavigationIds.home_banner,
+            NavigationIds.live,
+            NavigationIds.notes,
+            NavigationIds.my_course,
+            NavigationIds.four
         )
 
         val bottomNav = findViewById<BottomNavigationView>(R.id.bottom_nav_home)
@@ -145,7 +146,7 @@ class HomeGeneral5WithMyCourse : BaseHomeActivity(), NavigationView.OnNavigation
 
         if (id == R.id.nav1_home) {
             val bottomNav = findViewById<BottomNavigationView>(R.id.bottom_nav_home)
-            bottomNav.setSelectedItemId(R.id.home1)
+            bottomNav.setSelectedItemId(R.id.home_banner)
         } else if (id == R.id.nav5_quiz) {
             val intent = Intent(this, QuizHomeActivityNew::class.java)
             startActivity(intent)
@@ -153,12 +154,12 @@ class HomeGeneral5WithMyCourse : BaseHomeActivity(), NavigationView.OnNavigation
             val intent = Intent(this, CurrentAffairsHomeNew::class.java)
             startActivity(intent)
         } else if (id == R.id.nav6_test) {
-            homeOperations.openTests()
+            homeOperations.startCourse()
         } else if (id == R.id.nav7_video) {
             val bottomNav = findViewById<BottomNavigationView>(R.id.bottom_nav_home)
             bottomNav.setSelectedItemId(R.id.five)
         } else if (id == R.id.nav9_feedback) {
-            homeOperations.sendFeedback()
+            homeOperations.openFeedback()
         } else if (id == R.id.nav10_share) {
             homeOperations.shareApp()
         } else if (id == R.id.nav11_rate) {
@@ -194,14 +195,14 @@ class HomeGeneral5WithMyCourse : BaseHomeActivity(), NavigationView.OnNavigation
         }
 
         val drawer = findViewById<View>(R.id.drawer_layout) as DrawerLayout
-        drawer.a(GravityCompat.START)
+        drawer.closeDrawer(GravityCompat.START)
         return true
     }
 
     override fun onSessionReady() {
         val fragment = homeFragment
         if (fragment != null) {
-            fragment.onSessionReady()
+            fragment.openNewsFragment()
         }
         if (notificationLayout != null) {
             notificationLayout!!.setVisibility(View.GONE)
@@ -240,7 +241,7 @@ class HomeGeneral5WithMyCourse : BaseHomeActivity(), NavigationView.OnNavigation
                 override fun onClick(v: View) {
                     val fragment = homeFragment
                     if (fragment != null) {
-                        fragment.openNotifications()
+                        fragment.openNoticeBoardFragment()
                     }
                 }
             })
@@ -264,7 +265,7 @@ class HomeGeneral5WithMyCourse : BaseHomeActivity(), NavigationView.OnNavigation
         if (navCtrl != null) {
             val controller = navCtrl.value
             if (controller != null) {
-                return controller.f()
+                return controller.navigateUp()
             }
         }
         return false

@@ -16,7 +16,7 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.LiveData
 import androidx.navigation.NavController
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
@@ -112,7 +112,7 @@ class HomeGeneralUnifox : BaseHomeActivity(), NavigationView.OnNavigationItemSel
     override fun onSupportNavigateUp(): Boolean {
         val navController = liveNavController?.value
         return if (navController != null) {
-            navController.f()
+            navController.navigateUp()
         } else false
     }
 
@@ -130,7 +130,7 @@ class HomeGeneralUnifox : BaseHomeActivity(), NavigationView.OnNavigationItemSel
         toolbar.title = resources.getString(StringIds.app_name)
 
         setSupportActionBar(toolbar)
-        supportActionBar!!.d(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         // --- Drawer ---
 
@@ -142,12 +142,12 @@ class HomeGeneralUnifox : BaseHomeActivity(), NavigationView.OnNavigationItemSel
             StringIds.navigation_drawer_open,
             StringIds.navigation_drawer_close
         )
-        drawer.a(toggle)
-        toggle.b()
+        drawer.addDrawerListener(toggle)
+        toggle.syncState()
 
         // --- Header views ---
         val navigationView = findViewById<NavigationView>(ViewIds.nav_view)
-        val headerView = navigationView.a(0)
+        val headerView = navigationView.getHeaderView(0)
         val tvName = headerView.findViewById<TextView>(ViewIds.tvName)
         val tvEmail = headerView.findViewById<TextView>(ViewIds.tvEmail)
         val userImage = headerView.findViewById<ImageView>(ViewIds.userImage)
@@ -159,10 +159,10 @@ class HomeGeneralUnifox : BaseHomeActivity(), NavigationView.OnNavigationItemSel
 
         if (photoUrl != null && photoUrl.length > 5) {
             val glideOptions = RequestOptions()
-                .b()
-                .a(RequestOptions.b(i_2()))
-                .b(Mipmap.ic_launcher_round)
-                .a(Mipmap.ic_launcher_round)
+                .dontAnimate()
+                .apply(RequestOptions.bitmapTransform(CircleCrop()))
+                .placeholder(Mipmap.ic_launcher_round)
+                .error(Mipmap.ic_launcher_round)
 
                 ImageLoader.with(this)
                 .load(photoUrl)
@@ -221,7 +221,7 @@ class HomeGeneralUnifox : BaseHomeActivity(), NavigationView.OnNavigationItemSel
             ViewIds.nav1_home -> {
                 // Navigate to the Home fragment/screen
                 val bottomNav = findViewById<BottomNavigationView>(ViewIds.bottom_nav_home)
-                bottomNav.setSelectedItemId(ViewIds.home1)
+                bottomNav.setSelectedItemId(ViewIds.home_banner)
 
             }
 
@@ -249,7 +249,7 @@ class HomeGeneralUnifox : BaseHomeActivity(), NavigationView.OnNavigationItemSel
 
             // Feedback, share, rate, setting, about
             ViewIds.nav9_feedback -> {
-                homeOperations.sendFeedback()
+                homeOperations.openFeedback()
             }
             ViewIds.nav10_share -> {
                 homeOperations.shareApp()
@@ -288,7 +288,7 @@ class HomeGeneralUnifox : BaseHomeActivity(), NavigationView.OnNavigationItemSel
 
         }
         val drawer = findViewById<DrawerLayout>(ViewIds.drawer_layout)
-        drawer.a(GravityCompat.START)
+        drawer.closeDrawer(GravityCompat.START)
         return true
     }
 
@@ -297,16 +297,16 @@ class HomeGeneralUnifox : BaseHomeActivity(), NavigationView.OnNavigationItemSel
         val navView = findViewById<NavigationView>(ViewIds.nav_view) ?: return
 
         navView.menu.findItem(ViewIds.nav_admin_course)
-            .setVisible(AppConfig.isAdminUser)
+            .setVisible(AppConfig.isAdmin)
 
         navView.menu.findItem(ViewIds.nav_admin_notes)
-            .setVisible(AppConfig.isAdminUser)
+            .setVisible(AppConfig.isAdmin)
 
         navView.menu.findItem(ViewIds.nav_admin_home_banner)
-            .setVisible(AppConfig.isAdminUser)
+            .setVisible(AppConfig.isAdmin)
 
         navView.menu.findItem(ViewIds.nav_admin_videos)
-            .setVisible(AppConfig.isAdminUser)
+            .setVisible(AppConfig.isAdmin)
 
         navView.menu.findItem(ViewIds.nav_admin_live_meetings)
             .setVisible(false)

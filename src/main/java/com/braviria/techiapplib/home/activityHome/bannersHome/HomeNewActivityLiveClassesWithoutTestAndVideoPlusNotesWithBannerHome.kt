@@ -57,7 +57,7 @@ class HomeNewActivityLiveClassesWithoutTestAndVideoPlusNotesWithBannerHome : Bas
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.activity_home_liveclass_without_test_and_video_plus_notes)
         AppDatabase.getInstance(applicationContext)
-        setSession(SessionManager(applicationContext))
+        session = SessionManager(applicationContext)
         val navHostFragment = findViewById<FrameLayout>(ViewIds.frame_home)
         if (null == savedInstanceState) {
             setupBottomNavigation()
@@ -217,11 +217,11 @@ class HomeNewActivityLiveClassesWithoutTestAndVideoPlusNotesWithBannerHome : Bas
         // Handle navigation view item clicks here.
         val id = item.itemId
         if (id == ViewIds.nav1_home) {
-            (findViewById<View>(ViewIds.bottom_nav_home) as BottomNavigationView).selectedItemId = ViewIds.home1
+            (findViewById<View>(ViewIds.bottom_nav_home) as BottomNavigationView).selectedItemId = ViewIds.home_banner
         } else if (id == ViewIds.nav6_test) {
             (findViewById<View>(ViewIds.bottom_nav_home) as BottomNavigationView).selectedItemId = ViewIds.three
         } else if (id == ViewIds.nav7_video) {
-            (findViewById<View>(ViewIds.bottom_nav_home) as BottomNavigationView).selectedItemId = ViewIds.five
+            (findViewById<View>(ViewIds.bottom_nav_home) as BottomNavigationView).selectedItemId = ViewIds.videos_home
         } else if (id == ViewIds.nav5_quiz) {
             val homeIntent = Intent(
                 this@HomeNewActivityLiveClassesWithoutTestAndVideoPlusNotesWithBannerHome,
