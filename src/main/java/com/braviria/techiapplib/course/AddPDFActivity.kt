@@ -93,7 +93,7 @@ class AddPDFActivity : BaseActivity() {
                     } else {
                         showMessage("Uploading Failed${task.exception}")
                     }
-                    dismissProgress()
+                    hideProgress()
                 }
             })
         } ?: showMessage("Select PDF TO Upload")
@@ -110,14 +110,14 @@ class AddPDFActivity : BaseActivity() {
         override fun onSuccess(result: Void?) {
             Toast.makeText(this@AddPDFActivity, "Your PDF Delete Successfully", Toast.LENGTH_SHORT)
                 .show()
-            dismissProgress()
+            hideProgress()
             finish()
         }
     }).addOnFailureListener(object : OnFailureListener {
         override fun onFailure(e: Exception) {
             Toast.makeText(this@AddPDFActivity, "Fail${e.localizedMessage}", Toast.LENGTH_SHORT)
                 .show()
-            dismissProgress()
+            hideProgress()
         }
     })
     }
@@ -248,14 +248,14 @@ class AddPDFActivity : BaseActivity() {
             override fun onSuccess(result: Void?) {
                 Toast.makeText(this@AddPDFActivity, "Your PDF Saved Successfully", Toast.LENGTH_SHORT)
                     .show()
-                dismissProgress()
+                hideProgress()
                 finish()
             }
         }).addOnFailureListener(object : OnFailureListener {
             override fun onFailure(e: Exception) {
                 Toast.makeText(this@AddPDFActivity, "Fail${e.localizedMessage}", Toast.LENGTH_SHORT)
                     .show()
-                dismissProgress()
+                hideProgress()
             }
         })
     }

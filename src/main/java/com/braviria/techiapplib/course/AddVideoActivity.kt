@@ -202,7 +202,7 @@ class AddVideoActivity : BaseActivity() {
             .collection("video_data").document(videoId)
             .delete()
             .addOnSuccessListener {
-                Toast.makeText(this, "Your Video Saved Successfully", Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, "Your Video Delete Successfully", Toast.LENGTH_SHORT).show()
                 hideProgress()
                 finish()
             }

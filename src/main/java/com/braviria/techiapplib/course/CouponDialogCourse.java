@@ -111,7 +111,6 @@ public class CouponDialogCourse extends BaseActivity {
             public void onChanged(CallBackModel callBackModel) {
                 hideProgress();
                 if (callBackModel.isSuccess()) {
-                    onCouponApplied();
                     Intent returnIntent = new Intent();
                     CouponDialogCourse.this.setResult(RESULT_OK, returnIntent);
                     finish();
@@ -177,7 +176,7 @@ public class CouponDialogCourse extends BaseActivity {
         showProgress();
         ApiService apiService = FirestoreClient.getClient()
                 .create(ApiService.class);
-        Call<ResponseCouponVerficationDTO> call = apiService.redeemCoupon(sendApplyCoupon.getCoupon_code().toUpperCase(), request);
+        Call<ResponseCouponVerficationDTO> call = apiService.updateCouponCode(sendApplyCoupon.getCoupon_code().toUpperCase(), request);
         call.enqueue(new Callback<ResponseCouponVerficationDTO>() {
             @Override
             public void onResponse(Call<ResponseCouponVerficationDTO> call, Response<ResponseCouponVerficationDTO> response) {

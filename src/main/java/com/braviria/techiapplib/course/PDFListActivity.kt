@@ -115,7 +115,7 @@ class PDFListActivity : BaseActivity() {
         setClickListeners()
         setId = intent.getStringExtra("SET_ID") ?: ""
         catId = intent.getStringExtra("CAT_ID") ?: ""
-        isPurchased = intent.getBooleanExtra("IS_PURCHASED",false)
+        isPurchased = intent.getBooleanExtra("PAID",false)
         isPdfNotes = intent.getBooleanExtra("IS_PDF_NOTES",false)
         if (isPdfNotes){
             findViewById<ImageView>(ViewIds.ivAdd).visibility = View.GONE

@@ -2,6 +2,7 @@ package com.braviria.techiapplib.course
 
 import android.content.Intent
 import android.os.Bundle
+import android.text.Html
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import com.google.firebase.firestore.FirebaseFirestore
@@ -11,6 +12,7 @@ import com.braviria.techiapplib.BaseActivity
 import com.braviria.techiapplib.LayoutIds
 import com.braviria.techiapplib.ViewIds
 import com.braviria.techiapplib.admin.AddStudentToCourse
+import com.braviria.techiapplib.course.adminPDFNotes.AddNotesSetActivity
 import com.braviria.techiapplib.models.PaymentDetails
 import com.braviria.techiapplib.models.pdf.PdfSetModel
 import com.braviria.techiapplib.util.DateUtils
@@ -46,7 +48,8 @@ class PDFSetActivity : BaseActivity() {
             super.onBackPressed()
         }
         findViewById<ImageView>(ViewIds.ivAdd).setOnClickListener {
-            val intent = Intent(this@PDFSetActivity, AddPDFSetActivity::class.java)
+            val intent = Intent(this@PDFSetActivity, AddNotesSetActivity::class.java)
+            intent.putExtra("COLLECTION", "data_live_class")
             startActivity(intent)
         }
     }
@@ -86,9 +89,10 @@ class PDFSetActivity : BaseActivity() {
         loadSets()
     }
 
-    private fun openCategoryList(setId: String) {
+    private fun openCategoryList(setId: String, setName: String) {
         val intent = Intent(applicationContext, PdfCatActivity::class.java)
         intent.putExtra("SET_ID", setId)
+        intent.putExtra("SET_NAME", setName)
         startActivity(intent)
     }
 
@@ -110,7 +114,8 @@ class PDFSetActivity : BaseActivity() {
     }
 
     private fun openSetEditor(model: PdfSetModel) {
-        val intent = Intent(applicationContext, AddPDFSetActivity::class.java)
+        val intent = Intent(applicationContext, AddNotesSetActivity::class.java)
+        intent.putExtra("COLLECTION", "data_live_class")
         intent.putExtra("MODEL_SET", model)
         startActivity(intent)
     }
@@ -121,7 +126,7 @@ class PDFSetActivity : BaseActivity() {
         builder.setTitle("Choose Admin Option")
         builder.setItems(options) { _, index ->
             when (index) {
-                0 -> openCategoryList(model.id)
+                0 -> openCategoryList(model.id, Html.fromHtml(model.title).toString().trim())
                 1 -> openSetEditor(model)
                 2 -> openAddStudentPayment(model)
             }

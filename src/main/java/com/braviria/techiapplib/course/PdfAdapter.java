@@ -40,7 +40,7 @@ public class PdfAdapter extends RecyclerView.Adapter<PdfAdapter.PdfViewHolder> {
                     @Override
                     public void onClick(View view) {
                         if (listener != null) {
-                            listener.onPdfClick(pdfs.get(pdfViewHolder.g()));
+                            listener.onPdfClick(pdfs.get(pdfViewHolder.getAdapterPosition()));
                         }
                     }
                 });

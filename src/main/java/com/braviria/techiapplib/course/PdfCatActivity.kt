@@ -18,6 +18,7 @@ import com.braviria.techiapplib.BaseActivity
 import com.braviria.techiapplib.LayoutIds
 import com.braviria.techiapplib.StringIds
 import com.braviria.techiapplib.ViewIds
+import com.braviria.techiapplib.course.adminPDFNotes.AddNotesCatActivity
 import com.braviria.techiapplib.models.pdf.PdfCatModel
 
 class PdfCatActivity : BaseActivity() {
@@ -38,7 +39,8 @@ class PdfCatActivity : BaseActivity() {
 
         val ivAdd = findViewById<ImageView>(ViewIds.ivAdd)
         ivAdd.setOnClickListener {
-            val intent = Intent(this, AddPDFCatActivity::class.java)
+            val intent = Intent(this, AddNotesCatActivity::class.java)
+            intent.putExtra("COLLECTION", "data_live_class")
             intent.putExtra("SET_ID", setId)
             startActivity(intent)
         }
@@ -115,7 +117,8 @@ class PdfCatActivity : BaseActivity() {
 
 
     private fun openEditCat(pdfModel: PdfCatModel) {
-        val intent = Intent(applicationContext, AddPDFCatActivity::class.java)
+        val intent = Intent(applicationContext, AddNotesCatActivity::class.java)
+        intent.putExtra("COLLECTION", "data_live_class")
         intent.putExtra("SET_ID", setId)
         intent.putExtra("MODEL_CAT", pdfModel)
         startActivity(intent)

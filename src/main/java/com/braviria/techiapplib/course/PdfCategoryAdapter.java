@@ -46,7 +46,7 @@ public class PdfCategoryAdapter extends RecyclerView.Adapter<PdfCategoryAdapter.
                     @Override
                     public void onClick(View view) {
                         if (listener != null) {
-                            listener.onCategoryClick(categories.get(categoryViewHolder.g()));
+                            listener.onCategoryClick(categories.get(categoryViewHolder.getAdapterPosition()));
                         }
                     }
                 });

@@ -60,7 +60,7 @@ public class PdfSetAdapter extends RecyclerView.Adapter<PdfSetAdapter.PdfViewHol
                     @Override
                     public void onClick(View v) {
                         if (listener != null){
-                            listener.onPdfSelected(pdfSets.get(holder.g()));
+                            listener.onPdfSelected(pdfSets.get(holder.getAdapterPosition()));
                         }
                     }
                 });
@@ -114,8 +114,8 @@ public class PdfSetAdapter extends RecyclerView.Adapter<PdfSetAdapter.PdfViewHol
                 @Override
                 public void onClick(View view) {
                     if (listener != null){
-                        Boolean isEnrolled = isEnrolled(pdfSets.get(g()).getId());
-                        listener.onPdfPurchaseRequested(pdfSets.get(g()), isEnrolled);
+                        Boolean isEnrolled = isEnrolled(pdfSets.get(getAdapterPosition()).getId());
+                        listener.onPdfPurchaseRequested(pdfSets.get(getAdapterPosition()), isEnrolled);
                     }
                 }
             });
@@ -124,8 +124,8 @@ public class PdfSetAdapter extends RecyclerView.Adapter<PdfSetAdapter.PdfViewHol
                 @Override
                 public void onClick(View view) {
                     if (listener != null){
-                        Boolean isEnrolled = isEnrolled(pdfSets.get(g()).getId());
-                        listener.onPdfPurchaseRequested(pdfSets.get(g()), isEnrolled);
+                        Boolean isEnrolled = isEnrolled(pdfSets.get(getAdapterPosition()).getId());
+                        listener.onPdfPurchaseRequested(pdfSets.get(getAdapterPosition()), isEnrolled);
                     }
                 }
             });

@@ -62,7 +62,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             @Override
             public void onClick(View view) {
                 if (listener != null){
-                    listener.onVideoSelected(videos.get(viewHolder.g()));
+                    listener.onVideoSelected(videos.get(viewHolder.getAdapterPosition()));
                 }
             }
         });

@@ -93,8 +93,8 @@ class VideoListActivity : BaseActivity() {
         setContentView(LayoutIds.activity_pdfset)
         listData = ArrayList()
         setupClickListeners()
-        setId = intent.getStringExtra("SET_ID")
-        catId = intent.getStringExtra("CAT_ID")
+        setId = intent.getStringExtra("SET_ID") ?: ""
+        catId = intent.getStringExtra("CAT_ID") ?: ""
         if (setId.isBlank() || catId.isBlank()) {
             showMessage("Unable to get Data")
             finish()

@@ -17,6 +17,10 @@ object AppConfig {
     @JvmField
     var isAdmin: Boolean = false
 
+    /** Long press on a video comment offers the admin its deletion. */
+    @JvmField
+    var commentLongPressEnabled: Boolean = true
+
     @JvmStatic
     fun dpToPx(dp: Int): Int = Math.round(dp * Resources.getSystem().displayMetrics.density)
 

@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import com.braviria.techiapplib.HomePaymentActivity;
 import com.braviria.techiapplib.StringIds;
-import com.braviria.techiapplib.course.user_home.YoutubePlayerActivityExo;
 import com.braviria.techiapplib.course.user_home.YoutubePlayerActivityOldJSLib;
 import com.braviria.techiapplib.home.HomeNewActivity;
 import com.braviria.techiapplib.models.PaymentDetails;
@@ -107,7 +106,7 @@ public class AppUtils {
                 intent = new Intent(context, YoutubePlayerActivityOldJSLib.class);
             }
         } else {
-            intent = new Intent(context, YoutubePlayerActivityExo.class);
+            intent = new Intent(context, YoutubePlayerActivityOldJSLib.class);
         }
 
         intent.putExtra("VIDEO_ID", videoId);

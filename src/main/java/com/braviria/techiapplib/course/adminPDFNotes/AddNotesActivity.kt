@@ -31,7 +31,7 @@ class AddNotesActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.activity_pdfadmin)
-        if (!AppConfig.isActive) {
+        if (!AppConfig.isAdmin) {
             finish()
         }
 
@@ -46,7 +46,7 @@ class AddNotesActivity : BaseActivity() {
             isEnabled = isPaid
         }
         if (isSetIdInvalid) {
-            showToast("Unable to get Data")
+            showMessage("Unable to get Data")
             finish()
         }
         pdfModel = intent.getParcelableExtra("PDF_MODEL")
@@ -130,30 +130,30 @@ class AddNotesActivity : BaseActivity() {
             } else {
                 fileName
             }
-            showProgressDialog()
+            showProgress()
             val riversRef = storageRef.child("study_material/pdf/${setID}/$pdfName")
             riversRef.putFile(it)
                 .continueWithTask(UploadContinuation(riversRef))
                 .addOnCompleteListener { task ->
                     if (task.isSuccessful) {
                         with(task.result) {
-            showToast("Uploading Success${this}")
+            showMessage("Uploading Success${this}")
                             submitPdf(this.toString(), pdfName, pdfModel?.pdfId)
                         }
 
                     } else {
-                        showToast("Uploading Failed${task.exception}")
+                        showMessage("Uploading Failed${task.exception}")
                     }
-                    hideProgressDialog()
+                    hideProgress()
 
                 }
         } ?: run {
-            showToast("Select PDF TO Upload")
+            showMessage("Select PDF TO Upload")
         }
     }
     private fun deleteFromFirestore() {
         pdfModel?.pdfId?.let { pdfId->
-            showProgressDialog()
+            showProgress()
             this.setID?.let {setId->
                 this.catId?.let { catId->
                     db.collection("data_pdf_notes").document(setId).collection("category")
@@ -186,7 +186,7 @@ class AddNotesActivity : BaseActivity() {
                 title = title,
                 subTitle = subTitle,
                 pdfUrl = pdfUrl,
-                postedDate = DateUtils.formatNow("dd-MMM-yyyy-hh-mm-ss"),
+                addedDate = DateUtils.formatNow("dd-MMM-yyyy-hh-mm-ss"),
                 pdfName = pdfName,
                 pdfId = orderBy,
                 isEnable = findViewById<Switch>(ViewIds.switchEnable).isChecked,
@@ -195,13 +195,13 @@ class AddNotesActivity : BaseActivity() {
             )
             saveToFirestore(model)
         } catch (e: NumberFormatException) {
-            showToast("Order By Must Be a Valid Number")
+            showMessage("Order By Must Be a Valid Number")
         }
     }
 
 
     private fun saveToFirestore(model: PdfModel) {
-        showProgressDialog()
+        showProgress()
         this.setID?.let {setId->
             this.catId?.let { catId->
                 db.collection("data_pdf_notes").document(setId).collection("category")

@@ -55,6 +55,7 @@ class AddNotesCatActivity : BaseActivity() {
     private var setId: String = ""
 
     private var htmlText: String = ""
+    private val collection by lazy { intent.getStringExtra("COLLECTION") ?: "data_pdf_notes" }
 
     private lateinit var storage: FirebaseStorage
     private lateinit var storageRef: StorageReference
@@ -66,7 +67,7 @@ class AddNotesCatActivity : BaseActivity() {
 
             it.id?.let { catID ->
                 showProgress()
-                FirebaseFirestore.getInstance().collection("data_pdf_notes").document(setId).collection("category").document(
+                FirebaseFirestore.getInstance().collection(collection).document(setId).collection("category").document(
                     catID
                 ).delete().addOnSuccessListener(object : OnSuccessListener<Void> {
                     override fun onSuccess(v: Void?) {
@@ -336,7 +337,7 @@ class AddNotesCatActivity : BaseActivity() {
     }
 
 
-    private fun saveCategory(thumb: String?, thumbName: String?) {
+    private fun saveCategory(thumb: String, thumbName: String) {
 
         val title = htmlText
         if (title.isNullOrBlank()) {
@@ -432,7 +433,7 @@ class AddNotesCatActivity : BaseActivity() {
 
         showProgress()
 
-        FirebaseFirestore.getInstance().collection("data_pdf_notes").document(setId).collection("category").document(
+        FirebaseFirestore.getInstance().collection(collection).document(setId).collection("category").document(
             dataModel.id
         ).set(dataModel).addOnSuccessListener(object : OnSuccessListener<Void> {
 

@@ -22,7 +22,7 @@ import com.google.firebase.storage.StorageReference
 import com.braviria.techiapplib.util.DateUtils
 import com.braviria.techiapplib.util.AppConfig
 
-import com.google.firebase.storage.h0
+import com.google.firebase.storage.UploadTask
 
 class AddNotesSetActivity : com.braviria.techiapplib.BaseActivity() {
     private var storage: FirebaseStorage? = null
@@ -31,14 +31,15 @@ class AddNotesSetActivity : com.braviria.techiapplib.BaseActivity() {
     private var pdfSetModel: com.braviria.techiapplib.models.pdf.PdfSetModel? = null
 
     private var description : String = ""
+    private val collection by lazy { intent.getStringExtra("COLLECTION") ?: "data_pdf_notes" }
 
     private fun deleteSet() {
         pdfSetModel?.let {
             it.id?.let { it1 ->
 
-                showProgressDialog()
+                showProgress()
                 FirebaseFirestore.getInstance()
-                    .collection("data_pdf_notes")
+                    .collection(collection)
                     .document(it1)
                     .delete().addOnSuccessListener(object : com.google.android.gms.tasks.OnSuccessListener<Void?> {
                         override fun onSuccess(result: Void?) {
@@ -49,7 +50,7 @@ class AddNotesSetActivity : com.braviria.techiapplib.BaseActivity() {
                                 "Your PDF Delete Successfully",
                                 Toast.LENGTH_SHORT
                             ).show()
-                            hideProgressDialog()
+                            hideProgress()
                             finish()
                         }
 
@@ -60,7 +61,7 @@ class AddNotesSetActivity : com.braviria.techiapplib.BaseActivity() {
                                 "Fail" + exception.localizedMessage,
                                 Toast.LENGTH_SHORT
                             ).show()
-                            hideProgressDialog()
+                            hideProgress()
 
 
                         }
@@ -204,9 +205,9 @@ class AddNotesSetActivity : com.braviria.techiapplib.BaseActivity() {
 
 
     private fun saveSetData(setModel: com.braviria.techiapplib.models.pdf.PdfSetModel) {
-        showProgressDialog()
+        showProgress()
         FirebaseFirestore.getInstance()
-            .collection("data_pdf_notes")
+            .collection(collection)
             .document(setModel.id!!)
             .set(setModel)
             .addOnSuccessListener(object : OnSuccessListener<Void?> {
@@ -214,7 +215,7 @@ class AddNotesSetActivity : com.braviria.techiapplib.BaseActivity() {
 
 
                     Toast.makeText(this@AddNotesSetActivity, "Your Set Data Saved Successfully", Toast.LENGTH_SHORT).show()
-                    hideProgressDialog()
+                    hideProgress()
                     finish()
                 }
 
@@ -225,7 +226,7 @@ class AddNotesSetActivity : com.braviria.techiapplib.BaseActivity() {
                         "Fail" + exception.localizedMessage,
                         Toast.LENGTH_SHORT
                     ).show()
-                    hideProgressDialog()
+                    hideProgress()
 
 
                 }
@@ -248,7 +249,7 @@ class AddNotesSetActivity : com.braviria.techiapplib.BaseActivity() {
         }
 
 
-        val science = title
+        val science = findViewById<TextInputEditText>(com.braviria.techiapplib.ViewIds.inputPdfSubTitle).text.toString()
         if (science.isBlank()) {
             (this.showMessage("title is blank"))
 
@@ -288,7 +289,7 @@ class AddNotesSetActivity : com.braviria.techiapplib.BaseActivity() {
                 fileName
             }
 
-            showProgressDialog()
+            showProgress()
 
             val fileRef =
                 storageRef!!.child("study_material/images/set_thumb/$idSet")
@@ -304,7 +305,7 @@ class AddNotesSetActivity : com.braviria.techiapplib.BaseActivity() {
                         createAndSaveSet(res.toString(), idSet)
                     } else (showMessage("Uploading Failed" + task.exception))
 
-                    hideProgressDialog()
+                    hideProgress()
                 }
             })
 
@@ -316,8 +317,8 @@ class AddNotesSetActivity : com.braviria.techiapplib.BaseActivity() {
     // Passes on the upload error, otherwise asks for the uploaded file's download URL
     private class DownloadUrlContinuation(
         private val fileRef: StorageReference
-    ) : Continuation<h0.b_2?, com.google.android.gms.tasks.Task<Uri?>> {
-        override fun then(task: com.google.android.gms.tasks.Task<h0.b_2?>): com.google.android.gms.tasks.Task<Uri?> {
+    ) : Continuation<UploadTask.TaskSnapshot?, com.google.android.gms.tasks.Task<Uri?>> {
+        override fun then(task: com.google.android.gms.tasks.Task<UploadTask.TaskSnapshot?>): com.google.android.gms.tasks.Task<Uri?> {
             if (!task.isSuccessful) {
                 val exception = task.exception
                 if (exception != null) {

@@ -7,6 +7,6 @@ class DeleteFailureListener(setId:String,pdfId: String,activity: AddNotesActivit
     private val activity = activity
     override fun onFailure(command: Exception) {
         Toast.makeText(activity, "Fail${command.localizedMessage}", Toast.LENGTH_SHORT).show()
-        activity.hideProgressDialog()
+        activity.hideProgress()
     }
 }

@@ -7,7 +7,7 @@ class DeleteSuccessListener(setId:String,pdfId: String,activity: AddNotesActivit
     private val activity = activity
     override fun onSuccess(result: Void?) {
         Toast.makeText(activity, "Your PDF Delete Successfully", Toast.LENGTH_SHORT).show()
-        activity.hideProgressDialog()
+        activity.hideProgress()
         activity.finish()
     }
 }

@@ -8,6 +8,6 @@ class SaveFailureListener(setId:String,activity: AddNotesActivity,model:PdfModel
     private val activity = activity
     override fun onFailure(command: Exception) {
         Toast.makeText(activity, "Fail${command.localizedMessage}", Toast.LENGTH_SHORT).show()
-        activity.hideProgressDialog()
+        activity.hideProgress()
     }
 }

@@ -8,7 +8,7 @@ class SaveSuccessListener(setId:String,activity: AddNotesActivity,model:PdfModel
     private val activity = activity
     override fun onSuccess(result: Void?) {
         Toast.makeText(activity, "Your PDF Saved Successfully", Toast.LENGTH_SHORT).show()
-        activity.hideProgressDialog()
+        activity.hideProgress()
         activity.finish()
     }
 }

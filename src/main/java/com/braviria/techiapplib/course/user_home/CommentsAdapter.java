@@ -45,7 +45,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CommentViewHolder commentHolder = (CommentViewHolder) holder;
         commentHolder.userName.setText(comments.get(position).getUserName());
-        commentHolder.initialLetter.setText(comments.get(position).getUserName());
+        commentHolder.initialLetter.setText(comments.get(position).getUserName().substring(0, 1));
         commentHolder.commentText.setText(comments.get(position).getCommentText());
         String timeText = "";
         if (comments.get(position).getAddedDateTimeStamp() != null){
@@ -59,7 +59,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             commentHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    listener.onCommentLongPressed(comments.get(holder.g()));
+                    listener.onCommentLongPressed(comments.get(holder.getAdapterPosition()));
                     return true;
                 }
             });

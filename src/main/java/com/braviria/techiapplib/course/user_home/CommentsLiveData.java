@@ -37,12 +37,12 @@ public class CommentsLiveData extends LiveData<CommentEvent> implements EventLis
     }
 
     @Override
-    protected void c() {
+    protected void onActive() {
         registration = query.addSnapshotListener(this);
     }
 
     @Override
-    protected void d() {
+    protected void onInactive() {
         registration.remove();
     }
 
@@ -56,17 +56,17 @@ public class CommentsLiveData extends LiveData<CommentEvent> implements EventLis
                 case ADDED:
                     VideoCommentsModel newObject = change.getDocument().toObject(VideoCommentsModel.class);
                     newObject.setDocumentId(change.getDocument().getId());
-                    b(new CommentEvent(newObject, StringIds.added));
+                    setValue(new CommentEvent(newObject, StringIds.added));
                     break;
                 case MODIFIED:
                     VideoCommentsModel changedObject = change.getDocument().toObject(VideoCommentsModel.class);
                     changedObject.setDocumentId(change.getDocument().getId());
-                    b(new CommentEvent(changedObject, StringIds.modified));
+                    setValue(new CommentEvent(changedObject, StringIds.modified));
                     break;
                 case REMOVED:
                     VideoCommentsModel removedObject = change.getDocument().toObject(VideoCommentsModel.class);
                     removedObject.setDocumentId(change.getDocument().getId());
-                    b(new CommentEvent(removedObject, StringIds.removed));
+                    setValue(new CommentEvent(removedObject, StringIds.removed));
                     break;
             }
         }
@@ -75,7 +75,7 @@ public class CommentsLiveData extends LiveData<CommentEvent> implements EventLis
         // A page smaller than the limit means there are no more comments
         if (size < AppUtils.defaultLimit) {
             endListener.setEndReached(true);
-            b(new CommentEvent(null, StringIds.list_end));
+            setValue(new CommentEvent(null, StringIds.list_end));
         } else {
             // Announce the change to the last document in the snapshot
             DocumentSnapshot snapshot = querySnapshot.getDocuments().get(size-1);

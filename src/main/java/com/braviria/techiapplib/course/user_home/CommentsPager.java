@@ -18,8 +18,8 @@ public class CommentsPager  implements CommentsViewModel.LiveDataFactory,
     private boolean endReached;
 
     CommentsPager(String videoId){
-        videoCommentsRef = firestore.a("comments").b(videoId).a("video_comments");
-        query = videoCommentsRef.orderBy("addedDateTimeStamp", Query.Direction.DESCENDING).a(AppUtils.defaultLimit);
+        videoCommentsRef = firestore.collection("comments").document(videoId).collection("video_comments");
+        query = videoCommentsRef.orderBy("addedDateTimeStamp", Query.Direction.DESCENDING).limit(AppUtils.defaultLimit);
     }
 
     @Override
@@ -27,7 +27,7 @@ public class CommentsPager  implements CommentsViewModel.LiveDataFactory,
         if (endReached) return null;
         // Continue the query from the last document of the previous page
         if (lastSnapshot != null){
-            query = query.a(lastSnapshot);
+            query = query.startAfter(lastSnapshot);
         }
         return new CommentsLiveData(query, this, this);
     }

@@ -113,7 +113,7 @@ class LiveClassCatActivity: BaseActivity() {
         listData = ArrayList()
 
         setId = intent.getStringExtra("SET_ID")!!
-        isPurchased = intent.getBooleanExtra("IS_PURCHASED", false)
+        isPurchased = intent.getBooleanExtra("FIRESTORE_COURSE_DATA", false)
 
 
         isPdfNotes = intent.getBooleanExtra("IS_PDF_NOTES",false)

@@ -10,10 +10,12 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.braviria.techiapplib.BaseActivity
 import com.braviria.techiapplib.LayoutIds
 import com.braviria.techiapplib.StringIds
+import com.braviria.techiapplib.ViewIds
 import com.braviria.techiapplib.api.ApiService
 import com.braviria.techiapplib.api.ServerClient
 import com.braviria.techiapplib.models.testModel.CatDataTest
@@ -26,7 +28,6 @@ import com.braviria.techiapplib.util.AppUtils
 import com.braviria.techiapplib.util.GridSpacingItemDecoration
 import com.braviria.techiapplib.util.SessionManager
 
-import kotlinx.android.synthetic.main.fragment_course_test.*
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -70,7 +71,7 @@ class TestListFragment : Fragment() {
     private fun requestTestSets(courseTestId: Int) {
         (activity as BaseActivity).showProgress()
         val api = ServerClient.getClient().create(ApiService::class.java)
-        api.getSetDetails(courseTestId).enqueue(object : Callback<TestSetsModel> {
+        api.getSetDetailsById(courseTestId).enqueue(object : Callback<TestSetsModel> {
             override fun onResponse(call: Call<TestSetsModel>, response: Response<TestSetsModel>) {
                 (activity as BaseActivity).hideProgress()
                 val sar = response.body()
@@ -159,7 +160,7 @@ class TestListFragment : Fragment() {
         val isPurchased = (activity as LiveClassContentActivity).isPurchased
         adapter = CatTestAdapter(catList, adapterListener, isPurchased)
 
-        recyclerViewTest.apply {
+        requireView().findViewById<RecyclerView>(ViewIds.recyclerViewTest).apply {
             isNestedScrollingEnabled = false
             layoutManager = GridLayoutManager(this@TestListFragment.context, 2).also {
                 this@TestListFragment.layoutManager = it

@@ -57,7 +57,7 @@ class YoutubePlayerActivityOldJSLib : BaseActivity() {
         val is_live = intent?.extras?.getBoolean("IS_LIVE", false)!!
 
         if (videoId.isNullOrBlank()) {
-            showToast("No Valid Video Found")
+            showMessage("No Valid Video Found")
             finish()
         } else {
             videoId = AppConfig.getVideoCodeFromUrl(videoId!!)
@@ -116,7 +116,7 @@ class YoutubePlayerActivityOldJSLib : BaseActivity() {
             }
         }
 
-        findViewById<TextView>(R.id.tvNameLetter).text = sharedPrefManager.userName
+        findViewById<TextView>(R.id.tvNameLetter).text = sharedPrefManager.userName?.take(1)
         if (AppConfig.isAdmin) {
             loadViewCount()
         }
@@ -162,7 +162,7 @@ class YoutubePlayerActivityOldJSLib : BaseActivity() {
                         observeOperations()
                     } else {
                         if (commentProp.adminCommentOnly && AppConfig.isAdmin) {
-                            showToast("Comment For Admin Only")
+                            showMessage("Comment For Admin Only")
                             observeOperations()
                         } else if (!AppConfig.isAdmin) {
                             val layoutComment = findViewById<View>(R.id.layoutAddComments)!!
@@ -202,14 +202,14 @@ class YoutubePlayerActivityOldJSLib : BaseActivity() {
 
                             })
                     }
-                    hideProgressDialog()
+                    hideProgress()
                 }
 
             }).addOnFailureListener(
                 object : OnFailureListener {
                     override fun onFailure(exception: Exception) {
-                        showToast("Error :${exception.localizedMessage}")
-                        hideProgressDialog()
+                        showMessage("Error :${exception.localizedMessage}")
+                        hideProgress()
                     }
                 })
     }
@@ -239,7 +239,7 @@ class YoutubePlayerActivityOldJSLib : BaseActivity() {
             AbstractYouTubePlayerListener() {
             override fun onReady(youTubePlayer: YouTubePlayer) {
                 videoId?.let {
-                    youTubePlayer.a(
+                    youTubePlayer.loadVideo(
                         it, 0f
                     )
                 }
@@ -249,22 +249,22 @@ class YoutubePlayerActivityOldJSLib : BaseActivity() {
 
 
     private fun observeOperations() {
-        showProgressDialog()
-        viewModel?.comments?.observe(this, object : Observer<CommentOperation> {
-            override fun onChanged(operation: CommentOperation) {
+        showProgress()
+        viewModel?.comments?.observe(this, object : Observer<CommentEvent> {
+            override fun onChanged(operation: CommentEvent) {
                 val type = operation.changeType
                 if (type == R.string.added) {
-                    val comment = operation.product
+                    val comment = operation.comment
                     addComment(comment)
                 } else if (type == R.string.modified) {
-                    val comment = operation.product
+                    val comment = operation.comment
                     updateComment(comment)
                 } else if (type == R.string.removed) {
-                    val comment = operation.product
+                    val comment = operation.comment
                     removeComment(comment)
                 } else if (type == R.string.list_end) {
                     if (listData.size > AppUtils.defaultLimit) {
-                        showToast("Last Comment")
+                        showMessage("Last Comment")
                     }
                     reachedEnd = true
                 }
@@ -281,14 +281,14 @@ class YoutubePlayerActivityOldJSLib : BaseActivity() {
         val sortedList = listData.sortedByDescending { it.addedDateTimeStamp }
         listData.clear()
         listData.addAll(sortedList)
-        hideProgressDialog()
+        hideProgress()
         if (commentsAdapter == null) {
             commentsAdapter = CommentsAdapter(listData, object : CommentsAdapter.CommentActionListener {
                 override fun onCommentLongPressed(model: VideoCommentsModel) {
                     if (AppConfig.isAdmin) {
                         showDeleteDialog(model.documentId)
                     } else {
-                        showToast("Not Admin")
+                        showMessage("Not Admin")
                     }
                 }
             })
@@ -328,7 +328,7 @@ class YoutubePlayerActivityOldJSLib : BaseActivity() {
     }
 
     private fun saveSettings() {
-        showProgressDialog()
+        showProgress()
         firestore.collection("comments").document(videoId!!).set(CommentAdminPropModel(
             findViewById<Switch>(R.id.switchCommentEnable).isChecked,
             findViewById<Switch>(R.id.switchCommentOnlyAdmin).isChecked
@@ -339,7 +339,7 @@ class YoutubePlayerActivityOldJSLib : BaseActivity() {
                     "Your Data Saved Successfully",
                     Toast.LENGTH_SHORT
                 ).show()
-                hideProgressDialog()
+                hideProgress()
             }
         })
             .addOnFailureListener(object : OnFailureListener {
@@ -349,7 +349,7 @@ class YoutubePlayerActivityOldJSLib : BaseActivity() {
                         "Fail" + exception.localizedMessage,
                         Toast.LENGTH_SHORT
                     ).show()
-                    hideProgressDialog()
+                    hideProgress()
                 }
             })
 
@@ -393,7 +393,7 @@ class YoutubePlayerActivityOldJSLib : BaseActivity() {
                             "Your Commented Successfully",
                             Toast.LENGTH_SHORT
                         ).show()
-                        hideProgressDialog()
+                        hideProgress()
                     }
                 })
                 .addOnFailureListener(object : OnFailureListener {
@@ -409,7 +409,7 @@ class YoutubePlayerActivityOldJSLib : BaseActivity() {
     }
 
     private fun deleteComment(commentId: String) {
-        showProgressDialog()
+        showProgress()
         if (videoId != null) {
             firestore.collection("comments").document(videoId!!).collection("video_comments").document(commentId).delete()
                 .addOnSuccessListener(object : OnSuccessListener<Void?> {
@@ -419,7 +419,7 @@ class YoutubePlayerActivityOldJSLib : BaseActivity() {
                             "Commented Deleted Successfully",
                             Toast.LENGTH_SHORT
                         ).show()
-                        hideProgressDialog()
+                        hideProgress()
                     }
                 })
                 .addOnFailureListener(object : OnFailureListener {
@@ -429,7 +429,7 @@ class YoutubePlayerActivityOldJSLib : BaseActivity() {
                             "Commented Fail" + exception.localizedMessage,
                             Toast.LENGTH_SHORT
                         ).show()
-                        hideProgressDialog()
+                        hideProgress()
                     }
                 })
         }
