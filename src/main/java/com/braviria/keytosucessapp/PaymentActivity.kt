@@ -9,8 +9,7 @@ import com.google.firebase.ktx.Firebase
 import com.braviria.kelwinCoaching.R
 import com.braviria.payumoney.PayUMoneyMainActivity
 import com.braviria.techiapplib.models.PaymentDetails
-import com.braviria.techiapplib.util.AppConfig
-import kotlinx.android.synthetic.main.activity_payment_gatway_activty.*
+import com.braviria.techiapplib.util.AppUtils
 
 class PaymentActivity : PayUMoneyMainActivity() {
 
@@ -18,6 +17,9 @@ class PaymentActivity : PayUMoneyMainActivity() {
     private val merchantSalt = ""
     private var paymentDetails : PaymentDetails? = null
     private val firestore = Firebase.firestore
+    private val btnPay by lazy { findViewById<android.widget.Button>(R.id.btnPay) }
+    private val inputEmail by lazy { findViewById<android.widget.EditText>(R.id.inputEmail) }
+    private val progressBarPayment by lazy { findViewById<ProgressBar>(R.id.progressBarPayment) }
 
     companion object {
 
@@ -75,7 +77,7 @@ class PaymentActivity : PayUMoneyMainActivity() {
                 if (paymentDetails?.email != null) inputEmail.setText(paymentDetails?.email)
 
                 btnPay.setOnClickListener {
-                    if(AppConfig.isValidEmail(inputEmail.text.toString())){
+                    if(AppUtils.isValidEmail(inputEmail.text.toString())){
                         try{
                             launchPayUPayment(this,
                                 getMerchantKey(this),
@@ -108,7 +110,7 @@ class PaymentActivity : PayUMoneyMainActivity() {
 
     }
 
-    override fun onPaymentSuccess(payUId: String?) {
+    override fun onPaymentSuccess(payUId: String) {
         paymentDetails?.transactionDetails = payUId ?: "NO_PAYU_ID_FOUND"
         savePaymentDetails()
     }
@@ -140,7 +142,7 @@ class PaymentActivity : PayUMoneyMainActivity() {
         }
     }
 
-    override fun onPaymentFailed(errorMsg: String?) {
+    override fun onPaymentFailed(errorMsg: String) {
         Toast.makeText(applicationContext,"Payment FAIL :$errorMsg",Toast.LENGTH_LONG).show()
     }
 

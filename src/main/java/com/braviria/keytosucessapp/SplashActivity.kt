@@ -8,7 +8,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import com.google.firebase.iid.FirebaseInstanceId
 import com.braviria.kelwinCoaching.R
-import com.braviria.techiapplib.BaseSplashActivity
+import com.braviria.techiapplib.SplashActivity as BaseSplashActivity
 import com.braviria.techiapplib.home.activityHome.bannersHome.HomeSpecial1
 import com.braviria.techiapplib.util.SessionManager
 

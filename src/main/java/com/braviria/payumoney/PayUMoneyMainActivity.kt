@@ -52,26 +52,26 @@ abstract class PayUMoneyMainActivity : AppCompatActivity() {
     ) {
         onPaymentStarted()
         val payUmoneyConfig = PayUmoneyConfig.getInstance()
-        payUmoneyConfig.c(getString(R.string.app_name))
+        payUmoneyConfig.setPayUmoneyActivityTitle(getString(R.string.app_name))
 
         val builder = PayUmoneySdkInitializer.PaymentParam.Builder()
 
         val productInfo = productinfo.replace("\\s+".toRegex(), "_")
         val formattedUserName = userName.replace("\\s+".toRegex(), "_")
 
-        builder.a(amount)
-        builder.h(txnid)
-        builder.f(phoneNumber.replace("+91", ""))
-        builder.g(productInfo)
-        builder.c(formattedUserName)
-        builder.b(email)
-        builder.j("https://www.payumoney.com/mobileapp/payumoney/success.php")
-        builder.i("https://www.payumoney.com/mobileapp/payumoney/failure.php")
-        builder.a(false)
-        builder.d(merchantKey)
-        builder.e(merchantID)
+        builder.setAmount(amount)
+        builder.setTxnId(txnid)
+        builder.setPhone(phoneNumber.replace("+91", ""))
+        builder.setProductName(productInfo)
+        builder.setFirstName(formattedUserName)
+        builder.setEmail(email)
+        builder.setsUrl("https://www.payumoney.com/mobileapp/payumoney/success.php")
+        builder.setfUrl("https://www.payumoney.com/mobileapp/payumoney/failure.php")
+        builder.setIsDebug(false)
+        builder.setKey(merchantKey)
+        builder.setMerchantId(merchantID)
 
-        val mPaymentParams = builder.a()
+        val mPaymentParams = builder.build()
 
         ApiClient
             .getClient()
@@ -91,7 +91,7 @@ abstract class PayUMoneyMainActivity : AppCompatActivity() {
                 override fun onResponse(call: Call<ResponsePayU>, response: Response<ResponsePayU>) {
                     if (response.isSuccessful) {
                         if (!response.body()?.result.isNullOrEmpty()) {
-                            mPaymentParams.a(response.body()?.result)
+                            mPaymentParams.setMerchantHash(response.body()?.result)
                             PayUmoneyFlowManager.startPayUMoneyFlow(
                                 mPaymentParams,
                                 this@PayUMoneyMainActivity,

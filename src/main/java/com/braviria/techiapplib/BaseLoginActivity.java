@@ -55,7 +55,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
     private SessionManager prefManager;
 
     private void signOutGoogle() {
-        googleClient.j().addOnCompleteListener(this, new OnCompleteListener<Void>() {
+        googleClient.signOut().addOnCompleteListener(this, new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
             }
@@ -64,10 +64,10 @@ public abstract class BaseLoginActivity extends BaseActivity {
 
     public void setupGoogleSignIn() {
         // Google Signin Setting
-        GoogleSignInOptions.Builder gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.y)
-                .b();
+        GoogleSignInOptions.Builder gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail();
 
-        googleClient = GoogleSignIn.getClient(this, gso.a());
+        googleClient = GoogleSignIn.getClient(this, gso.build());
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -82,16 +82,16 @@ public abstract class BaseLoginActivity extends BaseActivity {
     }
 
     public void revokeFacebookPermissions() {
-        if (AccessToken.s() == null) {
+        if (AccessToken.getCurrentAccessToken() == null) {
             return;
         }
-        GraphRequest request = new GraphRequest(AccessToken.s(), "/me/permissions/", null, HttpMethod.DELETE, new GraphRequest.Callback() {
+        GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/permissions/", null, HttpMethod.DELETE, new GraphRequest.Callback() {
             @Override
             public void onCompleted(GraphResponse response) {
-                LoginManager.b().a();
+                LoginManager.getInstance().logOut();
             }
         });
-        request.b();
+        request.executeAsync();
     }
 
     // Facebook Login
@@ -100,12 +100,12 @@ public abstract class BaseLoginActivity extends BaseActivity {
         // Revoke permissions
         revokeFacebookPermissions();
         // Facebook Signin Setting
-        callbackManager = CallbackManager.Factory.a();
-        LoginManager.b().a(this, Arrays.asList("public_profile", "email"));
-        LoginManager.b().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+        callbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "email"));
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                GraphRequest request = GraphRequest.newMeRequest(loginResult.a(), new GraphRequest.GraphJSONObjectCallback() {
+                GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
                         Log.v("FBLogin_Jordan", response.toString());
@@ -136,7 +136,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
                 Bundle parameters = new Bundle();
                 parameters.putString("fields", "id, first_name, last_name, email,gender, birthday, picture");
                 request.setParameters(parameters);
-                request.b();
+                request.executeAsync();
             }
 
             @Override
@@ -182,17 +182,17 @@ public abstract class BaseLoginActivity extends BaseActivity {
     }
 
     public void startGoogleSignIn() {
-        Intent signInIntent = googleClient.h();
+        Intent signInIntent = googleClient.getSignInIntent();
         startActivityForResult(signInIntent, 9001);
     }
 
     private void handleGoogleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
-            String photoUrl = (account.A() != null) ? account.A().toString() : "";
-            loginWithSocialAccount(account.l(), account.m(), "Google", photoUrl);
+            String photoUrl = (account.getPhotoUrl() != null) ? account.getPhotoUrl().toString() : "";
+            loginWithSocialAccount(account.getDisplayName(), account.getEmail(), "Google", photoUrl);
         } catch (ApiException e) {
-            Log.w("LoginActivity", "signInResult:failed code=" + e.a());
+            Log.w("LoginActivity", "signInResult:failed code=" + e.getStatusCode());
             Toast.makeText(BaseLoginActivity.this, "Google Login Failed", Toast.LENGTH_SHORT).show();
         }
     }
@@ -213,8 +213,8 @@ public abstract class BaseLoginActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ReciveSessionData> call, Response<ReciveSessionData> response) {
                 hideProgress();
-                if (response.b() == 200) {
-                    if (response.a().getSuccess()) {
+                if (response.code() == 200) {
+                    if (response.body().getSuccess()) {
                         prefManager.setUserId(String.valueOf(user.getUserId()));
                         prefManager.setUserMobile(user.getUserMobile());
                         prefManager.setUserName(user.getUserName());
@@ -226,7 +226,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
                         Toast.makeText(BaseLoginActivity.this, StringIds.msg_session_expire, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(BaseLoginActivity.this, getString(StringIds.msg_session_expire) + response.b(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BaseLoginActivity.this, getString(StringIds.msg_session_expire) + response.code(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -246,8 +246,8 @@ public abstract class BaseLoginActivity extends BaseActivity {
             @Override
             public void onResponse(Call<UserLoginAndReg> call, Response<UserLoginAndReg> response) {
                 hideProgress();
-                if (response.b() == 200) {
-                    UserLoginAndReg user = response.a();
+                if (response.code() == 200) {
+                    UserLoginAndReg user = response.body();
                     if (user.getSuccess()) {
                         if (user.getMsg() != null)
                             Toast.makeText(BaseLoginActivity.this, user.getMsg(), Toast.LENGTH_SHORT).show();

@@ -7,17 +7,20 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
+import com.shreyaspatil.EasyUpiPayment.EasyUpiPayment
+import com.shreyaspatil.EasyUpiPayment.listener.PaymentStatusListener
 import com.shreyaspatil.EasyUpiPayment.model.PaymentApp
+import com.shreyaspatil.EasyUpiPayment.model.TransactionDetails
 import com.braviria.techiapplib.models.PaymentDetails
 import com.braviria.techiapplib.models.paymentGatway.PaymentDetailsFirebase
 import com.braviria.techiapplib.util.SessionManager
 import java.util.UUID
 
-class HomePaymentActivity : BaseActivity(), e.g.a.d.a {
+class HomePaymentActivity : BaseActivity(), PaymentStatusListener {
 
     private lateinit var sharedPrefManager: SessionManager
     private var paymentDetails: PaymentDetails? = null
-    private var upiPayment: e.g.a.a? = null
+    private var upiPayment: EasyUpiPayment? = null
     private val firestore = Firebase.firestore
     private var selectedAppName: String = ""
 
@@ -37,7 +40,7 @@ class HomePaymentActivity : BaseActivity(), e.g.a.d.a {
 
     override fun onDestroy() {
         super.onDestroy()
-        upiPayment?.a()
+        upiPayment?.detachListener()
     }
 
     private fun initiateUpiPayment(app: PaymentApp) {
@@ -55,43 +58,43 @@ class HomePaymentActivity : BaseActivity(), e.g.a.d.a {
         val transactionId = "${UUID.randomUUID()}_${System.currentTimeMillis()}"
 
         if (upiPayment == null) {
-            val upiPaymentBuilder = e.g.a.a.b_2()
-            upiPaymentBuilder.a(this)
-            upiPaymentBuilder.d(upiId)
-            upiPaymentBuilder.c(sharedPrefManager.userName)
-            upiPaymentBuilder.e(transactionId)
-            upiPaymentBuilder.f("$transactionId _${paymentDetails?.courseOrTestId}")
-            upiPaymentBuilder.b(paymentDetails?.purchaseType!!)
-            upiPaymentBuilder.a(price)
-            upiPayment = upiPaymentBuilder.a()
+            val upiPaymentBuilder = EasyUpiPayment.Builder()
+            upiPaymentBuilder.with(this)
+            upiPaymentBuilder.setPayeeVpa(upiId)
+            upiPaymentBuilder.setPayeeName(sharedPrefManager.userName)
+            upiPaymentBuilder.setTransactionId(transactionId)
+            upiPaymentBuilder.setTransactionRefId("$transactionId _${paymentDetails?.courseOrTestId}")
+            upiPaymentBuilder.setDescription(paymentDetails?.purchaseType!!)
+            upiPaymentBuilder.setAmount(price)
+            upiPayment = upiPaymentBuilder.build()
         }
 
-        upiPayment?.a(app)
-        upiPayment?.b()
-        upiPayment?.a(this)
+        upiPayment?.setDefaultPaymentApp(app)
+        upiPayment?.startPayment()
+        upiPayment?.setPaymentStatusListener(this)
     }
 
-    override fun a(response: com.shreyaspatil.EasyUpiPayment.model.a) {
+    override fun onTransactionCompleted(response: TransactionDetails) {
         showMessage("Transaction Completed")
     }
 
-    override fun g() {
+    override fun onTransactionCancelled() {
         showMessage("Transaction Cancelled")
     }
 
-    override fun e() {
+    override fun onTransactionSuccess() {
         saveTransaction()
     }
 
-    override fun a() {
+    override fun onTransactionFailed() {
         showMessage("Transaction Failed")
     }
 
-    override fun h() {
+    override fun onTransactionSubmitted() {
         showMessage("Transaction On Hold From Bank!")
     }
 
-    override fun f() {
+    override fun onAppNotFound() {
         showMessage("$selectedAppName Not Found Or UPI Not Activated")
     }
 
@@ -113,16 +116,16 @@ class HomePaymentActivity : BaseActivity(), e.g.a.d.a {
                 transaction.set(transactionRef, paymentDetails!!)
                 transaction.set(
                     userPurchaseRef, PaymentDetailsFirebase(
-                        courseOrTestId = paymentDetails?.courseOrTestId!!,
+                        courseId = paymentDetails?.courseOrTestId!!,
                         courseName = paymentDetails?.courseName!!,
-                        paymentMode = "PayuMoney Android PG",
-                        price = paymentDetails?.price!!,
-                        transactionDetails = paymentDetails?.transactionDetails!!,
-                        isPurchased = true
+                        paymentSource = "PayuMoney Android PG",
+                        paymentAmount = paymentDetails?.price!!,
+                        paymentDetails = paymentDetails?.transactionDetails!!,
+                        active = true
                     )
                 )
             }.addOnCompleteListener { task ->
-                if (task.e()) finish()
+                if (task.isSuccessful) finish()
                 else saveTransaction()
                 hideProgress()
             }

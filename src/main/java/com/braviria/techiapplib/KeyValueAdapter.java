@@ -26,7 +26,7 @@ public class KeyValueAdapter extends RecyclerView.Adapter<KeyValueAdapter.KeyVal
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 

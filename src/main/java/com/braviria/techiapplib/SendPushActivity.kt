@@ -38,7 +38,7 @@ class SendPushActivity : BaseActivity() {
     }
 
     private fun sendPushNotification() {
-        showLoader()
+        showProgress()
         hideKeyboard()
 
         val retrofit = ServerClient.getClient().create(ApiService::class.java)
@@ -52,7 +52,7 @@ class SendPushActivity : BaseActivity() {
         retrofit.sendNotification(ackKey,topicName,title,desc,image,payForMeta).enqueue(object :
             Callback<ResponseSendNotification> {
             override fun onFailure(call: Call<ResponseSendNotification>, t: Throwable) {
-                hideLoader()
+                hideProgress()
                 showMessage("ERROR : Notification Sending Fail")
                 finish()
             }
@@ -61,7 +61,7 @@ class SendPushActivity : BaseActivity() {
                 call: Call<ResponseSendNotification>,
                 response: Response<ResponseSendNotification>
             ) {
-                hideLoader()
+                hideProgress()
                 if (response.isSuccessful) {
                     val messageKey = response.body()?.messageId
                     if (messageKey.isNullOrBlank()) {

@@ -86,9 +86,9 @@ abstract class SplashActivity : BaseActivity() {
 
     fun syncFirebaseUser():Boolean {
         if (sharedPrefManager.isLoggedIn()) {
-            FirebaseAuth.getInstance().currentUser?.p()
+            FirebaseAuth.getInstance().currentUser?.reload()
             val user = FirebaseAuth.getInstance().currentUser
-            val mobile = user?.l()
+            val mobile = user?.phoneNumber
             if (mobile != null) {
                 sharedPrefManager.setLoggedIn(true)
                 sharedPrefManager.setUserMobile(mobile)

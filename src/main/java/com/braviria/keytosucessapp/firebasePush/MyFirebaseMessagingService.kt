@@ -18,14 +18,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         showNotification(
-            remoteMessage.notification?.b(),
-            remoteMessage.notification?.a(),
+            remoteMessage.notification?.title,
+            remoteMessage.notification?.body,
             remoteMessage.data["video_id"] as String?,
             remoteMessage.data["is_live"] == "1"
         )
 
         remoteMessage.notification?.let { notification ->
-            Log.d(TAG, "DATA IN @ Notification Body: ${notification.a()}")
+            Log.d(TAG, "DATA IN @ Notification Body: ${notification.body}")
         }
 
     }
@@ -52,17 +52,17 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         } else null
 
         val notificationBuilder = NotificationCompat.Builder(this, CHANNEL_ID)
-        notificationBuilder.e(R.drawable.logo_splash)
-        notificationBuilder.b(title)
-        notificationBuilder.a(body)
+        notificationBuilder.setSmallIcon(R.drawable.logo_splash)
+        notificationBuilder.setContentTitle(title)
+        notificationBuilder.setContentText(body)
         val bigText = NotificationCompat.BigTextStyle()
-        bigText.a(body)
+        bigText.bigText(body)
         notificationBuilder.setStyle(bigText)
-        notificationBuilder.d(0)
-        notificationBuilder.a(pendingIntent)
-        notificationBuilder.b(2)
-        notificationBuilder.b(1)
-        notificationBuilder.a(true)
+        notificationBuilder.setPriority(0)
+        notificationBuilder.setContentIntent(pendingIntent)
+        notificationBuilder.setDefaults(2)
+        notificationBuilder.setDefaults(1)
+        notificationBuilder.setAutoCancel(true)
 
 
 
@@ -81,7 +81,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         notificationManager.notify(
             applicationContext?.packageName,
             System.currentTimeMillis().toInt(),
-            notificationBuilder.a()
+            notificationBuilder.build()
         )
 
     }

@@ -40,7 +40,7 @@ class LoginActivity : BaseActivity() {
         return try {
             val navHostFragment =
                 supportFragmentManager.findFragmentById(ViewIds.nav_host_fragment_login)
-            navHostFragment?.childFragmentManager?.q()?.get(0)
+            navHostFragment?.childFragmentManager?.fragments?.get(0)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -109,13 +109,13 @@ class LoginActivity : BaseActivity() {
         FirebaseAuth.getInstance().signInWithCredential(credential)
                 .addOnCompleteListener(this, object : OnCompleteListener<AuthResult> {
                     override fun onComplete(task: Task<AuthResult>) {
-                        if (task.e()) {
+                        if (task.isSuccessful) {
                             Log.d(TAG, "signInWithCredential:success")
-                            val user = task.b()?.user
+                            val user = task.result?.user
                             user?.let {
-                                val phoneNumber = it.l()
+                                val phoneNumber = it.phoneNumber
                                 if (phoneNumber != null) {
-                                    sharedPrefManager.setUserId(it.n())
+                                    sharedPrefManager.setUserId(it.uid)
                                     sharedPrefManager.setUserMobile(phoneNumber)
                                     sharedPrefManager.setLoggedIn(true)
                                 }
@@ -124,25 +124,25 @@ class LoginActivity : BaseActivity() {
                             val fragment = findCurrentFragment()
                             if (fragment is OTPFragment) {
                                 user?.let {
-                                    val uid = it.n()
+                                    val uid = it.uid
                                     if (uid != null) {
                                         fragment.onSignedIn()
                                     }
                                 }
                             } else if (fragment is LoginFragment) {
                                 user?.let {
-                                    val uid = it.n()
+                                    val uid = it.uid
                                     if (uid != null) {
                                         fragment.observeUserInfo()
                                     }
                                 }
                             }
                         } else {
-                            Log.w(TAG, "signInWithCredential:failure", task.a())
-                            if (task.a() is FirebaseAuthInvalidCredentialsException) {
+                            Log.w(TAG, "signInWithCredential:failure", task.exception)
+                            if (task.exception is FirebaseAuthInvalidCredentialsException) {
                                 showMessage("Invalid OTP!")
                             }
-                            showMessage(task.a()?.localizedMessage)
+                            showMessage(task.exception?.localizedMessage)
                             hideProgress()
                         }
                     }

@@ -22,7 +22,7 @@ class LoginFragment : Fragment() {
 
     lateinit var sharedPrefManager : SessionManager
 
-    private lateinit var userInfoViewModel: UserInfoViewModel
+    private lateinit var userInfoViewModel: LoginViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,12 +47,12 @@ class LoginFragment : Fragment() {
     }
 
     fun navigateToUserInfo() {
-        findNavController().b(ViewIds.action_loginFragment_to_userInfoFragment)
+        findNavController().navigate(ViewIds.action_loginFragment_to_userInfoFragment)
     }
 
     fun observeUserInfo(){
         if(activity is BaseActivity) (activity as BaseActivity).showProgress()
-        userInfoViewModel = ViewModelProviders.of(this).get(UserInfoViewModel::class.java)
+        userInfoViewModel = ViewModelProviders.of(this).get(LoginViewModel::class.java)
         userInfoViewModel.getUserInfoLiveData().observe(this, object :
             Observer<UserInfo?> {
             override fun onChanged(userInfo: UserInfo?) {

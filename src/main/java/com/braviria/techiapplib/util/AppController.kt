@@ -1,11 +1,17 @@
 package com.braviria.techiapplib.util
 
 import android.app.Application
+import com.google.firebase.FirebaseApp
 
 class AppController : Application() {
 
     init {
         instance = this
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        FirebaseApp.initializeApp(this)
     }
 
     companion object {

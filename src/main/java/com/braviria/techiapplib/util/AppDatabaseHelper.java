@@ -244,7 +244,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                if (!cursor.getString(1).equalsIgnoreCase("English Vocabulary") && !cursor.getString(1).equalsIgnoreCase("Chapters")) {
+                if (!cursor.getString(3).equalsIgnoreCase("English Vocabulary") && !cursor.getString(3).equalsIgnoreCase("Chapters")) {
                     Categories cat = new Categories();
 
                     cat.setId(Integer.parseInt(cursor.getString(1)));
