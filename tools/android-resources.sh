@@ -3,14 +3,10 @@
 # target/aar, puts their classes on the classpath (target/classes), and has Debian's aapt compile
 # src/main/res with the AARs' resources into target/resources.ap_ and the R classes of the app, the
 # library's own packages and each AAR's package. Then tells Robolectric where they are.
-# $1: the pom's compile.excludes; src/main/java less those files is copied to target/src-included.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 root=$(pwd)
 t=$root/target
-rm -rf "$t/src-included" && mkdir -p "$t/src-included"
-(cd src/main/java && find . -type f | sed 's#^\./##' | grep -vxF -f <(echo "${1:-}" | tr -s ' ,' '\n\n' | sed '/^$/d') |
-  while read -r f; do mkdir -p "$t/src-included/$(dirname "$f")" && cp "$f" "$t/src-included/$f"; done)
 framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$t/aar-unpacked" "$t/classes/com/android/tools" "$t/generated-sources/r"
 res_args=()
@@ -22,6 +18,7 @@ for aar in "$t"/aar/*.aar; do
     mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
     # this aapt knows <item type="id">, not the newer <id> tag (lifecycle 2.4)
     [ -d "$dir/res/values" ] && sed -i 's/<id name=/<item type="id" name=/g' "$dir"/res/values/*.xml
+    case $name in appintro-*) java tools/Jetify.java "$dir/classes.jar" "$dir/jetified.jar" && mv "$dir/jetified.jar" "$dir/classes.jar";; esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -f "$jar" ] && unzip -qo "$jar" -d "$t/classes"
     done
