@@ -1,7 +1,8 @@
 // Stand-in for the servers the app talks to, which can't be had here: the app's own server
 // (203.0.113.10), the YouTube search API, the Firestore REST coupons, WordPress (gktoday), the notice
 // board host and the PayU hash server. One small HTTP server on 127.0.0.1 answers every path the code
-// calls from the data it holds: stubs/replacementserver/data.json, loaded at start, plus what requests add.
+// calls from the data it holds: the *.json files of stubs/replacementserver, loaded at start (one per
+// part of the app), plus what requests add.
 // Each path holds a list of answers, each with the request parameters it answers ("when", all must match;
 // none answers anything); a path marked "record" keeps what it receives. start() points the app's
 // clients at it (api.ServerSettings).
@@ -22,7 +23,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -38,9 +41,13 @@ public class ReplacementServer {
     /** Starts the server on a free port of 127.0.0.1 with the sample data, and points the app at it. */
     public static synchronized String start() throws IOException {
         if (server == null) {
-            data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(
-                    System.getProperty("replacementserver.data", "stubs/replacementserver/data.json"))),
-                    StandardCharsets.UTF_8)).getAsJsonObject();
+            data = new JsonObject();
+            try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get("stubs/replacementserver"), "*.json")) {
+                for (Path file : files) {
+                    JsonObject part = new JsonParser().parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
+                    for (Map.Entry<String, JsonElement> e : part.entrySet()) data.add(e.getKey(), e.getValue());
+                }
+            }
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", ReplacementServer::handle);
             server.start();
