@@ -45,7 +45,10 @@ public class ReplacementServer {
             try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get("stubs/replacementserver"), "*.json")) {
                 for (Path file : files) {
                     JsonObject part = new JsonParser().parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
-                    for (Map.Entry<String, JsonElement> e : part.entrySet()) data.add(e.getKey(), e.getValue());
+                    for (Map.Entry<String, JsonElement> e : part.entrySet()) {
+                        if (data.has(e.getKey())) throw new IllegalStateException(e.getKey() + " is answered twice, again in " + file);
+                        data.add(e.getKey(), e.getValue());
+                    }
                 }
             }
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
