@@ -104,6 +104,7 @@ class HomeAdapter(
                         }
                         sliderViewHolder.viewPager.setCurrentItem(currentPosition, true)
                     }
+                    timer?.cancel()
                     timer = Timer()
                     timer!!.schedule(SliderTask(handler, runnable), initialDelay, period)
                 }

@@ -73,7 +73,7 @@ class NotesPDFHomeFragment : Fragment() {
                             i.putExtra("SET_ID", model?.id)
                             i.putExtra("CAT_ID", model?.id)
                             i.putExtra("IS_PDF_NOTES", true)
-                            i.putExtra("IS_PURCHASED", isMySet)
+                            i.putExtra("PAID", isMySet)
                             startActivity(i)
                         }
                     })

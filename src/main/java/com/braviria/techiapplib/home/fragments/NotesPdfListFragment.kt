@@ -70,7 +70,7 @@ class NotesPdfListFragment : Fragment() {
                         override fun onPdfPurchaseRequested(model: PdfSetModel?, isMySet: Boolean?) {
                             val i = Intent(context, LiveClassCatActivity::class.java)
                             i.putExtra("SET_ID", model?.id)
-                            i.putExtra("IS_PURCHASED", isMySet)
+                            i.putExtra("FIRESTORE_COURSE_DATA", isMySet)
                             startActivity(i)
                         }
                     })

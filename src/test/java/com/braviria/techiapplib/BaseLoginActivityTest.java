@@ -1,0 +1,96 @@
+package com.braviria.techiapplib;
+
+import static host.FragmentHosting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.braviria.techiapplib.util.SessionManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import host.AppHost;
+import replacementserver.ReplacementServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseLoginActivityTest {
+
+    /** An app built on the library: its login screen's Google/Facebook buttons end in loginWithSocialAccount. */
+    public static class SocialLoginActivity extends BaseLoginActivity {
+    }
+
+    private static final String SOCIAL = "user/api/user_ssc_app/socialLogin.php";
+    private static final String SESSION = "user/api/user_ssc_app/create_session.php";
+    private final SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
+
+    @Before
+    public void startServer() throws Exception {
+        AppHost.start();
+    }
+
+    @Test
+    public void socialAccountGetsAServerSessionAndRestartsThroughSplash() {
+        SocialLoginActivity activity = Robolectric.buildActivity(SocialLoginActivity.class).setup().get();
+        activity.loginWithSocialAccount("Asha Verma", "asha@example.com", "Google", "https://photos.example/asha.png");
+        assertTrue(waitFor(session::isLoggedIn));
+
+        Map<String, String> login = last(SOCIAL);
+        assertEquals("Asha Verma", login.get("name"));
+        assertEquals("asha@example.com", login.get("email"));
+        assertEquals("Google", login.get("type"));
+        assertEquals("com.braviria.kelwinCoaching", login.get("package"));
+        Map<String, String> created = last(SESSION);
+        assertEquals("7", created.get("user_id"));
+        assertEquals(12, created.get("session_id").length());
+        assertEquals("7", session.getUserId());
+        assertEquals("9876543210", session.getUserMobile());
+        assertEquals("Asha Verma", session.getUserName());
+        assertEquals("https://photos.example/asha.png", session.getUserPhotoUrl());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.braviria.kelwinCoaching.splash", next.getAction());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void refusedAccountOrSessionLeavesTheUserLoggedOut() {
+        SocialLoginActivity activity = Robolectric.buildActivity(SocialLoginActivity.class).setup().get();
+        int sessions = ReplacementServer.received(SESSION).size();
+        activity.loginWithSocialAccount("Blocked", "blocked@example.com", "Facebook", "");
+        assertTrue(waitFor(() -> "Account blocked".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(sessions, ReplacementServer.received(SESSION).size());
+
+        activity.loginWithSocialAccount("Ravi", "ravi@example.com", "Google", "");
+        assertTrue(waitFor(() -> ReplacementServer.received(SESSION).size() == sessions + 1
+                && ShadowToast.getTextOfLatestToast().equals(activity.getString(StringIds.msg_session_expire))));
+        assertFalse(session.isLoggedIn());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void calledFromAnotherScreenItReturnsThere() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SocialLoginActivity.class).putExtra("isFromOtherActivity", true);
+        SocialLoginActivity activity = Robolectric.buildActivity(SocialLoginActivity.class, intent).setup().get();
+        activity.loginWithSocialAccount("Asha Verma", "asha@example.com", "Google", "");
+        assertTrue(waitFor(session::isLoggedIn));
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private static Map<String, String> last(String path) {
+        List<Map<String, String>> all = ReplacementServer.received(path);
+        return all.get(all.size() - 1);
+    }
+}

@@ -1,0 +1,66 @@
+package com.braviria.techiapplib.home.fragments;
+
+import static host.FragmentHosting.find;
+import static host.FragmentHosting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.braviria.techiapplib.BaseActivity;
+import com.braviria.techiapplib.ViewIds;
+import com.braviria.techiapplib.testBraviRia.activity.CatActivity;
+import com.braviria.techiapplib.util.SessionManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import host.AppHost;
+import host.FragmentHosting;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    private final SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
+
+    @Before
+    public void startServer() throws Exception {
+        AppHost.start();
+    }
+
+    @Test
+    public void englishFeedShowsBannersAndTestsAndATappedTestOpensItsSet() {
+        session.setCartJson("english");
+        BaseActivity activity = FragmentHosting.host(new HomeFragment());
+        View root = activity.getWindow().getDecorView();
+        assertTrue(waitFor(() -> find(root, "Bank PO Mock Test") != null));
+        assertTrue(waitFor(() -> {
+            ViewPager slider = root.findViewById(ViewIds.home_slider);
+            return slider.getAdapter() != null && slider.getAdapter().getCount() == 2;
+        }));
+
+        ((View) find(root, "Bank PO Mock Test").getParent()).performClick();
+        assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        Intent set = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CatActivity.class.getName(), set.getComponent().getClassName());
+        assertEquals("12", set.getStringExtra("SetID"));
+        assertEquals("Buy the Bank PO set", set.getStringExtra("PaymentMsg"));
+        assertEquals("149", set.getStringExtra("PaymentPrice"));
+    }
+
+    @Test
+    public void hindiLanguageLoadsTheHindiFeed() {
+        session.setCartJson("hindi");
+        View root = FragmentHosting.host(new HomeFragment()).getWindow().getDecorView();
+        assertTrue(waitFor(() -> find(root, "एसएससी मॉक टेस्ट") != null));
+        assertNull(find(root, "SSC CGL Mock Test"));
+    }
+}
