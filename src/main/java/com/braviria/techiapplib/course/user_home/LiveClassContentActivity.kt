@@ -53,6 +53,7 @@ class LiveClassContentActivity : BaseActivity() {
 
         viewPagerAdapter.addFragment(VideoListFragment(), "Videos")
         viewPagerAdapter.addFragment(PDFListFragment(), "PDF")
+        viewPagerAdapter.addFragment(TestListFragment(), "Tests")
 
 
         findViewById<ViewPager>(ViewIds.viewPagerLiveClass).adapter = viewPagerAdapter

@@ -1,0 +1,52 @@
+package com.braviria.techiapplib.testBraviRia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.braviria.techiapplib.ViewIds;
+import com.braviria.techiapplib.models.testModel.DataItemSection;
+import com.braviria.techiapplib.util.AppUtils;
+
+import host.AppHost;
+import host.Ui;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PopupActivityTestDetailsTest {
+
+    /** Opens the instructions of a test as its list does, waits for its questions and presses Start. */
+    static Intent start(String catId, int minutes, int sections) throws Exception {
+        AppHost.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PopupActivityTestDetails.class)
+                .putExtra("CatId", catId).putExtra("Time", minutes).putExtra("PopupMsg", "<p>Read me</p>").putExtra("TEST_NAME", "Mock");
+        PopupActivityTestDetails popup = Robolectric.buildActivity(PopupActivityTestDetails.class, intent).setup().get();
+        Ui.await(() -> popup.questionsBySection != null && popup.questionsBySection.size() == sections);
+        popup.findViewById(ViewIds.btnTakeTest).performClick();
+        return shadowOf(popup).getNextStartedActivity();
+    }
+
+    @Test
+    public void loadsEverySectionsQuestionsThenStartOpensTheTest() throws Exception {
+        Intent test = start("301", 60, 2);
+        assertEquals(TestActivity.class.getName(), test.getComponent().getClassName());
+        assertEquals(3_600_000L, test.getLongExtra("Time", 0));
+        assertEquals(2, ((ArrayList<DataItemSection>) test.getSerializableExtra("SectionData")).size());
+        assertEquals(2, AppUtils.quizCache.get(41).size());
+        assertEquals(1, AppUtils.quizCache.get(42).size());
+    }
+
+    @Test
+    public void aTestWithoutSectionsLoadsByItsId() throws Exception {
+        start("302", 30, 1);
+        assertEquals("Capital of France?", AppUtils.quizCache.get(0).get(0).getQuestion_english());
+    }
+}
