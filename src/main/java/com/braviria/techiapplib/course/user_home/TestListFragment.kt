@@ -97,7 +97,7 @@ class TestListFragment : Fragment() {
         apiInterface.getCatBySetId(paymentMessage).enqueue(object : Callback<TestCatModel> {
             override fun onResponse(call: Call<TestCatModel>, response: Response<TestCatModel>) {
                 if (response.code()==200 && response.body() != null && response.body()!!.data != null && response.body()!!.data.isNotEmpty() ) {
-                    setCatList (response.body()?.data!!)
+                    setCatList (ArrayList(response.body()?.data!!.filter { it.paid != -1 }))
                     setupRecyclerView()
                 } else  {
                     Toast.makeText(

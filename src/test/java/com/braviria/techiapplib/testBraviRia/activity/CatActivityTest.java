@@ -64,8 +64,10 @@ public class CatActivityTest {
 
         FirebaseFirestore.getInstance().collection("users_info").document("9990001111").collection("21")
                 .document("order1").set(Collections.singletonMap("paid", "99"));
+        PopupActivityTestDetailsTest.start("302", 30, 1);               // test 302 started: attempted
+        session.saveQuizProgress("302", false, 0, 0);                   // quiz 302 finished: its progress key goes
         CatActivity unlocked = open();
-        Ui.await(() -> Ui.texts(unlocked.findViewById(ViewIds.recycleview)).get(5).equals("Take Test"));
+        Ui.await(() -> Ui.texts(unlocked.findViewById(ViewIds.recycleview)).get(5).equals("Attempted"));
         Intent paid = click(unlocked, 1);
         assertEquals(PopupActivityTestDetails.class.getName(), paid.getComponent().getClassName());
         assertEquals("302", paid.getStringExtra("CatId"));

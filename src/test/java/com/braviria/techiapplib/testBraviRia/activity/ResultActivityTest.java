@@ -9,6 +9,9 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.braviria.techiapplib.ViewIds;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarEntry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +30,16 @@ public class ResultActivityTest {
         Intent submitted = TestActivityTest.takeAndSubmit(TestActivityTest.open());
         assertEquals(ResultActivity.class.getName(), submitted.getComponent().getClassName());
         ResultActivity result = Robolectric.buildActivity(ResultActivity.class, submitted).setup().get();
-        assertEquals("Total Questions :  3", text(result, ViewIds.tvTotalQuestion));
-        assertEquals("Total Marks :  6.0", text(result, ViewIds.tvTotalMarks));
-        assertEquals("Obtain Marks :  1.0", text(result, ViewIds.tvMarksObtains));   // 2 - 0.5 - 0.5
-        assertEquals("Count Attempted :  3", text(result, ViewIds.tvMarksAttemtedQue));
-        assertEquals("Count Correct Options :  1", text(result, ViewIds.tvMarksCorrectQuestions));
-        assertEquals("Count InCorrect Options :  2", text(result, ViewIds.tvIncorrectQuestion));
+        assertEquals("Total Questions : 3", text(result, ViewIds.tvTotalQuestion));
+        assertEquals("Total Marks : 6.0", text(result, ViewIds.tvTotalMarks));
+        assertEquals("Obtain Marks : 1.0", text(result, ViewIds.tvMarksObtains));   // 2 - 0.5 - 0.5
+        assertEquals("Count Attempted : 3", text(result, ViewIds.tvMarksAttemtedQue));
+        assertEquals("Count Correct Options : 1", text(result, ViewIds.tvMarksCorrectQuestions));
+        assertEquals("Count InCorrect Options : 2", text(result, ViewIds.tvIncorrectQuestion));
+        BarData chart = ((BarChart) result.findViewById(ViewIds.chart1)).getData();
+        StringBuilder bars = new StringBuilder();
+        for (BarEntry e : chart.getDataSetByIndex(0).getYVals()) bars.append(chart.getXVals().get(e.getXIndex())).append('=').append(e.getVal()).append(' ');
+        assertEquals("Total=3.0 Attempted=3.0 Correct=1.0 Incorrect=2.0 ", bars.toString());
 
         result.findViewById(ViewIds.tv_answerkey).performClick();
         Intent key = shadowOf(result).getNextStartedActivity();

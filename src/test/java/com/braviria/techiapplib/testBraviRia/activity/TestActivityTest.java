@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braviria.techiapplib.PopupReportActivity;
 import com.braviria.techiapplib.ViewIds;
+import com.braviria.techiapplib.util.SessionManager;
 
 import host.Ui;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import replacementserver.ReplacementServer;
@@ -55,6 +57,7 @@ public class TestActivityTest {
         test.findViewById(ViewIds.layoutB).performClick();
         test.findViewById(ViewIds.tv_finish).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(test).getNextStartedActivity();
     }
 
@@ -98,5 +101,13 @@ public class TestActivityTest {
         Map<String, String> sent = ReplacementServer.received("user/api/user_ssc_app/insert_report_data.php").get(0);
         assertEquals("4102", sent.get("que_id"));
         assertEquals("Wrong answer", sent.get("user_comment_title"));
+    }
+
+    @Test
+    public void theLanguageChosenInTheSettingsIsShownFirst() throws Exception {
+        new SessionManager(RuntimeEnvironment.getApplication()).setCartJson("hindi");
+        TestActivity test = open();
+        assertTrue(question(test).contains("गुणा"));
+        assertTrue(((Switch) test.findViewById(ViewIds.switch_language)).isChecked());
     }
 }
