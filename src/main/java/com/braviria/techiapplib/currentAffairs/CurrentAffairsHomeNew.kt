@@ -9,6 +9,7 @@ import com.braviria.techiapplib.BaseActivity
 import com.braviria.techiapplib.R
 import com.braviria.techiapplib.api.ApiService
 import com.braviria.techiapplib.api.ServerClient
+import com.braviria.techiapplib.api.ServerSettings
 import com.braviria.techiapplib.currentAffairs.adapter.NewsAdapter
 import com.braviria.techiapplib.models.WordpressRestAPI.PostData
 import com.braviria.techiapplib.thirdPartyCurrentAffairs.CurrentAffairDisplayActivity
@@ -113,10 +114,10 @@ class CurrentAffairsHomeNew : BaseActivity() {
         val apiService = ServerClient.getClient().create(ApiService::class.java)
         val call = if (isEnglish)
             apiService
-                .getPosts("https://currentaffairs.gktoday.in/wp-json/wp/v2/posts?_embed&per_page=28&filter[orderby]=date&order=desc&page=$page")
+                .getPosts(ServerSettings.url("https://currentaffairs.gktoday.in/wp-json/wp/v2/posts?_embed&per_page=28&filter[orderby]=date&order=desc&page=$page"))
         else
             apiService
-                .getPosts("https://hindi.gktoday.in/wp-json/wp/v2/post_current_affairs?_embed&per_page=28&page=$page")
+                .getPosts(ServerSettings.url("https://hindi.gktoday.in/wp-json/wp/v2/post_current_affairs?_embed&per_page=28&page=$page"))
         call.enqueue(object : Callback<ArrayList<PostData>> {
             override fun onResponse(
                 call: Call<ArrayList<PostData>>,

@@ -14,6 +14,7 @@ import com.braviria.techiapplib.ImageLoader;
 import com.braviria.techiapplib.LayoutIds;
 import com.braviria.techiapplib.Mipmap;
 import com.braviria.techiapplib.ViewIds;
+import com.braviria.techiapplib.api.ServerSettings;
 import com.braviria.techiapplib.currentAffairs.adapter.NewsAdapter;
 import com.braviria.techiapplib.util.SessionManager;
 
@@ -68,7 +69,7 @@ public class NoticeBoardAdapter extends RecyclerView.Adapter<NoticeBoardAdapter.
             holder.titleText.setText(notice.getTitleEng());
         }
         RequestOptions options = new RequestOptions().dontAnimate().placeholder(Mipmap.ic_launcher_round).error(Mipmap.ic_launcher_round);
-        ImageLoader.with(context).load("http://203.0.113.10/user/frontend/web/uploads/" + notice.getImageUrl()).apply(options).into(holder.thumbnail);
+        ImageLoader.with(context).load(ServerSettings.url("http://203.0.113.10/user/frontend/web/uploads/") + notice.getImageUrl()).apply(options).into(holder.thumbnail);
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.braviria.techiapplib.ImageLoader;
 import com.braviria.techiapplib.LayoutIds;
 import com.braviria.techiapplib.Mipmap;
 import com.braviria.techiapplib.ViewIds;
+import com.braviria.techiapplib.api.ServerSettings;
 import com.braviria.techiapplib.currentAffairs.adapter.NewsAdapter;
 import com.braviria.techiapplib.util.SessionManager;
 
@@ -34,7 +35,7 @@ public class NoticeBoardDetailActivity extends BaseActivity {
         webView.loadUrl("about:blank");
 
         // Relative upload paths in the HTML are pointed at the server so inline images load
-        String response = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><html><head><meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\" /></head><body>" + content.replaceAll("<img src=\"/user/frontend/web/uploads", "<img src=\"http://203.0.113.10/user/frontend/web/uploads/") + "</body></html>";
+        String response = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><html><head><meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\" /></head><body>" + content.replaceAll("<img src=\"/user/frontend/web/uploads", "<img src=\"" + ServerSettings.url("http://203.0.113.10/user/frontend/web/uploads/")) + "</body></html>";
 
         webView.loadData(response, "text/html; charset=utf-8", "UTF-8");
     }
@@ -63,7 +64,7 @@ public class NoticeBoardDetailActivity extends BaseActivity {
         if (notice.getImageUrl() != null && !notice.getImageUrl().trim().isEmpty()) {
             imageView.setVisibility(View.VISIBLE);
             RequestOptions options = new RequestOptions().placeholder(Mipmap.ic_launcher_round).error(Mipmap.ic_launcher_round);
-            ImageLoader.with(getApplicationContext()).load("http://203.0.113.10/user/frontend/web/uploads/" + notice.getImageUrl()).apply(options).into(imageView);
+            ImageLoader.with(getApplicationContext()).load(ServerSettings.url("http://203.0.113.10/user/frontend/web/uploads/") + notice.getImageUrl()).apply(options).into(imageView);
         } else {
             imageView.setVisibility(View.GONE);
         }

@@ -52,6 +52,7 @@ public class YoutubeVideoActivty extends BaseActivity {
                     if (videoItems == null) {
                         videoItems = new ArrayList<>();
                     }
+                    searchQuery = response.body().getNextPageToken();
                     if (response.body().getItems() != null && !response.body().getItems().isEmpty() &&
                             searchQuery != null && searchQuery.trim().length() > 2) {
                         canLoadMore = true;

@@ -12,6 +12,7 @@ import com.braviria.techiapplib.LayoutIds
 import com.braviria.techiapplib.ViewIds
 import com.braviria.techiapplib.api.ApiService
 import com.braviria.techiapplib.api.ServerClient
+import com.braviria.techiapplib.api.ServerSettings
 import com.braviria.techiapplib.currentAffairs.adapter.NewsAdapter
 import com.braviria.techiapplib.models.WordpressRestAPI.PostData
 import com.braviria.techiapplib.thirdPartyCurrentAffairs.CurrentAffairDisplayActivity
@@ -120,7 +121,7 @@ class NewsFragment : Fragment() {
         val url = if (SessionManager(context).cartJson.equals("hindi", ignoreCase = true))
             "https://hindi.gktoday.in/wp-json/wp/v2/post_current_affairs?_embed&per_page=28&page=$page"
         else "https://currentaffairs.gktoday.in/wp-json/wp/v2/posts?_embed&per_page=28&filter[orderby]=date&order=desc&page=$page"
-        ServerClient.getClient().create(ApiService::class.java).getPosts(url).enqueue(object : Callback<ArrayList<PostData>> {
+        ServerClient.getClient().create(ApiService::class.java).getPosts(ServerSettings.url(url)).enqueue(object : Callback<ArrayList<PostData>> {
             override fun onResponse(call: Call<ArrayList<PostData>>, response: Response<ArrayList<PostData>>) {
                 response.body()?.let { posts?.addAll(it) }
                 loading = false

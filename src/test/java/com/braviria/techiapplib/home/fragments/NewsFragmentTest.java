@@ -1,0 +1,41 @@
+package com.braviria.techiapplib.home.fragments;
+
+import static host.ReadingHelp.count;
+import static host.ReadingHelp.row;
+import static host.ReadingHelp.show;
+import static host.ReadingHelp.text;
+import static host.ReadingHelp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.braviria.techiapplib.R;
+import com.braviria.techiapplib.thirdPartyCurrentAffairs.CurrentAffairDisplayActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import host.AppHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsFragmentTest {
+
+    @Test
+    public void theNewsTabListsPostsPageByPageAndAPostOpensItsDisplay() throws Exception {
+        AppHost.start();
+        NewsFragment fragment = show(new NewsFragment());
+        RecyclerView list = fragment.requireView().findViewById(R.id.recycler_view_news);
+        waitFor(() -> count(list) == 3);
+        assertEquals("RBI keeps repo rate", text(list, 0, R.id.tvTitle));
+        assertEquals("Monsoon reaches Kerala", text(list, 2, R.id.tvTitle));
+        row(list, 1).performClick();
+        Intent display = shadowOf(fragment.requireActivity()).getNextStartedActivity();
+        assertEquals(CurrentAffairDisplayActivity.class.getName(), display.getComponent().getClassName());
+        assertEquals("New Chief Justice sworn in", display.getStringExtra("TITLE"));
+        assertEquals("<p>Oath taken.</p>", display.getStringExtra("CONTENT"));
+    }
+}

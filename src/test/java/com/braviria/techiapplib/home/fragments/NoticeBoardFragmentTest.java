@@ -1,0 +1,40 @@
+package com.braviria.techiapplib.home.fragments;
+
+import static host.ReadingHelp.count;
+import static host.ReadingHelp.row;
+import static host.ReadingHelp.show;
+import static host.ReadingHelp.text;
+import static host.ReadingHelp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.braviria.techiapplib.R;
+import com.braviria.techiapplib.noticeboard.NoticeBoardDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import host.AppHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoticeBoardFragmentTest {
+
+    @Test
+    public void theNoticeTabShowsTheServersNoticesAndOpensOne() throws Exception {
+        AppHost.start();
+        NoticeBoardFragment fragment = show(new NoticeBoardFragment());
+        RecyclerView list = fragment.requireView().findViewById(R.id.recyclerViewNotice);
+        waitFor(() -> count(list) == 2);
+        assertEquals("Exam on Sunday", text(list, 0, R.id.tvTitle));
+        assertEquals("Holiday notice", text(list, 1, R.id.tvTitle));
+        row(list, 1).performClick();
+        Intent detail = shadowOf(fragment.requireActivity()).getNextStartedActivity();
+        assertEquals(NoticeBoardDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(72, detail.getIntExtra("NoticeId", -1));
+    }
+}

@@ -1,0 +1,46 @@
+package com.braviria.techiapplib.home.fragments;
+
+import static host.ReadingHelp.count;
+import static host.ReadingHelp.row;
+import static host.ReadingHelp.show;
+import static host.ReadingHelp.text;
+import static host.ReadingHelp.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.braviria.techiapplib.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.Map;
+
+import host.AppHost;
+import replacementserver.ReplacementServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoFragmentTest {
+
+    @Test
+    public void channelVideosThenTheNextPageOnScroll() throws Exception {
+        AppHost.start();
+        int before = ReplacementServer.received("youtube/v3/search").size();
+        VideoFragment fragment = show(new VideoFragment());
+        RecyclerView list = fragment.requireView().findViewById(R.id.recycler_view_video);
+        waitFor(() -> count(list) == 2);
+        row(list, 1);
+        Method scrolled = RecyclerView.class.getDeclaredMethod("dispatchOnScrolled", int.class, int.class);
+        scrolled.setAccessible(true);
+        scrolled.invoke(list, 0, 40);
+        waitFor(() -> count(list) == 3);
+        List<Map<String, String>> got = ReplacementServer.received("youtube/v3/search");
+        assertEquals("", got.get(before).get("pageToken"));
+        assertEquals("YOUTUBE_CHANNEL_ID", got.get(before).get("channelId"));
+        assertEquals("CDIQAA", got.get(before + 1).get("pageToken"));
+        assertEquals("Class 3: Ratio", text(list, 2, R.id.tv_title));
+    }
+}

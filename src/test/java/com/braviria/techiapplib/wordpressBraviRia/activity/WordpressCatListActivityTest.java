@@ -1,0 +1,40 @@
+package com.braviria.techiapplib.wordpressBraviRia.activity;
+
+import static host.ReadingHelp.count;
+import static host.ReadingHelp.row;
+import static host.ReadingHelp.text;
+import static host.ReadingHelp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.braviria.techiapplib.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import host.AppHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class WordpressCatListActivityTest {
+
+    @Test
+    public void theCategoriesOfAParentLeavingOutChaptersAndACategoryOpensItsPosts() throws Exception {
+        AppHost.start();
+        WordpressCatListActivity activity = Robolectric.buildActivity(WordpressCatListActivity.class,
+                new Intent().putExtra("CatId", "5")).setup().get();
+        RecyclerView list = activity.findViewById(R.id.cat_list);
+        waitFor(() -> count(list) == 2);
+        assertEquals("Polity", text(list, 0, R.id.tv_title));
+        assertEquals("History", text(list, 1, R.id.tv_title));
+        row(list, 1).performClick();
+        Intent posts = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WordpressPostListActivity.class.getName(), posts.getComponent().getClassName());
+        assertEquals("12", posts.getStringExtra("CatId"));
+    }
+}
