@@ -25,6 +25,7 @@ public class QuizHomeFragmentTest {
     @Test
     public void theQuizTabListsTheSetsAndOpensOne() throws Exception {
         AppHost.start();
+        FragmentState.INSTANCE.setSharedView(null); // the tab keeps its view across screens; other tests opened it
         BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
         QuizHomeFragment tab = new QuizHomeFragment();
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();

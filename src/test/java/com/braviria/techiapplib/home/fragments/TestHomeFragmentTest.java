@@ -25,6 +25,7 @@ public class TestHomeFragmentTest {
     @Test
     public void theTestTabListsTheCoursesAndOpensOne() throws Exception {
         AppHost.start();
+        CourseListState.INSTANCE.setView(null); // the tab keeps its view across screens; other tests opened it
         BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
         TestHomeFragment tab = new TestHomeFragment();
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
