@@ -9,6 +9,7 @@
 package replacementserver;
 
 import com.braviria.techiapplib.api.ServerSettings;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -79,7 +80,9 @@ public class ReplacementServer {
         } else {
             parse(body, params);
         }
-        JsonElement answer = answer(path, params);
+        String coupons = "v1/projects/YOUR_PROJECT_ID/databases/(default)/documents/coupon_code_test/";
+        JsonElement answer = path.startsWith(coupons) ? firestoreDocument(path.substring(path.indexOf("coupon_code_test/")),
+                exchange.getRequestMethod(), body) : answer(path, params);
         byte[] bytes = (answer == null ? "{}" : new Gson().toJson(answer)).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length);
@@ -105,6 +108,30 @@ public class ReplacementServer {
             if (matches) return candidate.get("body");
         }
         return null;
+    }
+
+    /** Firestore REST: a document of the Firestore stand-in as {"fields":{name:{"stringValue"|"booleanValue":..}}}; PATCH writes the fields first. */
+    private static JsonElement firestoreDocument(String docPath, String method, String body) {
+        Map<String, Object> merge = null;
+        if ("PATCH".equals(method)) {
+            merge = new LinkedHashMap<>();
+            for (Map.Entry<String, JsonElement> e : new JsonParser().parse(body).getAsJsonObject().getAsJsonObject("fields").entrySet()) {
+                JsonObject v = e.getValue().getAsJsonObject();
+                merge.put(e.getKey(), v.has("booleanValue") ? (Object) v.get("booleanValue").getAsBoolean() : v.get("stringValue").getAsString());
+            }
+        }
+        Map<String, Object> doc = FirebaseFirestore.standInDocument(docPath, merge);
+        if (doc == null) return null;
+        JsonObject fields = new JsonObject();
+        for (Map.Entry<String, Object> e : doc.entrySet()) {
+            JsonObject v = new JsonObject();
+            if (e.getValue() instanceof Boolean) v.addProperty("booleanValue", (Boolean) e.getValue());
+            else v.addProperty("stringValue", String.valueOf(e.getValue()));
+            fields.add(e.getKey(), v);
+        }
+        JsonObject result = new JsonObject();
+        result.add("fields", fields);
+        return result;
     }
 
     private static void parse(String encoded, Map<String, String> into) {

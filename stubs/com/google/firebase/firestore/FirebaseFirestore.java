@@ -40,6 +40,20 @@ public class FirebaseFirestore {
         }
     }
 
+    /** Stand-in helper (not in Firebase), for the replacement server: merges fields (if any) into a document at once, returns its data. */
+    public static Map<String, Object> standInDocument(String path, Map<String, Object> merge) {
+        FirebaseFirestore db = getInstance();
+        synchronized (db) {
+            Map<String, Object> doc = db.docs.get(path);
+            if (merge != null) {
+                doc = doc == null ? new java.util.LinkedHashMap<>() : new java.util.LinkedHashMap<>(doc);
+                doc.putAll(merge);
+                db.docs.put(path, doc);
+            }
+            return doc;
+        }
+    }
+
     public CollectionReference collection(String collectionPath) {
         return new CollectionReference(this, collectionPath);
     }

@@ -111,6 +111,7 @@ public class CouponDialogCourse extends BaseActivity {
             public void onChanged(CallBackModel callBackModel) {
                 hideProgress();
                 if (callBackModel.isSuccess()) {
+                    onCouponApplied();
                     Intent returnIntent = new Intent();
                     CouponDialogCourse.this.setResult(RESULT_OK, returnIntent);
                     finish();
@@ -122,6 +123,10 @@ public class CouponDialogCourse extends BaseActivity {
         initViews();
         readCourseId();
 
+    }
+
+    private void onCouponApplied() {
+        hideKeyboard();
     }
 
     private void verifyCoupon(final SendApplyCoupon sendApplyCoupon) {
