@@ -76,4 +76,20 @@ public class ChoosePaymentTest {
         assertEquals("C1", AppUtils.paymentDetailsList.get(0).getCourseId());
         assertEquals("499", AppUtils.paymentDetailsList.get(0).getPaymentAmount());
     }
+
+    @Test
+    public void payUMoneyWithEmptyMerchantKeyFinishesAndWritesNothing() {
+        Intent buy = new Intent(RuntimeEnvironment.getApplication(), ChoosePayment.class)
+                .putExtra("CourseId", "C1").putExtra("Amount", "499").putExtra("Purpose", "Course One");
+        ChoosePayment choose = Robolectric.buildActivity(ChoosePayment.class, buy).setup().get();
+        choose.findViewById(ViewIds.card_patym).performClick();
+        HomePaymentActivity pay = Robolectric.buildActivity(HomePaymentActivity.class, shadowOf(choose).getNextStartedActivity()).setup().get();
+        pay.findViewById(ViewIds.paymentPayuMoney).performClick();
+        Intent payU = shadowOf(pay).getNextStartedActivity();
+        assertEquals(pay.getPackageName() + ".payment", payU.getAction());
+        payU.setClass(pay, com.braviria.keytosucessapp.PaymentActivity.class);
+        assertTrue(Robolectric.buildActivity(com.braviria.keytosucessapp.PaymentActivity.class, payU).setup().get().isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, count("payment_transactions"));
+    }
 }
