@@ -127,7 +127,10 @@ public class BaseHomeActivityTest {
             BottomNavigationView bottom = home.findViewById(ViewIds.bottom_nav_home);
             for (int i = 0; i < bottom.getMenu().size(); i++) {
                 bottom.setSelectedItemId(bottom.getMenu().getItem(i).getItemId());
-                idle();
+                for (int k = 0; k < 20; k++) { // let the tab's server answer arrive before leaving it
+                    idle();
+                    Thread.sleep(20);
+                }
             }
             assertFalse(name, home.isFinishing());
         }
