@@ -7,14 +7,38 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.braviria.techiapplib.BaseActivity;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Test helpers: wait for background work and HTTP answers, read and click list rows. */
+/** Test helpers: host a fragment, wait for background work and HTTP answers, read and click list rows. */
 public final class Ui {
+
+    /** The fragment shown in a plain BaseActivity, as a home screen shows its tab. */
+    public static BaseActivity host(Fragment fragment) {
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        settle(() -> false, 5);
+        return activity;
+    }
+
+    /** Lets the looper and its clock run, with short real waits for HTTP answers, until the condition holds. */
+    public static boolean settle(BooleanSupplier done, int rounds) {
+        for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+        return done.getAsBoolean();
+    }
 
     public static void await(BooleanSupplier done) {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
@@ -34,6 +58,25 @@ public final class Ui {
 
     public static View row(RecyclerView rv, int position) {
         return laidOut(rv).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static int count(RecyclerView rv) {
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    public static String text(RecyclerView rv, int position, int id) {
+        return ((TextView) row(rv, position).findViewById(id)).getText().toString();
+    }
+
+    /** The visible TextView showing exactly this text, or null. */
+    public static TextView find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     public static android.app.Activity activityOf(View v) {
