@@ -1,6 +1,6 @@
 package com.braviria.techiapplib;
 
-import static host.FragmentHosting.waitFor;
+import static host.Ui.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -45,7 +45,7 @@ public class BaseLoginActivityTest {
     public void socialAccountGetsAServerSessionAndRestartsThroughSplash() {
         SocialLoginActivity activity = Robolectric.buildActivity(SocialLoginActivity.class).setup().get();
         activity.loginWithSocialAccount("Asha Verma", "asha@example.com", "Google", "https://photos.example/asha.png");
-        assertTrue(waitFor(session::isLoggedIn));
+        assertTrue(settle(session::isLoggedIn, 150));
 
         Map<String, String> login = last(SOCIAL);
         assertEquals("Asha Verma", login.get("name"));
@@ -69,12 +69,12 @@ public class BaseLoginActivityTest {
         SocialLoginActivity activity = Robolectric.buildActivity(SocialLoginActivity.class).setup().get();
         int sessions = ReplacementServer.received(SESSION).size();
         activity.loginWithSocialAccount("Blocked", "blocked@example.com", "Facebook", "");
-        assertTrue(waitFor(() -> "Account blocked".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(settle(() -> "Account blocked".equals(ShadowToast.getTextOfLatestToast()), 150));
         assertEquals(sessions, ReplacementServer.received(SESSION).size());
 
         activity.loginWithSocialAccount("Ravi", "ravi@example.com", "Google", "");
-        assertTrue(waitFor(() -> ReplacementServer.received(SESSION).size() == sessions + 1
-                && ShadowToast.getTextOfLatestToast().equals(activity.getString(StringIds.msg_session_expire))));
+        assertTrue(settle(() -> ReplacementServer.received(SESSION).size() == sessions + 1
+                && ShadowToast.getTextOfLatestToast().equals(activity.getString(StringIds.msg_session_expire)), 150));
         assertFalse(session.isLoggedIn());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -84,7 +84,7 @@ public class BaseLoginActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SocialLoginActivity.class).putExtra("isFromOtherActivity", true);
         SocialLoginActivity activity = Robolectric.buildActivity(SocialLoginActivity.class, intent).setup().get();
         activity.loginWithSocialAccount("Asha Verma", "asha@example.com", "Google", "");
-        assertTrue(waitFor(session::isLoggedIn));
+        assertTrue(settle(session::isLoggedIn, 150));
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

@@ -1,6 +1,6 @@
 package com.braviria.techiapplib;
 
-import static host.ReadingHelp.waitFor;
+import static host.Ui.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -29,7 +29,7 @@ public class SendPushActivityTest {
         ((EditText) activity.findViewById(R.id.inputPushTitle)).setText("Live class");
         ((EditText) activity.findViewById(R.id.inputPushDesc)).setText("Starts at 6");
         activity.findViewById(R.id.btnSendPush).performClick();
-        waitFor(activity::isFinishing);
+        await(activity::isFinishing);
         List<Map<String, String>> got = ReplacementServer.received("notification.php");
         assertEquals(before + 1, got.size());
         Map<String, String> p = got.get(before);

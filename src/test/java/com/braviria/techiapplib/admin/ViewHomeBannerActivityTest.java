@@ -1,7 +1,7 @@
 package com.braviria.techiapplib.admin;
 
-import static host.ReadingHelp.count;
-import static host.ReadingHelp.row;
+import static host.Ui.count;
+import static host.Ui.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import host.FragmentHosting;
+import host.Ui;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCourseFragmentTest {
@@ -21,7 +21,7 @@ public class MyCourseFragmentTest {
     @Test
     public void myCourseTabOpens() {
         NavHostFragment tab = NavHostFragment.create(NavigationIds.my_course);
-        FragmentHosting.host(tab);
+        Ui.host(tab);
         assertEquals(ViewIds.myCourseFragment, tab.getNavController().getCurrentDestination().getId());
         Fragment shown = tab.getChildFragmentManager().getPrimaryNavigationFragment();
         assertTrue(shown instanceof MyCourseFragment);

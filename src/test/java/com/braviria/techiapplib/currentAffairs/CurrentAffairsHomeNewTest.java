@@ -1,9 +1,9 @@
 package com.braviria.techiapplib.currentAffairs;
 
-import static host.ReadingHelp.count;
-import static host.ReadingHelp.row;
-import static host.ReadingHelp.text;
-import static host.ReadingHelp.waitFor;
+import static host.Ui.count;
+import static host.Ui.row;
+import static host.Ui.text;
+import static host.Ui.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +48,7 @@ public class CurrentAffairsHomeNewTest {
         CurrentAffairsHomeNew activity = Robolectric.buildActivity(CurrentAffairsHomeNew.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view_news);
         // each page that ends on screen asks for the next one, until the server has none (page 3)
-        waitFor(() -> pages("wp-json/wp/v2/posts", english).size() == 3 && !activity.getPosts().isEmpty() && ShadowToast.getTextOfLatestToast() != null);
+        await(() -> pages("wp-json/wp/v2/posts", english).size() == 3 && !activity.getPosts().isEmpty() && ShadowToast.getTextOfLatestToast() != null);
         assertEquals(List.of("1", "2", "3"), pages("wp-json/wp/v2/posts", english));
         assertEquals("Unable To Load Data\nPlease Try Again", ShadowToast.getTextOfLatestToast());
         assertEquals(3, count(list));
@@ -61,7 +61,7 @@ public class CurrentAffairsHomeNewTest {
         assertEquals("RBI keeps repo rate", ((TextView) shown.findViewById(R.id.tvTitle)).getText().toString());
 
         ((Switch) activity.findViewById(R.id.switch_language)).setChecked(false);
-        waitFor(() -> count(list) == 1);
+        await(() -> count(list) == 1);
         assertEquals("रेपो दर स्थिर", text(list, 0, R.id.tvTitle));
         assertEquals("1", pages("wp-json/wp/v2/post_current_affairs", hindi).get(0));
     }

@@ -1,9 +1,9 @@
 package com.braviria.techiapplib.noticeboard;
 
-import static host.ReadingHelp.count;
-import static host.ReadingHelp.row;
-import static host.ReadingHelp.text;
-import static host.ReadingHelp.waitFor;
+import static host.Ui.count;
+import static host.Ui.row;
+import static host.Ui.text;
+import static host.Ui.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +50,7 @@ public class NoticeBoardListActivityTest {
         new SessionManager(RuntimeEnvironment.getApplication()).setCartJson("hindi");
         NoticeBoardListActivity activity = Robolectric.buildActivity(NoticeBoardListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.cat_list);
-        waitFor(() -> count(list) == 2);
+        await(() -> count(list) == 2);
         assertEquals("अवकाश सूचना", text(list, 1, R.id.tvTitle));
         java.util.List<Map<String, String>> got = ReplacementServer.received("user/api/user_ssc_app/getNotice.php");
         Map<String, String> sent = got.get(got.size() - 1);
@@ -61,7 +61,7 @@ public class NoticeBoardListActivityTest {
         assertEquals(71, intent.getIntExtra("NoticeId", -1));
         NoticeBoardDetailActivity detail = Robolectric.buildActivity(NoticeBoardDetailActivity.class, intent).setup().get();
         TextView title = detail.findViewById(R.id.tvTitle);
-        waitFor(() -> title.getText().length() > 0);
+        await(() -> title.getText().length() > 0);
         assertEquals("रविवार को परीक्षा", title.getText().toString());
         assertEquals("08 Dec 2026", ((TextView) detail.findViewById(R.id.tvDate)).getText().toString());
     }
@@ -75,7 +75,7 @@ public class NoticeBoardListActivityTest {
         int asked = ReplacementServer.received("user/api/user_ssc_app/getNotice.php").size();
         NoticeBoardListActivity activity = Robolectric.buildActivity(NoticeBoardListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.cat_list);
-        waitFor(() -> count(list) == 1);
+        await(() -> count(list) == 1);
         assertEquals("Old notice", text(list, 0, R.id.tvTitle));
         assertEquals(asked, ReplacementServer.received("user/api/user_ssc_app/getNotice.php").size());
         assertTrue(Robolectric.buildActivity(NoticeBoardDetailActivity.class).setup().get().isFinishing());

@@ -1,9 +1,9 @@
 package com.braviria.techiapplib.videoYoutubeBraviRia;
 
-import static host.ReadingHelp.count;
-import static host.ReadingHelp.row;
-import static host.ReadingHelp.text;
-import static host.ReadingHelp.waitFor;
+import static host.Ui.count;
+import static host.Ui.row;
+import static host.Ui.text;
+import static host.Ui.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,12 +36,12 @@ public class YoutubeVideoActivtyTest {
         YoutubeVideoActivty activity = Robolectric.buildActivity(YoutubeVideoActivty.class, new Intent()
                 .putExtra("Youtube_APIKey", "KEY1").putExtra("Youtube_ChannelId", "UC1")).setup().get();
         RecyclerView list = activity.findViewById(R.id.video_list);
-        waitFor(() -> count(list) == 2);
+        await(() -> count(list) == 2);
         row(list, 1);
         Method scrolled = RecyclerView.class.getDeclaredMethod("dispatchOnScrolled", int.class, int.class);
         scrolled.setAccessible(true);
         scrolled.invoke(list, 0, 40);
-        waitFor(() -> count(list) == 3);
+        await(() -> count(list) == 3);
         List<Map<String, String>> got = ReplacementServer.received("youtube/v3/search");
         assertEquals(Map.of("order", "date", "part", "snippet", "maxResults", "50", "key", "KEY1", "channelId", "UC1", "pageToken", ""), got.get(before));
         assertEquals("CDIQAA", got.get(before + 1).get("pageToken"));

@@ -1,7 +1,7 @@
 package com.braviria.techiapplib.home.fragments;
 
-import static host.FragmentHosting.find;
-import static host.FragmentHosting.settle;
+import static host.Ui.find;
+import static host.Ui.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import host.FragmentHosting;
+import host.Ui;
 
 @RunWith(RobolectricTestRunner.class)
 public class BatchFragmentTest {
@@ -25,7 +25,7 @@ public class BatchFragmentTest {
     @Test
     public void batchTabCardsDoWhatTheirCodeSays() {
         NavHostFragment tab = NavHostFragment.create(NavigationIds.my_batch);
-        View root = FragmentHosting.host(tab).getWindow().getDecorView();
+        View root = Ui.host(tab).getWindow().getDecorView();
         NavController nav = tab.getNavController();
         assertEquals(ViewIds.batchFragment, nav.getCurrentDestination().getId());
 

@@ -1,7 +1,7 @@
 package com.braviria.techiapplib.home.fragments;
 
-import static host.FragmentHosting.texts;
-import static host.FragmentHosting.waitFor;
+import static host.Ui.settle;
+import static host.Ui.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import host.FragmentHosting;
+import host.Ui;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentBannersTest {
@@ -36,8 +36,8 @@ public class HomeFragmentBannersTest {
     }
 
     static List<String> shown(View root, int count) {
-        waitFor(() -> texts(root).size() >= count);
-        return texts(root);
+        settle(() -> texts(root).stream().filter(t -> !t.isEmpty()).count() >= count, 150);
+        return texts(root).stream().filter(t -> !t.isEmpty()).collect(java.util.stream.Collectors.toList());
     }
 
     @Test
@@ -45,11 +45,11 @@ public class HomeFragmentBannersTest {
         FirebaseFirestore.clearStandInData();
         seed("data_home_banner", "b1", "Diwali offer 40% off", 2);
         seed("data_home_banner", "b2", "New batch from Monday", 1);
-        View root = FragmentHosting.host(new HomeFragmentBanners()).getWindow().getDecorView();
+        View root = Ui.host(new HomeFragmentBanners()).getWindow().getDecorView();
         assertEquals(Arrays.asList("New batch from Monday", "Diwali offer 40% off"), shown(root, 2));
 
         FirebaseFirestore.clearStandInData();
-        View offline = FragmentHosting.host(new HomeFragmentBanners()).getWindow().getDecorView();
+        View offline = Ui.host(new HomeFragmentBanners()).getWindow().getDecorView();
         assertEquals(Arrays.asList("New batch from Monday", "Diwali offer 40% off"), shown(offline, 2));
     }
 }

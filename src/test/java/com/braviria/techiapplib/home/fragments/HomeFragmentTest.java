@@ -1,7 +1,7 @@
 package com.braviria.techiapplib.home.fragments;
 
-import static host.FragmentHosting.find;
-import static host.FragmentHosting.waitFor;
+import static host.Ui.settle;
+import static host.Ui.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import host.AppHost;
-import host.FragmentHosting;
+import host.Ui;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -39,16 +39,16 @@ public class HomeFragmentTest {
     @Test
     public void englishFeedShowsBannersAndTestsAndATappedTestOpensItsSet() {
         session.setCartJson("english");
-        BaseActivity activity = FragmentHosting.host(new HomeFragment());
+        BaseActivity activity = Ui.host(new HomeFragment());
         View root = activity.getWindow().getDecorView();
-        assertTrue(waitFor(() -> find(root, "Bank PO Mock Test") != null));
-        assertTrue(waitFor(() -> {
+        assertTrue(settle(() -> find(root, "Bank PO Mock Test") != null, 150));
+        assertTrue(settle(() -> {
             ViewPager slider = root.findViewById(ViewIds.home_slider);
             return slider.getAdapter() != null && slider.getAdapter().getCount() == 2;
-        }));
+        }, 150));
 
         ((View) find(root, "Bank PO Mock Test").getParent()).performClick();
-        assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        assertTrue(settle(() -> shadowOf(activity).peekNextStartedActivity() != null, 150));
         Intent set = shadowOf(activity).getNextStartedActivity();
         assertEquals(CatActivity.class.getName(), set.getComponent().getClassName());
         assertEquals("12", set.getStringExtra("SetID"));
@@ -59,8 +59,8 @@ public class HomeFragmentTest {
     @Test
     public void hindiLanguageLoadsTheHindiFeed() {
         session.setCartJson("hindi");
-        View root = FragmentHosting.host(new HomeFragment()).getWindow().getDecorView();
-        assertTrue(waitFor(() -> find(root, "एसएससी मॉक टेस्ट") != null));
+        View root = Ui.host(new HomeFragment()).getWindow().getDecorView();
+        assertTrue(settle(() -> find(root, "एसएससी मॉक टेस्ट") != null, 150));
         assertNull(find(root, "SSC CGL Mock Test"));
     }
 }

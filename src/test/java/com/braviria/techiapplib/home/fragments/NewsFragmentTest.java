@@ -1,10 +1,10 @@
 package com.braviria.techiapplib.home.fragments;
 
-import static host.ReadingHelp.count;
-import static host.ReadingHelp.row;
-import static host.ReadingHelp.show;
-import static host.ReadingHelp.text;
-import static host.ReadingHelp.waitFor;
+import static host.Ui.count;
+import static host.Ui.row;
+import static host.Ui.host;
+import static host.Ui.text;
+import static host.Ui.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,9 +27,10 @@ public class NewsFragmentTest {
     @Test
     public void theNewsTabListsPostsPageByPageAndAPostOpensItsDisplay() throws Exception {
         AppHost.start();
-        NewsFragment fragment = show(new NewsFragment());
+        NewsFragment fragment = new NewsFragment();
+        host(fragment);
         RecyclerView list = fragment.requireView().findViewById(R.id.recycler_view_news);
-        waitFor(() -> count(list) == 3);
+        await(() -> count(list) == 3);
         assertEquals("RBI keeps repo rate", text(list, 0, R.id.tvTitle));
         assertEquals("Monsoon reaches Kerala", text(list, 2, R.id.tvTitle));
         row(list, 1).performClick();

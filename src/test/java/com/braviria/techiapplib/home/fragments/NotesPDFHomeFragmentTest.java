@@ -1,7 +1,7 @@
 package com.braviria.techiapplib.home.fragments;
 
-import static host.FragmentHosting.find;
-import static host.FragmentHosting.waitFor;
+import static host.Ui.settle;
+import static host.Ui.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -37,7 +37,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-import host.FragmentHosting;
+import host.Ui;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotesPDFHomeFragmentTest {
@@ -63,9 +63,9 @@ public class NotesPDFHomeFragmentTest {
 
     @Test
     public void listsNotesSetsBuyOpensPaymentAndARowOpensItsPdfs() {
-        BaseActivity activity = FragmentHosting.host(new NotesPDFHomeFragment());
+        BaseActivity activity = Ui.host(new NotesPDFHomeFragment());
         View root = activity.getWindow().getDecorView();
-        assertTrue(waitFor(() -> find(root, "299₹") != null && find(root, "Free") != null));
+        assertTrue(settle(() -> find(root, "299₹") != null && find(root, "Free") != null, 150));
 
         row(root, 0).findViewById(ViewIds.tvBtnBuy).performClick();
         Intent pay = shadowOf(activity).getNextStartedActivity();
@@ -86,13 +86,13 @@ public class NotesPDFHomeFragmentTest {
         purchase.setCourseId("polity");
         AppUtils.paymentDetailsList = new ArrayList<>();
         AppUtils.paymentDetailsList.add(purchase);
-        BaseActivity activity = FragmentHosting.host(new NotesPDFHomeFragment());
+        BaseActivity activity = Ui.host(new NotesPDFHomeFragment());
         View root = activity.getWindow().getDecorView();
-        assertTrue(waitFor(() -> find(root, "Enrolled") != null));
+        assertTrue(settle(() -> find(root, "Enrolled") != null, 150));
 
         PDFListActivity pdfs = openSet(activity, root);
         ((RecyclerView) pdfs.findViewById(ViewIds.recycler_view_pdf_set)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertTrue(waitFor(() -> shadowOf(pdfs).peekNextStartedActivity() != null));
+        assertTrue(settle(() -> shadowOf(pdfs).peekNextStartedActivity() != null, 150));
         assertEquals(PDFViewActivity.class.getName(), shadowOf(pdfs).getNextStartedActivity().getComponent().getClassName());
         assertNotEquals("You Need To Buy This Course", ShadowToast.getTextOfLatestToast());
     }
@@ -109,7 +109,7 @@ public class NotesPDFHomeFragmentTest {
         assertEquals("polity", open.getStringExtra("SET_ID"));
         assertTrue(open.getBooleanExtra("IS_PDF_NOTES", false));
         PDFListActivity pdfs = Robolectric.buildActivity(PDFListActivity.class, open).setup().get();
-        assertTrue(waitFor(() -> find(pdfs.getWindow().getDecorView(), "Fundamental Rights") != null));
+        assertTrue(settle(() -> find(pdfs.getWindow().getDecorView(), "Fundamental Rights") != null, 150));
         return pdfs;
     }
 }

@@ -1,7 +1,7 @@
 package com.braviria.techiapplib.home.fragments;
 
-import static host.FragmentHosting.find;
-import static host.FragmentHosting.waitFor;
+import static host.Ui.settle;
+import static host.Ui.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-import host.FragmentHosting;
+import host.Ui;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotesPdfListFragmentTest {
@@ -55,9 +55,9 @@ public class NotesPdfListFragmentTest {
 
     @Test
     public void listsLiveClassSetsBuyOpensPaymentAndARowOpensItsClasses() {
-        BaseActivity activity = FragmentHosting.host(new NotesPdfListFragment());
+        BaseActivity activity = Ui.host(new NotesPdfListFragment());
         View root = activity.getWindow().getDecorView();
-        assertTrue(waitFor(() -> find(root, "699₹") != null));
+        assertTrue(settle(() -> find(root, "699₹") != null, 150));
 
         row(root).findViewById(ViewIds.tvBtnBuy).performClick();
         Intent pay = shadowOf(activity).getNextStartedActivity();
@@ -74,9 +74,9 @@ public class NotesPdfListFragmentTest {
         purchase.setCourseId("maths");
         AppUtils.paymentDetailsList = new ArrayList<>();
         AppUtils.paymentDetailsList.add(purchase);
-        BaseActivity activity = FragmentHosting.host(new NotesPdfListFragment());
+        BaseActivity activity = Ui.host(new NotesPdfListFragment());
         View root = activity.getWindow().getDecorView();
-        assertTrue(waitFor(() -> find(root, "Enrolled") != null));
+        assertTrue(settle(() -> find(root, "Enrolled") != null, 150));
         assertTrue(openClassAndItsCategory(activity, root).getBooleanExtra("IS_PURCHASED", false));
     }
 
@@ -91,7 +91,7 @@ public class NotesPdfListFragmentTest {
         assertEquals(LiveClassCatActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("maths", open.getStringExtra("SET_ID"));
         LiveClassCatActivity classes = Robolectric.buildActivity(LiveClassCatActivity.class, open).setup().get();
-        assertTrue(waitFor(() -> find(classes.getWindow().getDecorView(), "Algebra Live") != null));
+        assertTrue(settle(() -> find(classes.getWindow().getDecorView(), "Algebra Live") != null, 150));
         ((RecyclerView) classes.findViewById(ViewIds.recycler_view_pdf_set)).findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent content = shadowOf(classes).getNextStartedActivity();
         assertEquals(LiveClassContentActivity.class.getName(), content.getComponent().getClassName());

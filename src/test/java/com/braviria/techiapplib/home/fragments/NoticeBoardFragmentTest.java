@@ -1,10 +1,10 @@
 package com.braviria.techiapplib.home.fragments;
 
-import static host.ReadingHelp.count;
-import static host.ReadingHelp.row;
-import static host.ReadingHelp.show;
-import static host.ReadingHelp.text;
-import static host.ReadingHelp.waitFor;
+import static host.Ui.count;
+import static host.Ui.row;
+import static host.Ui.host;
+import static host.Ui.text;
+import static host.Ui.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,9 +27,10 @@ public class NoticeBoardFragmentTest {
     @Test
     public void theNoticeTabShowsTheServersNoticesAndOpensOne() throws Exception {
         AppHost.start();
-        NoticeBoardFragment fragment = show(new NoticeBoardFragment());
+        NoticeBoardFragment fragment = new NoticeBoardFragment();
+        host(fragment);
         RecyclerView list = fragment.requireView().findViewById(R.id.recyclerViewNotice);
-        waitFor(() -> count(list) == 2);
+        await(() -> count(list) == 2);
         assertEquals("Exam on Sunday", text(list, 0, R.id.tvTitle));
         assertEquals("Holiday notice", text(list, 1, R.id.tvTitle));
         row(list, 1).performClick();

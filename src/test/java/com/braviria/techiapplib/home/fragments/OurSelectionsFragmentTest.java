@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 
-import host.FragmentHosting;
+import host.Ui;
 
 @RunWith(RobolectricTestRunner.class)
 public class OurSelectionsFragmentTest {
@@ -24,14 +24,14 @@ public class OurSelectionsFragmentTest {
         seed("data_home_banner", "b1", "Diwali offer 40% off", 1);
         seed("data_selections_banner", "s1", "Priya: SSC CGL AIR 12", 2);
         seed("data_selections_banner", "s2", "Rahul: IBPS PO", 1);
-        shown(FragmentHosting.host(new HomeFragmentBanners()).getWindow().getDecorView(), 1);
+        shown(Ui.host(new HomeFragmentBanners()).getWindow().getDecorView(), 1);
         assertEquals(Arrays.asList("Rahul: IBPS PO", "Priya: SSC CGL AIR 12"),
-                shown(FragmentHosting.host(new OurSelectionsFragment()).getWindow().getDecorView(), 2));
+                shown(Ui.host(new OurSelectionsFragment()).getWindow().getDecorView(), 2));
 
         FirebaseFirestore.clearStandInData();
         assertEquals(Arrays.asList("Rahul: IBPS PO", "Priya: SSC CGL AIR 12"),
-                shown(FragmentHosting.host(new OurSelectionsFragment()).getWindow().getDecorView(), 2));
+                shown(Ui.host(new OurSelectionsFragment()).getWindow().getDecorView(), 2));
         assertEquals(Collections.singletonList("Diwali offer 40% off"),
-                shown(FragmentHosting.host(new HomeFragmentBanners()).getWindow().getDecorView(), 1));
+                shown(Ui.host(new HomeFragmentBanners()).getWindow().getDecorView(), 1));
     }
 }

@@ -1,10 +1,10 @@
 package com.braviria.techiapplib.home.fragments;
 
-import static host.ReadingHelp.count;
-import static host.ReadingHelp.row;
-import static host.ReadingHelp.show;
-import static host.ReadingHelp.text;
-import static host.ReadingHelp.waitFor;
+import static host.Ui.count;
+import static host.Ui.row;
+import static host.Ui.host;
+import static host.Ui.text;
+import static host.Ui.await;
 import static org.junit.Assert.assertEquals;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,14 +29,15 @@ public class VideoFragmentTest {
     public void channelVideosThenTheNextPageOnScroll() throws Exception {
         AppHost.start();
         int before = ReplacementServer.received("youtube/v3/search").size();
-        VideoFragment fragment = show(new VideoFragment());
+        VideoFragment fragment = new VideoFragment();
+        host(fragment);
         RecyclerView list = fragment.requireView().findViewById(R.id.recycler_view_video);
-        waitFor(() -> count(list) == 2);
+        await(() -> count(list) == 2);
         row(list, 1);
         Method scrolled = RecyclerView.class.getDeclaredMethod("dispatchOnScrolled", int.class, int.class);
         scrolled.setAccessible(true);
         scrolled.invoke(list, 0, 40);
-        waitFor(() -> count(list) == 3);
+        await(() -> count(list) == 3);
         List<Map<String, String>> got = ReplacementServer.received("youtube/v3/search");
         assertEquals("", got.get(before).get("pageToken"));
         assertEquals("YOUTUBE_CHANNEL_ID", got.get(before).get("channelId"));

@@ -1,9 +1,9 @@
 package com.braviria.techiapplib.wordpressBraviRia.activity;
 
-import static host.ReadingHelp.count;
-import static host.ReadingHelp.row;
-import static host.ReadingHelp.text;
-import static host.ReadingHelp.waitFor;
+import static host.Ui.count;
+import static host.Ui.row;
+import static host.Ui.text;
+import static host.Ui.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +29,7 @@ public class WordpressCatListActivityTest {
         WordpressCatListActivity activity = Robolectric.buildActivity(WordpressCatListActivity.class,
                 new Intent().putExtra("CatId", "5")).setup().get();
         RecyclerView list = activity.findViewById(R.id.cat_list);
-        waitFor(() -> count(list) == 2);
+        await(() -> count(list) == 2);
         assertEquals("Polity", text(list, 0, R.id.tv_title));
         assertEquals("History", text(list, 1, R.id.tv_title));
         row(list, 1).performClick();

@@ -1,9 +1,9 @@
 package com.braviria.techiapplib.wordpressBraviRia.activity;
 
-import static host.ReadingHelp.count;
-import static host.ReadingHelp.row;
-import static host.ReadingHelp.text;
-import static host.ReadingHelp.waitFor;
+import static host.Ui.count;
+import static host.Ui.row;
+import static host.Ui.text;
+import static host.Ui.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +36,7 @@ public class WordpressPostDetailActivityTest {
         WordpressPostListActivity posts = Robolectric.buildActivity(WordpressPostListActivity.class,
                 new Intent().putExtra("CatId", "12")).setup().get();
         RecyclerView list = posts.findViewById(R.id.lanuage);
-        waitFor(() -> count(list) == 1);
+        await(() -> count(list) == 1);
         row(list, 0).performClick();
         Intent post = shadowOf(posts).getNextStartedActivity();
 

@@ -1,8 +1,8 @@
 package com.braviria.techiapplib.wordpressBraviRia.activity;
 
-import static host.ReadingHelp.count;
-import static host.ReadingHelp.text;
-import static host.ReadingHelp.waitFor;
+import static host.Ui.count;
+import static host.Ui.text;
+import static host.Ui.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +34,7 @@ public class WordpressPostListActivityTest {
         AppHost.start();
         Intent intent = new Intent().putExtra("CatId", "11");
         RecyclerView list = Robolectric.buildActivity(WordpressPostListActivity.class, intent).setup().get().findViewById(R.id.lanuage);
-        waitFor(() -> count(list) == 2);
+        await(() -> count(list) == 2);
         assertEquals("Fundamental rights", text(list, 0, R.id.tvTitle));
         assertEquals("Preamble basics", text(list, 1, R.id.tvTitle));
         List<Map<String, String>> got = ReplacementServer.received("api/get_category_posts");
