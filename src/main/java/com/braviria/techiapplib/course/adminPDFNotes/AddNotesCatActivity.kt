@@ -235,7 +235,7 @@ class AddNotesCatActivity : BaseActivity() {
         }
 
         findViewById<Spinner>(ViewIds.spinnerTest).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 if (setDataList.isNotEmpty()) {
                     if (position == 0) {
                         selectedTestId = 0
