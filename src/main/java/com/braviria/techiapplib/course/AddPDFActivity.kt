@@ -142,7 +142,7 @@ class AddPDFActivity : BaseActivity() {
                 if (pdfUri==null){
                     savePdfDetails(pdfModel!!.pdfUrl,pdfModel!!.pdfName,pdfModel!!.pdfId)
                 }else{
-                    uploadPdf("")
+                    uploadPdf(pdfModel?.pdfName)
                 }
 
             }else{

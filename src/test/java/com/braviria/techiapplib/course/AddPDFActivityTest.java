@@ -2,7 +2,6 @@ package com.braviria.techiapplib.course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,7 +98,7 @@ public class AddPDFActivityTest {
     }
 
     @Test
-    public void anAdminEditsReplacesTheFileUnderANewNameAndDeletes() throws Exception {
+    public void anAdminEditsReplacesTheFileUnderItsNameAndDeletes() throws Exception {
         FirebaseFirestore.clearStandInData();
         AppConfig.isAdmin = true;
         PdfModel old = new PdfModel("Chapter 1", "Basics", "file:/old/s1_old.pdf", "", "s1_old.pdf", "PDF_1", true, false, 1);
@@ -111,7 +110,7 @@ public class AddPDFActivityTest {
         assertEquals("Chapter One", saved().get(0).getTitle());
         assertEquals(old.getPdfUrl(), saved().get(0).getPdfUrl());
 
-        // a new file gets a new name, so a device holding the old copy downloads the new one
+        // a new file is uploaded under the old name
         AddPDFActivity replace = open(old);
         pick(replace, picked("%PDF-1.4 revised"));
         replace.findViewById(ViewIds.btnAddPdf).performClick();
@@ -119,7 +118,7 @@ public class AddPDFActivityTest {
         assertEquals(1, saved().size());
         PdfModel pdf = saved().get(0);
         assertEquals("PDF_1", pdf.getPdfId());
-        assertNotEquals("s1_old.pdf", pdf.getPdfName());
+        assertEquals("s1_old.pdf", pdf.getPdfName());
         assertEquals("%PDF-1.4 revised", stored(pdf));
 
         AddPDFActivity delete = open(pdf);
