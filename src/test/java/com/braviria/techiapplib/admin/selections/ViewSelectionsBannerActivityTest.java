@@ -61,7 +61,7 @@ public class ViewSelectionsBannerActivityTest {
     Intent picked() throws Exception {
         File f = tmp.newFile("pick.png");
         try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(2400, 1600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(1500, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return new Intent().setData(Uri.fromFile(f));
     }

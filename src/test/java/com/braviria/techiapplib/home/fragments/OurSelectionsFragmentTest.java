@@ -3,6 +3,18 @@ package com.braviria.techiapplib.home.fragments;
 import static com.braviria.techiapplib.home.fragments.HomeFragmentBannersTest.seed;
 import static com.braviria.techiapplib.home.fragments.HomeFragmentBannersTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.braviria.techiapplib.R;
+import com.braviria.techiapplib.admin.selections.AdminSelectionsBannerActivity;
+import com.braviria.techiapplib.models.admin.HomeBannerModel;
+import com.braviria.techiapplib.util.AppConfig;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -14,6 +26,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import host.FragmentHosting;
+import host.Ui;
 
 @RunWith(RobolectricTestRunner.class)
 public class OurSelectionsFragmentTest {
@@ -33,5 +46,27 @@ public class OurSelectionsFragmentTest {
                 shown(FragmentHosting.host(new OurSelectionsFragment()).getWindow().getDecorView(), 2));
         assertEquals(Collections.singletonList("Diwali offer 40% off"),
                 shown(FragmentHosting.host(new HomeFragmentBanners()).getWindow().getDecorView(), 1));
+    }
+
+    @Test
+    public void theEditOfARowOpensTheSelectionsEditorOnlyForAnAdmin() {
+        FirebaseFirestore.clearStandInData();
+        seed("data_selections_banner", "s1", "Priya: SSC CGL AIR 12", 1);
+        try {
+            for (boolean admin : new boolean[]{false, true}) {
+                AppConfig.isAdmin = admin;
+                OurSelectionsFragment fragment = new OurSelectionsFragment();
+                android.app.Activity host = Ui.host(fragment);
+                RecyclerView rv = fragment.requireView().findViewById(R.id.recyclerViewHome);
+                Ui.await(() -> Ui.count(rv) == 1);
+                View edit = Ui.row(rv, 0).findViewById(R.id.ivEditAdmin);
+                assertEquals(View.GONE, edit.getVisibility()); // the home list hides the edit icon (showEdit false)
+                edit.performClick();
+                Intent next = shadowOf(host).getNextStartedActivity();
+                if (!admin) { assertNull(next); continue; }
+                assertEquals(AdminSelectionsBannerActivity.class.getName(), next.getComponent().getClassName());
+                assertEquals("s1", next.<HomeBannerModel>getParcelableExtra("Home_Banner").getId());
+            }
+        } finally { AppConfig.isAdmin = false; }
     }
 }
