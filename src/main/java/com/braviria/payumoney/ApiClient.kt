@@ -1,5 +1,6 @@
 package com.braviria.payumoney
 
+import com.braviria.techiapplib.api.ServerSettings
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -10,7 +11,7 @@ object ApiClient {
     fun getClient(): Retrofit {
         if (client == null) {
             client = Retrofit.Builder()
-                .baseUrl("http://203.0.113.10/")
+                .baseUrl(ServerSettings.url("http://203.0.113.10/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
         }

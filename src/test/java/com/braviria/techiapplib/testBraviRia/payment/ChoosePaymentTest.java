@@ -92,4 +92,23 @@ public class ChoosePaymentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, count("payment_transactions"));
     }
+
+    @Test
+    public void aTestSetIsSoldAsATestPaymentWithoutTheCouponCard() {
+        Intent buy = new Intent(RuntimeEnvironment.getApplication(), ChoosePayment.class).putExtra("TestSetId", "21")
+                .putExtra("Amount", "99").putExtra("TEST_NAME", "CGL Mock 2").putExtra("PaymentMsg", "<b>All tests</b>");
+        ChoosePayment choose = Robolectric.buildActivity(ChoosePayment.class, buy).setup().get();
+        assertEquals(android.view.View.GONE, choose.findViewById(ViewIds.card_coupon).getVisibility());
+        choose.findViewById(ViewIds.card_patym).performClick();
+        Intent next = shadowOf(choose).getNextStartedActivity();
+        assertEquals(HomePaymentActivity.class.getName(), next.getComponent().getClassName());
+        com.braviria.techiapplib.models.PaymentDetails d = next.getParcelableExtra("PaymentDetails");
+        assertEquals("payment_test", d.getStatus());
+        assertEquals("test", d.getPurchaseType());
+        assertEquals("21", d.getCourseOrTestId());
+        assertTrue(d.getTxnid().endsWith("__21"));
+        assertEquals("CGL Mock 2", d.getCourseName());
+        assertEquals("99", d.getPrice());
+        assertEquals("9000000001", d.getMobileNumber());
+    }
 }
