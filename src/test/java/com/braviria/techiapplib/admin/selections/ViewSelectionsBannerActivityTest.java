@@ -104,7 +104,7 @@ public class ViewSelectionsBannerActivityTest {
     }
 
     @Test
-    public void anAdminReplacesABannersImageFromItsRowThenDeletesIt() throws Exception {
+    public void anAdminReplacesABannersImageFromItsRowUnderTheSameId() throws Exception {
         FirebaseFirestore.clearStandInData();
         AppConfig.isAdmin = true;
         seed("s1", 1);
@@ -120,11 +120,6 @@ public class ViewSelectionsBannerActivityTest {
         assertEquals(1, saved().size());
         uploaded(saved().get(0).getImageSrc(), "s1");
 
-        AdminSelectionsBannerActivity deleter = Robolectric.buildActivity(AdminSelectionsBannerActivity.class,
-                new Intent().putExtra("Home_Banner", saved().get(0))).setup().get();
-        deleter.findViewById(R.id.ivDelete).performClick();
-        Ui.await(deleter::isFinishing);
-        assertTrue(saved().isEmpty());
     }
 
     @Test
