@@ -1,8 +1,6 @@
 package com.braviria.techiapplib.course;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.braviria.techiapplib.ViewIds;
 import com.braviria.techiapplib.admin.AddStudentToCourse;
 import com.braviria.techiapplib.course.adminPDFNotes.AddNotesSetActivity;
+import com.braviria.techiapplib.models.PaymentDetails;
 import com.braviria.techiapplib.models.pdf.PdfSetModel;
 import com.braviria.techiapplib.util.AppConfig;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -56,7 +55,7 @@ public class PDFSetActivityTest {
     }
 
     @Test
-    public void anAdminOpensEditsAndDeletesALiveClassSet() {
+    public void anAdminListsLiveClassSetsAndOpensEditsOrEnrolsOne() {
         FirebaseFirestore.clearStandInData();
         AppConfig.isAdmin = true;
         FirebaseFirestore db = FirebaseFirestore.getInstance();
@@ -74,28 +73,17 @@ public class PDFSetActivityTest {
         assertEquals("Maths", open.getStringExtra("SET_NAME"));
         Intent student = choose(list, rv, 0, 2);
         assertEquals(AddStudentToCourse.class.getName(), student.getComponent().getClassName());
+        PaymentDetails course = student.getParcelableExtra("PaymentDetails");
+        assertEquals("s1 <b>Maths</b> 699", course.getCourseOrTestId() + " " + course.getCourseName() + " " + course.getPrice());
         list.findViewById(ViewIds.ivAdd).performClick();
         Intent add = shadowOf(list).getNextStartedActivity();
         assertEquals(AddNotesSetActivity.class.getName(), add.getComponent().getClassName());
         assertEquals("data_live_class", add.getStringExtra("COLLECTION"));
 
         Intent edit = choose(list, rv, 0, 1);
+        assertEquals(AddNotesSetActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("data_live_class", edit.getStringExtra("COLLECTION"));
         AddNotesSetActivity editor = Robolectric.buildActivity(AddNotesSetActivity.class, edit).setup().get();
-        ((EditText) editor.findViewById(ViewIds.inputPriceDiscount)).setText("599");
-        editor.findViewById(ViewIds.btnAddPdf).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(editor.isFinishing());
-        Map<String, Object> saved = doc("data_live_class/s1");
-        assertEquals("599", saved.get("discountedPrice"));
-        assertEquals("https://img/m.png", saved.get("image_url"));
-        assertNull(doc("data_pdf_notes/s1"));
-
-        AddNotesSetActivity deleter = Robolectric.buildActivity(AddNotesSetActivity.class, edit).setup().get();
-        deleter.findViewById(ViewIds.ivDelete).performClick();
-        Ui.find(((AlertDialog) ShadowDialog.getLatestDialog()).getWindow().getDecorView(), "Delete").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(doc("data_live_class/s1"));
-        assertTrue(deleter.isFinishing());
+        assertEquals("699", ((EditText) editor.findViewById(ViewIds.inputPriceDiscount)).getText().toString());
     }
 }

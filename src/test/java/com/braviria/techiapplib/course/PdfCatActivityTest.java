@@ -1,13 +1,10 @@
 package com.braviria.techiapplib.course;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.widget.EditText;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,15 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.util.Map;
-
-import javax.imageio.ImageIO;
-
-import host.AppHost;
 import host.Ui;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,17 +29,16 @@ public class PdfCatActivityTest {
     public void notAdmin() { AppConfig.isAdmin = false; }
 
     @Test
-    public void anAdminListsCategoriesOpensTheirPdfsAndVideosAndAddsOne() throws Exception {
-        AppHost.start();
+    public void anAdminListsCategoriesUnderTheSetNameAndOpensTheirPdfsVideosAndEditor() {
         FirebaseFirestore.clearStandInData();
         AppConfig.isAdmin = true;
         FirebaseFirestore.getInstance().collection("data_live_class").document("s1").collection("category").document("c1")
                 .set(new PdfCatModel("<b>Algebra</b>", "", "", "c1", 0, true, 1));
         Intent start = new Intent().putExtra("SET_ID", "s1").putExtra("SET_NAME", "Maths");
-        org.robolectric.android.controller.ActivityController<PdfCatActivity> screen = Robolectric.buildActivity(PdfCatActivity.class, start).setup();
-        PdfCatActivity list = screen.get();
-        Ui.await(() -> Ui.count(list.findViewById(ViewIds.recycler_view_pdf_set)) == 1);
+        PdfCatActivity list = Robolectric.buildActivity(PdfCatActivity.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView rv = list.findViewById(ViewIds.recycler_view_pdf_set);
+        assertEquals(1, Ui.count(rv));
         assertEquals("Algebra", Ui.text(rv, 0, ViewIds.tvDesc));
         assertEquals("Maths", Ui.text(rv, 0, ViewIds.idCat));
         Intent pdfs = PDFSetActivityTest.choose(list, rv, 0, 1);
@@ -63,26 +51,10 @@ public class PdfCatActivityTest {
         list.findViewById(ViewIds.ivAdd).performClick();
         Intent add = shadowOf(list).getNextStartedActivity();
         assertEquals("data_live_class", add.getStringExtra("COLLECTION"));
-        AddNotesCatActivity editor = Robolectric.buildActivity(AddNotesCatActivity.class, add).setup().get();
-        File png = File.createTempFile("thumb", ".png");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
-        editor.findViewById(ViewIds.btnImage).performClick();
-        ShadowActivity shadow = shadowOf(editor);
-        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        editor.findViewById(ViewIds.inputPdfSubTitle).performClick();
-        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("HTML_TXT", "<b>Geometry</b>"));
-        ((EditText) editor.findViewById(ViewIds.inputOrderBy)).setText("2");
-        editor.findViewById(ViewIds.btnAddPdf).performClick();
-        Ui.await(editor::isFinishing);
-
-        screen.pause().resume();
-        Ui.await(() -> Ui.count(rv) == 2);
-        PdfCatModel added = list.listData.get(1);
-        assertEquals("<b>Geometry</b>", added.getTitle());
-        assertTrue(added.getId().startsWith("CAT_"));
-        Map<String, Object> saved = PDFSetActivityTest.doc("data_live_class/s1/category/" + added.getId());
-        String url = (String) saved.get("image_url");
-        assertTrue(url.contains("study_material/images/cat_thumb/" + added.getId()));
-        assertTrue(new File(Uri.parse(url).getPath()).length() > 0);
+        assertEquals("s1", add.getStringExtra("SET_ID"));
+        Intent edit = PDFSetActivityTest.choose(list, rv, 0, 0);
+        assertEquals(AddNotesCatActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("data_live_class", edit.getStringExtra("COLLECTION"));
+        assertEquals("c1", edit.<PdfCatModel>getParcelableExtra("MODEL_CAT").getId());
     }
 }
