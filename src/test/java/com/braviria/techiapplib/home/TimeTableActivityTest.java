@@ -36,7 +36,7 @@ import host.Ui;
 public class TimeTableActivityTest {
 
     @Before
-    public void clear() { FirebaseFirestore.clearStandInData(); AppConfig.isAdmin = false; }
+    public void clear() { FirebaseFirestore.clearStandInData(); }
 
     @After
     public void notAdmin() { AppConfig.isAdmin = false; }

@@ -21,6 +21,7 @@ import com.braviria.techiapplib.home.fragments.NotesPdfListFragment;
 import com.braviria.techiapplib.home.fragments.OurSelectionsFragment;
 import com.braviria.techiapplib.home.fragments.VideoFragment;
 import com.braviria.techiapplib.quizBraviRia.activity.QuizHomeActivityNew;
+import com.braviria.techiapplib.util.AppConfig;
 import com.braviria.techiapplib.util.AppUtils;
 import com.braviria.techiapplib.util.SessionManager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -31,6 +32,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,9 @@ import host.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeSpecial1Test {
+
+    @After
+    public void notAdmin() { AppConfig.isAdmin = false; }
 
     @Test
     public void opensWithUserTabsDrawerRoutesAndPurchases() throws Exception {
