@@ -4,7 +4,8 @@
 // calls from the data it holds: the *.json files of stubs/replacementserver, loaded at start (one per
 // part of the app), plus what requests add.
 // Each path holds a list of answers, each with the request parameters it answers ("when", all must match;
-// none answers anything); a path marked "record" keeps what it receives. start() points the app's
+// none answers anything); a path marked "record" keeps what it receives. "{server}/" in the data (image
+// URLs) becomes the server's own address; a path it does not hold answers 404. start() points the app's
 // clients at it (api.ServerSettings).
 package replacementserver;
 
@@ -42,17 +43,19 @@ public class ReplacementServer {
     /** Starts the server on a free port of 127.0.0.1 with the sample data, and points the app at it. */
     public static synchronized String start() throws IOException {
         if (server == null) {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            String own = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
             data = new JsonObject();
             try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get("stubs/replacementserver"), "*.json")) {
                 for (Path file : files) {
-                    JsonObject part = new JsonParser().parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
+                    String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8).replace("{server}/", own);
+                    JsonObject part = new JsonParser().parse(text).getAsJsonObject();
                     for (Map.Entry<String, JsonElement> e : part.entrySet()) {
                         if (data.has(e.getKey())) throw new IllegalStateException(e.getKey() + " is answered twice, again in " + file);
                         data.add(e.getKey(), e.getValue());
                     }
                 }
             }
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", ReplacementServer::handle);
             server.start();
         }

@@ -25,6 +25,7 @@ import com.braviria.techiapplib.StringIds;
 import com.braviria.techiapplib.ViewIds;
 import com.braviria.techiapplib.api.ApiService;
 import com.braviria.techiapplib.api.ServerClient;
+import com.braviria.techiapplib.api.ServerSettings;
 import com.braviria.techiapplib.testBraviRia.util.ClickableWebView;
 import com.braviria.techiapplib.util.AppUtils;
 import com.braviria.techiapplib.util.PausableCountDownTimer;
@@ -406,7 +407,7 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener {
         final String mimeType = "text/html; charset=utf-8";
         final String encoding = "UTF-8";
         String header = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>";
-        htmlContent = htmlContent.replaceAll("<img src=\"/user/frontend/web/uploads", "<img src=\"http://203.0.113.10/user/frontend/web/uploads/");
+        htmlContent = htmlContent.replaceAll("<img src=\"/user/frontend/web/uploads", "<img src=\"" + ServerSettings.url("http://203.0.113.10/user/frontend/web/uploads/"));
         String text = "<html><head>"
                 + "<meta http-equiv=\"content-type\" content=\"" + mimeType + "\" />"
                 + "</head><body>"

@@ -12,6 +12,7 @@ import com.braviria.techiapplib.LayoutIds;
 import com.braviria.techiapplib.ViewIds;
 import com.braviria.techiapplib.api.ApiService;
 import com.braviria.techiapplib.api.ServerClient;
+import com.braviria.techiapplib.api.ServerSettings;
 import com.braviria.techiapplib.models.testModel.DataItemSection;
 import com.braviria.techiapplib.models.testModel.QueDataTest;
 import com.braviria.techiapplib.models.testModel.ResponseSection;
@@ -145,7 +146,7 @@ public class PopupActivityTestDetails extends BaseActivity implements View.OnCli
         webView.destroyDrawingCache();
         webView.loadUrl("about:blank");
         // Turn relative upload paths of images into absolute server URLs
-        popupMsg = popupMsg.replaceAll("<img src=\"/user/frontend/web/uploads", "<img src=\"http://203.0.113.10/user/frontend/web/uploads/");
+        popupMsg = popupMsg.replaceAll("<img src=\"/user/frontend/web/uploads", "<img src=\"" + ServerSettings.url("http://203.0.113.10/user/frontend/web/uploads/"));
         String summary = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><html><head><meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\" /></head><body>" + popupMsg + "</body></html>";
         webView.loadData(summary, "text/html; charset=utf-8", "UTF-8");
     }

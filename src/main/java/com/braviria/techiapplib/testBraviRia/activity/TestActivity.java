@@ -29,6 +29,7 @@ import com.braviria.techiapplib.PopupReportActivity;
 import com.braviria.techiapplib.ResourceStyles;
 import com.braviria.techiapplib.StringIds;
 import com.braviria.techiapplib.ViewIds;
+import com.braviria.techiapplib.api.ServerSettings;
 import com.braviria.techiapplib.BaseActivity;
 import com.braviria.techiapplib.models.testModel.DataItemSection;
 import com.braviria.techiapplib.models.testModel.QueDataTest;
@@ -135,8 +136,8 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         if (html_string == null || html_string.isEmpty()) {
             return html_string;
         }
-        String return_html = html_string.replaceAll("<img src=\"/user/frontend/web/uploads", "<img src=\"http://203.0.113.10/user/frontend/web/uploads/");
-        return return_html.replaceAll("src=\"/question_uploads", "src=\"http://203.0.113.10//question_uploads");
+        String return_html = html_string.replaceAll("<img src=\"/user/frontend/web/uploads", "<img src=\"" + ServerSettings.url("http://203.0.113.10/user/frontend/web/uploads/"));
+        return return_html.replaceAll("src=\"/question_uploads", "src=\"" + ServerSettings.url("http://203.0.113.10//question_uploads"));
     }
 
     // Maps each section name to the index of its first question.

@@ -21,6 +21,7 @@ import com.braviria.techiapplib.Drawable2;
 import com.braviria.techiapplib.LayoutIds;
 import com.braviria.techiapplib.StringIds;
 import com.braviria.techiapplib.ViewIds;
+import com.braviria.techiapplib.api.ServerSettings;
 import com.braviria.techiapplib.models.testModel.DataItemSection;
 import com.braviria.techiapplib.models.testModel.QueDataTest;
 import com.braviria.techiapplib.recycler.adapter.QuestionGridAdapter;
@@ -101,8 +102,8 @@ public class TestSolnActivity extends BaseActivity implements View.OnClickListen
         if (text == null || text.isEmpty()) {
             return text;
         }
-       return text.replaceAll("<img src=\"/user/frontend/web/uploads", "<img src=\"http://203.0.113.10/user/frontend/web/uploads/")
-                .replaceAll("src=\"/question_uploads", "src=\"http://203.0.113.10//question_uploads");
+       return text.replaceAll("<img src=\"/user/frontend/web/uploads", "<img src=\"" + ServerSettings.url("http://203.0.113.10/user/frontend/web/uploads/"))
+                .replaceAll("src=\"/question_uploads", "src=\"" + ServerSettings.url("http://203.0.113.10//question_uploads"));
 
     }
 

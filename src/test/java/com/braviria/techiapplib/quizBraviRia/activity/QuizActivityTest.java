@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.braviria.techiapplib.AppDatabase;
 import com.braviria.techiapplib.ViewIds;
+import com.braviria.techiapplib.api.ServerSettings;
 import com.braviria.techiapplib.util.SessionManager;
 
 import host.AppHost;
@@ -51,6 +52,7 @@ public class QuizActivityTest {
         AppHost.start();
         QuizActivity quiz = open();
         assertEquals("1/3", header(quiz));
+        assertTrue(shadowOf(quiz.questionView).getLastLoadData().data.contains("<img src=\"" + ServerSettings.serverUrl + "user/frontend/web/uploads//q1001.png"));
         quiz.findViewById(ViewIds.btnNext).performClick();
         assertEquals("1/3", header(quiz));
         assertEquals("Answer is locked", ShadowToast.getTextOfLatestToast());

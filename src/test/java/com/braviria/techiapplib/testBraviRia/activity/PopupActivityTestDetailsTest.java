@@ -1,11 +1,14 @@
 package com.braviria.techiapplib.testBraviRia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.braviria.techiapplib.ViewIds;
+import com.braviria.techiapplib.api.ServerSettings;
 import com.braviria.techiapplib.models.testModel.DataItemSection;
 import com.braviria.techiapplib.util.AppUtils;
 
@@ -23,12 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PopupActivityTestDetailsTest {
 
+    static PopupActivityTestDetails popup;
+
     /** Opens the instructions of a test as its list does, waits for its questions and presses Start. */
     static Intent start(String catId, int minutes, int sections) throws Exception {
         AppHost.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PopupActivityTestDetails.class)
-                .putExtra("CatId", catId).putExtra("Time", minutes).putExtra("PopupMsg", "<p>Read me</p>").putExtra("TEST_NAME", "Mock");
-        PopupActivityTestDetails popup = Robolectric.buildActivity(PopupActivityTestDetails.class, intent).setup().get();
+                .putExtra("CatId", catId).putExtra("Time", minutes).putExtra("PopupMsg", "<p>Read me</p><img src=\"/user/frontend/web/uploads/rules.png\">").putExtra("TEST_NAME", "Mock");
+        popup = Robolectric.buildActivity(PopupActivityTestDetails.class, intent).setup().get();
         Ui.await(() -> popup.questionsBySection != null && popup.questionsBySection.size() == sections);
         popup.findViewById(ViewIds.btnTakeTest).performClick();
         return shadowOf(popup).getNextStartedActivity();
@@ -38,6 +43,8 @@ public class PopupActivityTestDetailsTest {
     public void loadsEverySectionsQuestionsThenStartOpensTheTest() throws Exception {
         Intent test = start("301", 60, 2);
         assertEquals(TestActivity.class.getName(), test.getComponent().getClassName());
+        WebView instructions = popup.findViewById(ViewIds.webviewPopup);
+        assertTrue(shadowOf(instructions).getLastLoadData().data.contains("<img src=\"" + ServerSettings.serverUrl + "user/frontend/web/uploads//rules.png"));
         assertEquals(3_600_000L, test.getLongExtra("Time", 0));
         assertEquals(2, ((ArrayList<DataItemSection>) test.getSerializableExtra("SectionData")).size());
         assertEquals(2, AppUtils.quizCache.get(41).size());

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.braviria.techiapplib.ViewIds;
+import com.braviria.techiapplib.api.ServerSettings;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarEntry;
@@ -44,6 +45,6 @@ public class ResultActivityTest {
         result.findViewById(ViewIds.tv_answerkey).performClick();
         Intent key = shadowOf(result).getNextStartedActivity();
         TestSolnActivity soln = Robolectric.buildActivity(TestSolnActivity.class, key).setup().get();
-        assertTrue(shadowOf((WebView) soln.findViewById(ViewIds.webViewSoln)).getLastLoadDataWithBaseURL().data.contains("Answer 1"));
+        assertTrue(shadowOf((WebView) soln.findViewById(ViewIds.webViewSoln)).getLastLoadDataWithBaseURL().data.contains("Answer 1 <img src=\"" + ServerSettings.serverUrl + "user/frontend/web/uploads//s4101.png"));
     }
 }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braviria.techiapplib.PopupReportActivity;
 import com.braviria.techiapplib.ViewIds;
+import com.braviria.techiapplib.api.ServerSettings;
 import com.braviria.techiapplib.util.SessionManager;
 
 import host.Ui;
@@ -65,7 +66,7 @@ public class TestActivityTest {
     public void answerMarkClearGridSectionsLanguageTimerAndReport() throws Exception {
         TestActivity test = open();
         assertEquals("Q. 1", text(test, ViewIds.tvQueFix));
-        assertTrue(question(test).contains("5 x 6"));
+        assertTrue(question(test).contains("5 x 6 = ? <img src=\"" + ServerSettings.serverUrl + "/question_uploads/q4101.png"));
         assertEquals("Marks : 2,-0.5", text(test, ViewIds.tvMarkDetails));
         RecyclerView sections = test.findViewById(ViewIds.recycler_view_sections);
         assertEquals("[Maths, English]", Ui.texts(sections).toString());
