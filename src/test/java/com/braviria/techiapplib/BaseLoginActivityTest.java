@@ -3,13 +3,20 @@ package com.braviria.techiapplib;
 import static host.Ui.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.braviria.techiapplib.util.SessionManager;
+import com.facebook.FacebookActivity;
+import com.facebook.internal.CallbackManagerImpl;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -87,6 +96,43 @@ public class BaseLoginActivityTest {
         assertTrue(settle(session::isLoggedIn, 150));
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void googleButtonStartsGoogleSignInAndTheChosenAccountLogsIn() throws Exception {
+        SocialLoginActivity activity = Robolectric.buildActivity(SocialLoginActivity.class).setup().get();
+        activity.startGoogleSignIn();
+        ShadowActivity.IntentForResult google = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(9001, google.requestCode);
+        assertEquals(SignInHubActivity.class.getName(), google.intent.getComponent().getClassName());
+        assertNotNull(activity.getPackageManager().resolveActivity(google.intent, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));    // the delayed Google sign-out
+
+        // Google's sign-in answers with the chosen account (made by the library's own reader of its JSON form)
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"email\":\"asha@example.com\",\"displayName\":\"Asha Verma\","
+                + "\"expirationTime\":\"0\",\"obfuscatedIdentifier\":\"1\",\"grantedScopes\":[]}");
+        shadowOf(activity).receiveResult(google.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+        assertTrue(settle(session::isLoggedIn, 150));
+        Map<String, String> login = last(SOCIAL);
+        assertEquals("Asha Verma", login.get("name"));
+        assertEquals("asha@example.com", login.get("email"));
+        assertEquals("Google", login.get("type"));
+    }
+
+    @Test
+    public void facebookButtonStartsFacebookLoginAndACancelEndsQuietly() {
+        SocialLoginActivity activity = Robolectric.buildActivity(SocialLoginActivity.class).setup().get();
+        int logins = ReplacementServer.received(SOCIAL).size();
+        activity.loginWithFacebook();
+        ShadowActivity.IntentForResult facebook = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode(), facebook.requestCode);
+        assertEquals(FacebookActivity.class.getName(), facebook.intent.getComponent().getClassName());
+
+        shadowOf(activity).receiveResult(facebook.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());      // onError would say "Exception Facebook"
+        assertEquals(logins, ReplacementServer.received(SOCIAL).size());
+        assertFalse(activity.isFinishing());
     }
 
     private static Map<String, String> last(String path) {

@@ -1,6 +1,7 @@
 package com.braviria.techiapplib.util
 
 import android.app.Application
+import com.facebook.FacebookSdk
 import com.google.firebase.FirebaseApp
 
 class AppController : Application() {
@@ -12,6 +13,7 @@ class AppController : Application() {
     override fun onCreate() {
         super.onCreate()
         FirebaseApp.initializeApp(this)
+        FacebookSdk.sdkInitialize(this)
     }
 
     companion object {
