@@ -37,6 +37,7 @@ import java.util.Map;
 public class ReplacementServer {
 
     private static HttpServer server;
+    private static String url;
     private static JsonObject data;
     private static final Map<String, List<Map<String, String>>> received = new LinkedHashMap<>();
 
@@ -44,11 +45,11 @@ public class ReplacementServer {
     public static synchronized String start() throws IOException {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            String own = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
             data = new JsonObject();
             try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get("stubs/replacementserver"), "*.json")) {
                 for (Path file : files) {
-                    String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8).replace("{server}/", own);
+                    String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8).replace("{server}/", url);
                     JsonObject part = new JsonParser().parse(text).getAsJsonObject();
                     for (Map.Entry<String, JsonElement> e : part.entrySet()) {
                         if (data.has(e.getKey())) throw new IllegalStateException(e.getKey() + " is answered twice, again in " + file);
@@ -59,7 +60,6 @@ public class ReplacementServer {
             server.createContext("/", ReplacementServer::handle);
             server.start();
         }
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         ServerSettings.serverUrl = url;
         return url;
     }
