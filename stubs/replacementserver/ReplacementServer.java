@@ -5,8 +5,8 @@
 // part of the app), plus what requests add.
 // Each path holds a list of answers, each with the request parameters it answers ("when", all must match;
 // none answers anything); a path marked "record" keeps what it receives. "{server}/" in the data (image
-// URLs) becomes the server's own address; a path it does not hold answers 404. start() points the app's
-// clients at it (api.ServerSettings).
+// URLs) becomes the server's own address; a path it does not hold, or an answer without a body, answers
+// 404. start() points the app's clients at it (api.ServerSettings).
 package replacementserver;
 
 import com.braviria.techiapplib.api.ServerSettings;

@@ -158,6 +158,8 @@ class AdminUserManagmentActivity : BaseActivity() {
         findViewById<TextView>(ViewIds.tvName).visibility = View.GONE
         findViewById<TextView>(ViewIds.tvEmail).visibility = View.GONE
         selectedUserId = ""
+        purchases.clear()
+        adapter?.notifyDataSetChanged()
     }
 
     private fun setupRecyclerView() {

@@ -74,6 +74,11 @@ class AddPDFActivity : BaseActivity() {
 
     private fun uploadPdf(pdfName:String?) {
         pdfUri?.let { uri ->
+            if (findViewById<TextInputEditText>(ViewIds.inputPdfTitle).text.isNullOrBlank() || findViewById<TextInputEditText>(ViewIds.inputPdfSubTitle).text.isNullOrBlank()
+                || findViewById<TextInputEditText>(ViewIds.inputOrderBy).text.toString().toIntOrNull() == null) {
+                showMessage("Fill Title, Sub Title And a Valid Order By")
+                return
+            }
             var pdfName=pdfName
 
             if (pdfName.isNullOrBlank()){

@@ -55,7 +55,7 @@ class PDFListActivity : BaseActivity() {
                             if (!isPurchased && !model.isFree){
                                 showMessage("You Need To Buy This Course")
                             } else {
-                                openOrDownloadPdf(model.pdfName, setId, model.pdfUrl)
+                                openOrDownloadPdf(model.pdfName, catId, model.pdfUrl)
                             }
                         } else {
                             showAdminDialog(
@@ -192,7 +192,7 @@ class PDFListActivity : BaseActivity() {
             options
         ) { di: DialogInterface?, i: Int ->
             if (i == 0) {
-                openOrDownloadPdf(model.pdfName, setId, model.pdfUrl)
+                openOrDownloadPdf(model.pdfName, catId, model.pdfUrl)
             } else if (i == 1) {
                 openEditPdf(model)
             }

@@ -82,6 +82,21 @@ public class AdminUserManagmentActivityTest {
     }
 
     @Test
+    public void anUnknownNumberAfterAUserClearsThatUsersCourses() {
+        FirebaseFirestore.clearStandInData();
+        AppConfig.isAdmin = true;
+        FirebaseFirestore.getInstance().collection("users_info").document(USER).set(Map.of("firstName", "Asha"));
+        enrol("set1", "Maths Live");
+        AdminUserManagmentActivity a = lookUp("9876543210");
+        assertEquals(1, Ui.count(a.findViewById(R.id.recyclerViewUserDetails)));
+        ((EditText) a.findViewById(R.id.inputMobile)).setText("9000000000");
+        a.findViewById(R.id.btnGetDetails).performClick();
+        Ui.settle(() -> false, 3);
+        assertEquals("No User Found", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Ui.count(a.findViewById(R.id.recyclerViewUserDetails)));
+    }
+
+    @Test
     public void anUnknownUserIsNotFoundAndTheScreenClosesForANonAdmin() {
         FirebaseFirestore.clearStandInData();
         AppConfig.isAdmin = true;

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -95,6 +96,20 @@ public class AddPDFActivityTest {
         assertEquals(3, pdf.getOrderBy());
         assertTrue(pdf.isFree());
         assertEquals("%PDF-1.4 chapter one", stored(pdf));
+    }
+
+    @Test
+    public void aPdfWithoutASubTitleIsRefusedBeforeItsFileIsUploaded() throws Exception {
+        FirebaseFirestore.clearStandInData();
+        AppConfig.isAdmin = true;
+        AddPDFActivity add = open(null);
+        ((EditText) add.findViewById(ViewIds.inputPdfTitle)).setText("Chapter 1");
+        ((EditText) add.findViewById(ViewIds.inputOrderBy)).setText("3");
+        pick(add, picked("%PDF-1.4 chapter one"));
+        add.findViewById(ViewIds.btnAddPdf).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Fill Title, Sub Title And a Valid Order By", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, saved().size());
     }
 
     @Test

@@ -124,4 +124,20 @@ public class PDFListActivityTest {
         assertEquals(AddPDFActivity.class.getName(), add.getComponent().getClassName());
         assertNull(add.getParcelableExtra("PDF_MODEL"));
     }
+
+    @Test
+    public void adminOpensEachCategorysOwnCopyOfASameNamedPdf() throws Exception {
+        for (String cat : new String[] {"c1", "c2"}) {
+            Files.write(source.toPath(), ("%PDF-1.4 " + cat).getBytes());
+            pdf("data_live_class", "s1", cat, "p", false, 1);
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), PDFListActivity.class).putExtra("SET_ID", "s1").putExtra("CAT_ID", cat);
+            PDFListActivity list = Robolectric.buildActivity(PDFListActivity.class, open).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            tap(list, 0);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+            Ui.await(() -> shadowOf(list).peekNextStartedActivity() != null);
+            File local = new File(shadowOf(list).getNextStartedActivity().getStringExtra("PDF_PATH"));
+            assertEquals("%PDF-1.4 " + cat, new String(Files.readAllBytes(local.toPath())));
+        }
+    }
 }

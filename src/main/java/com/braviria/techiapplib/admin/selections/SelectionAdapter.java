@@ -71,6 +71,8 @@ public class SelectionAdapter extends RecyclerView.Adapter<SelectionAdapter.Sele
                 ImageLoader.with(context)
                         .load(imgUrl)
                         .into(holder.thumbnail);
+            } else {
+                ImageLoader.with(context).clear(holder.thumbnail);
             }
 
             holder.editButton.setVisibility(showEdit ? View.VISIBLE : View.GONE);

@@ -125,6 +125,11 @@ class AddNotesActivity : BaseActivity() {
 
     private fun uploadPdfFile(fileName: String?) {
         pdfURI?.let {
+            if (findViewById<TextInputEditText>(ViewIds.inputPdfTitle).text.isNullOrBlank() || findViewById<TextInputEditText>(ViewIds.inputPdfSubTitle).text.isNullOrBlank()
+                || findViewById<TextInputEditText>(ViewIds.inputOrderBy).text.toString().toIntOrNull() == null) {
+                showMessage("Fill Title, Sub Title And a Valid Order By")
+                return
+            }
             val pdfName = if (fileName.isNullOrBlank()) {
                 "${setID}_${DateUtils.formatNow("dd_MMM_yyyy_hh_mm_ss")}.pdf"
             } else {

@@ -299,13 +299,12 @@ class AddNotesSetActivity : com.braviria.techiapplib.BaseActivity() {
             uploadTask.continueWithTask(DownloadUrlContinuation(fileRef)).addOnCompleteListener(object :
                 OnCompleteListener<Uri?> {
                 override fun onComplete(task: com.google.android.gms.tasks.Task<Uri?>) {
+                    hideProgress()
                     if (task.isSuccessful) {
                         val res = task.result
                         (showMessage("Uploading Success$res"))
                         createAndSaveSet(res.toString(), idSet)
                     } else (showMessage("Uploading Failed" + task.exception))
-
-                    hideProgress()
                 }
             })
 

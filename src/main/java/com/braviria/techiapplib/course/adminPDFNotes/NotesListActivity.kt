@@ -160,7 +160,7 @@ class NotesListActivity : BaseActivity() {
         builder.setTitle("Choose Admin Option")
         builder.setItems(options) { dialogInterface: DialogInterface?, i: Int ->
             when (i) {
-                0 -> openOrDownloadPdf(model.pdfName, setId, model.pdfUrl)
+                0 -> openOrDownloadPdf(model.pdfName, catId, model.pdfUrl)
                 1 -> openEditPdf(model)
             }
         }

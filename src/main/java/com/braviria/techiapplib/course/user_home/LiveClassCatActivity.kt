@@ -121,6 +121,7 @@ class LiveClassCatActivity: BaseActivity() {
         if(setId.isBlank()){
             showMessage("Unable to get Data")
             finish()
+            return
         }
         setupListeners()
 

@@ -40,7 +40,7 @@ class PDFListFragment() : Fragment() {
                         (activity as BaseActivity).showMessage("You Need To Enroll To This Course")
 
                     } else{
-                        (activity as LiveClassContentActivity).setId?.let {
+                        (activity as LiveClassContentActivity).catId?.let {
                             openPdf(model.pdfName,it,model.pdfUrl)
                         }
                     }
@@ -94,7 +94,7 @@ class PDFListFragment() : Fragment() {
             fileName
         ).build()
             .setOnProgressListener {
-
+                if (!isAdded || view == null) return@setOnProgressListener
                 val progress: Long = it.currentBytes
 
                 val progressLeft: Long = it.totalBytes - progress
@@ -107,6 +107,7 @@ class PDFListFragment() : Fragment() {
             }
             .start(object : OnDownloadListener {
                 override fun onDownloadComplete() {
+                    if (!isAdded || view == null) return
                     val progressBar =
                         requireView().findViewById<ProgressBar>(ViewIds.downloadProgress)
                     progressBar.visibility = View.GONE
@@ -118,6 +119,7 @@ class PDFListFragment() : Fragment() {
                 }
 
                 override fun onError(error: com.downloader.Error?) {
+                    if (!isAdded || view == null) return
                     val progressBar =
                         requireView().findViewById<ProgressBar>(ViewIds.downloadProgress)
                     progressBar.visibility = View.GONE

@@ -102,7 +102,7 @@ class TestListFragment : Fragment() {
                 } else  {
                     Toast.makeText(
                         context,
-                        getString(StringIds.error)+ response.body()!!.msg, Toast.LENGTH_SHORT
+                        getString(StringIds.error)+ response.body()?.msg.orEmpty(), Toast.LENGTH_SHORT
                     )
                         .show()
                 }
@@ -165,7 +165,7 @@ class TestListFragment : Fragment() {
             layoutManager = GridLayoutManager(this@TestListFragment.context, 2).also {
                 this@TestListFragment.layoutManager = it
             }
-            addItemDecoration(GridSpacingItemDecoration(2, AppConfig.dpToPx(10), true))
+            if (itemDecorationCount == 0) addItemDecoration(GridSpacingItemDecoration(2, AppConfig.dpToPx(10), true))
             itemAnimator = DefaultItemAnimator()
             adapter = this@TestListFragment.adapter
         }

@@ -20,6 +20,7 @@ import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FirebaseFirestoreException
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.QuerySnapshot
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
@@ -45,6 +46,7 @@ class YoutubePlayerActivityOldJSLib : BaseActivity() {
     var canLoadMore = false
     var reachedEnd = false
     private val firestore = Firebase.firestore
+    private var viewCountListener: ListenerRegistration? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -136,7 +138,8 @@ class YoutubePlayerActivityOldJSLib : BaseActivity() {
 
     private fun loadViewCount() {
         videoId?.let { firestore.collection("comments").document(it).collection("video_watching") }.let {
-            it?.addSnapshotListener(object : EventListener<QuerySnapshot> {
+            viewCountListener?.remove()
+            viewCountListener = it?.addSnapshotListener(object : EventListener<QuerySnapshot> {
                 override fun onEvent(value: QuerySnapshot?, error: FirebaseFirestoreException?) {
                     findViewById<TextView>(R.id.tvViews).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tvViews).text = "0"
@@ -380,6 +383,11 @@ class YoutubePlayerActivityOldJSLib : BaseActivity() {
     override fun onResume() {
         super.onResume()
         addWatching()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        viewCountListener?.remove()
     }
 
 

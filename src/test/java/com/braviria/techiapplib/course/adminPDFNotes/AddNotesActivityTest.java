@@ -81,6 +81,20 @@ public class AddNotesActivityTest {
     }
 
     @Test
+    public void aNoteWithoutATitleIsRefusedBeforeItsFileIsUploaded() throws Exception {
+        AddNotesActivity form = Robolectric.buildActivity(AddNotesActivity.class, start).setup().get();
+        form.findViewById(R.id.btnSelectPdf).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(tmp.newFile("chosen.pdf"))));
+        type(form, R.id.inputPdfSubTitle, "Intro");
+        type(form, R.id.inputOrderBy, "1");
+        form.findViewById(R.id.btnAddPdf).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Fill Title, Sub Title And a Valid Order By", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+        assertTrue(docs(PDFS).isEmpty());
+    }
+
+    @Test
     public void anAdminEditsANoteKeepingItsFileThenDeletesIt() {
         PdfModel old = new PdfModel("Preamble", "Intro", "file:///x/p.pdf", "01-Jan-2026", "p.pdf", "PDF_1", true, false, 1);
         FirebaseFirestore.getInstance().collection(PDFS).document("PDF_1").set(old);

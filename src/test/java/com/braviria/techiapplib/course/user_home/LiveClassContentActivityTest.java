@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -51,10 +52,14 @@ public class LiveClassContentActivityTest {
     }
 
     private static LiveClassContentActivity open(boolean purchased) {
-        Intent intent = new Intent().putExtra("SET_ID", "s1").putExtra("CAT_ID", "c1").putExtra("IS_PURCHASED", purchased).putExtra("TEST_ID", 0);
-        LiveClassContentActivity a = Robolectric.buildActivity(LiveClassContentActivity.class, intent).setup().get();
-        Ui.settle(() -> list(a, PDFListFragment.class) != null && Ui.count(list(a, PDFListFragment.class)) == 2, 20);
-        return a;
+        return start("c1", purchased).get();
+    }
+
+    private static ActivityController<LiveClassContentActivity> start(String cat, boolean purchased) {
+        Intent intent = new Intent().putExtra("SET_ID", "s1").putExtra("CAT_ID", cat).putExtra("IS_PURCHASED", purchased).putExtra("TEST_ID", 0);
+        ActivityController<LiveClassContentActivity> c = Robolectric.buildActivity(LiveClassContentActivity.class, intent).setup();
+        Ui.settle(() -> list(c.get(), PDFListFragment.class) != null && Ui.count(list(c.get(), PDFListFragment.class)) > 0, 20);
+        return c;
     }
 
     private static RecyclerView list(LiveClassContentActivity a, Class<? extends Fragment> tab) {
@@ -82,7 +87,7 @@ public class LiveClassContentActivityTest {
         Ui.await(() -> "Success : Download Completed".equals(ShadowToast.getTextOfLatestToast()));
         Intent view = shadowOf(a).getNextStartedActivity();
         assertEquals(PDFViewActivity.class.getName(), view.getComponent().getClassName());
-        File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "PDF/s1/p1.pdf");
+        File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "PDF/c1/p1.pdf");
         assertEquals(saved.getPath(), view.getStringExtra("PDF_PATH"));
         assertTrue(saved.length() > 0);
 
@@ -102,6 +107,30 @@ public class LiveClassContentActivityTest {
         assertEquals("yt2", shadowOf(a).getNextStartedActivity().getStringExtra("VIDEO_ID"));
         Ui.row(list(a, PDFListFragment.class), 1).performClick();
         Ui.await(() -> "Success : Download Completed".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra("PDF_PATH").endsWith("PDF/s1/p2.pdf"));
+        assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra("PDF_PATH").endsWith("PDF/c1/p2.pdf"));
+    }
+
+    @Test
+    public void eachCategoryOpensItsOwnCopyOfASameNamedPdf() throws Exception {
+        FirebaseFirestore.getInstance().collection("data_live_class/s1/category/c2/pdf_data").document("p1")
+                .set(new PdfModel("Formulas", "Free", source.toURI().toString(), "", "p1.pdf", "p1", true, true, 1));
+        for (String cat : new String[] {"c1", "c2"}) {
+            Files.write(source.toPath(), ("%PDF-1.4 " + cat).getBytes());
+            LiveClassContentActivity a = start(cat, false).get();
+            Ui.row(list(a, PDFListFragment.class), 0).performClick();
+            Ui.await(() -> shadowOf(a).peekNextStartedActivity() != null);
+            File opened = new File(shadowOf(a).getNextStartedActivity().getStringExtra("PDF_PATH"));
+            assertEquals("%PDF-1.4 " + cat, new String(Files.readAllBytes(opened.toPath())));
+        }
+    }
+
+    @Test
+    public void leavingWhileAPdfDownloadsOpensNothing() {
+        ActivityController<LiveClassContentActivity> c = start("c1", false);
+        Ui.row(list(c.get(), PDFListFragment.class), 0).performClick();
+        c.pause().stop().destroy();
+        Ui.await(new File(RuntimeEnvironment.getApplication().getFilesDir(), "PDF/c1/p1.pdf")::exists);
+        Ui.settle(() -> false, 3);
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
     }
 }

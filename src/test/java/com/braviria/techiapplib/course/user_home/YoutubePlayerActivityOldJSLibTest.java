@@ -156,6 +156,19 @@ public class YoutubePlayerActivityOldJSLibTest {
     }
 
     @Test
+    public void theViewerCountStopsWhenTheAdminLeaves() {
+        AppConfig.isAdmin = true;
+        ActivityController<YoutubePlayerActivityOldJSLib> c = open(false);
+        TextView views = c.get().findViewById(R.id.tvViews);
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = views.getText().toString();
+        FirebaseFirestore.getInstance().collection("comments/" + VIDEO + "/video_watching").document("+911").set(Map.of("watching", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, views.getText().toString());
+    }
+
+    @Test
     public void disabledCommentsHideTheFormFromStudentsAndTheAdminSwitchesSaveTheSettings() {
         comments(1);
         FirebaseFirestore.getInstance().collection("comments").document(VIDEO).set(new CommentAdminPropModel(false, false));
