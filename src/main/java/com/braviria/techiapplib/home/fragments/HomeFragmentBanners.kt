@@ -63,6 +63,7 @@ class HomeFragmentBanners: Fragment() {
             .addOnSuccessListener(
                 object : OnSuccessListener<QuerySnapshot> {
                     override fun onSuccess(documents: QuerySnapshot?) {
+                        if (!isAdded || view == null) return
                         if (documents != null && !documents.isEmpty) {
                             val list = documents.toObjects(
                                 HomeBannerModel::class.java

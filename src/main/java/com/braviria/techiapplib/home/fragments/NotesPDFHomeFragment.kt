@@ -34,6 +34,7 @@ class NotesPDFHomeFragment : Fragment() {
             .orderBy("orderBy")
             .get()
             .addOnSuccessListener { result ->
+                if (!isAdded || view == null) return@addOnSuccessListener
                 if (result != null && !result.isEmpty) {
                     val data = result!!.toObjects(PdfSetModel::class.java)
                     if (listData == null)
@@ -48,6 +49,7 @@ class NotesPDFHomeFragment : Fragment() {
                 (activity as BaseActivity).hideProgress()
             }
             .addOnFailureListener { exception ->
+                if (!isAdded || view == null) return@addOnFailureListener
                 (activity as BaseActivity).showMessage("Error :" + exception.localizedMessage)
                 (activity as BaseActivity).hideProgress()
 

@@ -49,10 +49,13 @@ class NoticeBoardFragment : Fragment() {
                 val count = db!!.noticeDao().count() // Perform database access here
                 Log.e("Alex K", "C  $count")
                 if (count > 0) {
-                    if (notices!!.isNotEmpty()) {
-                        notices!!.clear()
+                    val saved = db!!.noticeDao().all
+                    activity?.runOnUiThread {
+                        if (notices!!.isNotEmpty()) {
+                            notices!!.clear()
+                        }
+                        notices!!.addAll(saved) // Add data from database
                     }
-                    notices!!.addAll(db!!.noticeDao().all) // Add data from database
                     return false // No progress indicator needed
                 } else {
                     return true // Show progress indicator
@@ -61,6 +64,7 @@ class NoticeBoardFragment : Fragment() {
 
             override fun onPostExecute(showProgress: Boolean) {
                 super.onPostExecute(showProgress)
+                if (!isAdded || view == null) return
                 if (showProgress) {
                     (activity as BaseActivity).showProgress() // Show progress if no data from database
                 }
@@ -118,6 +122,7 @@ class NoticeBoardFragment : Fragment() {
                 override fun onResponse(
                     call: Call<NoticeListResponse?>, response: Response<NoticeListResponse?>
                 ) {
+                    if (!isAdded || view == null) return
                     (activity as BaseActivity).hideProgress()
                     val videoResponse = response.body()
                     if (response.code() == 200 && videoResponse != null) {
@@ -138,6 +143,7 @@ class NoticeBoardFragment : Fragment() {
                     call: Call<NoticeListResponse?>,
                     t: Throwable
                 ) {
+                    if (!isAdded || view == null) return
                     Log.e("Error", "addaad")
                     (activity as BaseActivity).hideProgress()
                 }
@@ -169,5 +175,6 @@ class NoticeBoardFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        noticeAdapter = null
     }
 }

@@ -57,7 +57,8 @@ class QuizHomeFragment : Fragment() {
                 call: Call<TestSetsModel?>,
                 response: Response<TestSetsModel?>
             ) {
-                if (response.body()!!.success!!) {
+                if (!isAdded || view == null) return
+                if (response.body()?.success == true) {
                     FragmentState.getSharedSets()?.clear()
                     FragmentState.getSharedSets()?.addAll(response.body()!!.data)
                     setupRecycler()
@@ -70,6 +71,7 @@ class QuizHomeFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<TestSetsModel?>, t: Throwable) {
+                if (!isAdded || view == null) return
                 Log.e("Error ", t.message.toString())
                 (activity as BaseActivity).hideProgress()
             }

@@ -67,6 +67,7 @@ class TestHomeFragment : Fragment() {
                 call: Call<ResponseCourse>,
                 response: Response<ResponseCourse>
             ) {
+                if (!isAdded || view == null) return
                 if (response.code() == 200 && response.body() != null) {
                     if (response.body()!!.data != null && !response.body()!!.data.isEmpty()) {
                         CourseListState.setCourseList(response.body()!!.data)
@@ -85,6 +86,7 @@ class TestHomeFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<ResponseCourse>, t: Throwable) {
+                if (!isAdded || view == null) return
                 (activity as BaseActivity).hideProgress()
             }
         })

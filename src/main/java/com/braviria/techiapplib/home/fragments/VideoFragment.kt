@@ -76,6 +76,7 @@ class VideoFragment : Fragment() {
         service.searchVideos("date", "snippet", "50", apiKey, channelId, pageToken)
             .enqueue(object : Callback<ResponceVideo> {
                 override fun onResponse(call: Call<ResponceVideo>, response: Response<ResponceVideo>) {
+                    if (!isAdded || view == null) return
                     if (response.code() == 200) {
                         if (response.body()!!.items != null && response.body()!!.items.isNotEmpty()) {
                             if (videoItems == null)
@@ -91,6 +92,7 @@ class VideoFragment : Fragment() {
                     (activity as BaseActivity).hideProgress()
                 }
                 override fun onFailure(call: Call<ResponceVideo>, t: Throwable) {
+                    if (!isAdded || view == null) return
                     Log.e("VideoFragment", t.toString())
                     (activity as BaseActivity).hideProgress()
                 }
@@ -119,8 +121,8 @@ class VideoFragment : Fragment() {
 
     private fun setupRecyclerView() {
         if (videoItems != null && videoItems!!.isNotEmpty()) {
-            // With a real page token the existing adapter only needs a refresh
-            if (adapter != null && pageToken != null && pageToken!!.trim().length > 2) {
+            // The existing adapter only needs a refresh
+            if (adapter != null) {
                 adapter!!.notifyDataSetChanged()
                 return
             }

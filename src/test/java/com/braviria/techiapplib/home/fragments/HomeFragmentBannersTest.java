@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import com.braviria.techiapplib.BaseActivity;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -51,5 +53,16 @@ public class HomeFragmentBannersTest {
         FirebaseFirestore.clearStandInData();
         View offline = Ui.host(new HomeFragmentBanners()).getWindow().getDecorView();
         assertEquals(Arrays.asList("New batch from Monday", "Diwali offer 40% off"), shown(offline, 2));
+    }
+
+    @Test
+    public void leavingBeforeTheBannersArriveDoesNotCrash() {
+        FirebaseFirestore.clearStandInData();
+        seed("data_home_banner", "b1", "Diwali offer 40% off", 1);
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        HomeFragmentBanners fragment = new HomeFragmentBanners();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

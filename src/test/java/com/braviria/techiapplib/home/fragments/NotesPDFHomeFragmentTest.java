@@ -97,6 +97,15 @@ public class NotesPDFHomeFragmentTest {
         assertNotEquals("You Need To Buy This Course", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void leavingBeforeTheSetsArriveDoesNotCrash() {
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        NotesPDFHomeFragment fragment = new NotesPDFHomeFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static View row(View root, int position) {
         RecyclerView list = root.findViewById(ViewIds.recyclerViewListSetHome);
         return list.findViewHolderForAdapterPosition(position).itemView;

@@ -80,6 +80,15 @@ public class NotesPdfListFragmentTest {
         assertTrue(openClassAndItsCategory(activity, root).getBooleanExtra("IS_PURCHASED", false));
     }
 
+    @Test
+    public void leavingBeforeTheSetsArriveDoesNotCrash() {
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        NotesPdfListFragment fragment = new NotesPdfListFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static View row(View root) {
         return ((RecyclerView) root.findViewById(ViewIds.recyclerViewListSetHome)).findViewHolderForAdapterPosition(0).itemView;
     }

@@ -1,6 +1,8 @@
 package com.braviria.techiapplib.home.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,15 +11,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braviria.techiapplib.BaseActivity;
 import com.braviria.techiapplib.ViewIds;
+import com.braviria.techiapplib.api.ServerClient;
+import com.braviria.techiapplib.api.ServerSettings;
 import com.braviria.techiapplib.quizBraviRia.activity.CatActivity;
 
 import host.AppHost;
 import host.Ui;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuizHomeFragmentTest {
@@ -36,5 +46,34 @@ public class QuizHomeFragmentTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(CatActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("11", next.getStringExtra("SetID"));
+    }
+
+    @Test
+    public void anErrorStatusShowsTheErrorAndHidesTheProgress() throws Exception {
+        String server = AppHost.start();
+        Field client = ServerClient.class.getDeclaredField("client");
+        client.setAccessible(true);
+        client.set(null, null);
+        ServerSettings.serverUrl = server + "down/"; // a path the server does not hold: 404, no body
+        try {
+            Ui.host(new QuizHomeFragment());
+            assertTrue(Ui.settle(() -> ShadowToast.getTextOfLatestToast() != null, 150));
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error"));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            client.set(null, null);
+            AppHost.start();
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheSetsArriveDoesNotCrash() throws Exception {
+        AppHost.start();
+        BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        QuizHomeFragment tab = new QuizHomeFragment();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        home.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        Dispatcher calls = ((OkHttpClient) ServerClient.getClient().callFactory()).dispatcher();
+        Ui.await(() -> calls.runningCallsCount() == 0);
     }
 }

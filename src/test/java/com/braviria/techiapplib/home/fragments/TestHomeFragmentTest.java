@@ -9,10 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braviria.techiapplib.BaseActivity;
 import com.braviria.techiapplib.ViewIds;
+import com.braviria.techiapplib.api.ServerClient;
 import com.braviria.techiapplib.testBraviRia.activity.HomeActivityTest;
 
 import host.AppHost;
 import host.Ui;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,5 +39,17 @@ public class TestHomeFragmentTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(HomeActivityTest.class.getName(), next.getComponent().getClassName());
         assertEquals("6", next.getStringExtra("courseId"));
+    }
+
+    @Test
+    public void leavingBeforeTheCoursesArriveDoesNotCrash() throws Exception {
+        AppHost.start();
+        CourseListState.INSTANCE.setView(null);
+        BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        TestHomeFragment tab = new TestHomeFragment();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        home.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        Dispatcher calls = ((OkHttpClient) ServerClient.getClient().callFactory()).dispatcher();
+        Ui.await(() -> calls.runningCallsCount() == 0);
     }
 }

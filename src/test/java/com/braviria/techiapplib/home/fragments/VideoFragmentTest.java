@@ -6,13 +6,17 @@ import static host.Ui.host;
 import static host.Ui.text;
 import static host.Ui.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.braviria.techiapplib.BaseActivity;
 import com.braviria.techiapplib.R;
+import com.braviria.techiapplib.api.GoogleApisClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
@@ -20,6 +24,8 @@ import java.util.List;
 import java.util.Map;
 
 import host.AppHost;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import replacementserver.ReplacementServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +40,7 @@ public class VideoFragmentTest {
         RecyclerView list = fragment.requireView().findViewById(R.id.recycler_view_video);
         await(() -> count(list) == 2);
         row(list, 1);
+        RecyclerView.Adapter<?> shown = list.getAdapter();
         Method scrolled = RecyclerView.class.getDeclaredMethod("dispatchOnScrolled", int.class, int.class);
         scrolled.setAccessible(true);
         scrolled.invoke(list, 0, 40);
@@ -43,5 +50,17 @@ public class VideoFragmentTest {
         assertEquals("YOUTUBE_CHANNEL_ID", got.get(before).get("channelId"));
         assertEquals("CDIQAA", got.get(before + 1).get("pageToken"));
         assertEquals("Class 3: Ratio", text(list, 2, R.id.tv_title));
+        assertSame(shown, list.getAdapter()); // the last page adds to the list in place
+    }
+
+    @Test
+    public void leavingBeforeTheVideosArriveDoesNotCrash() throws Exception {
+        AppHost.start();
+        BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        VideoFragment fragment = new VideoFragment();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        home.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        Dispatcher calls = ((OkHttpClient) GoogleApisClient.getClient().callFactory()).dispatcher();
+        await(() -> calls.runningCallsCount() == 0);
     }
 }
