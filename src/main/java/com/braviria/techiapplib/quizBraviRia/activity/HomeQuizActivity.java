@@ -53,6 +53,7 @@ public class HomeQuizActivity extends BaseActivity {
     }
     private void loadLocalSets(){
         class FetchDataDB extends AsyncTask<Void,Void,Boolean> {
+            List<SetsDataTest> stored;
             // returns true when the local cache holds no sets
             @Override
             protected Boolean doInBackground(Void... voids) {
@@ -61,8 +62,7 @@ public class HomeQuizActivity extends BaseActivity {
                 if(count<=0){
                     return true;
                 }
-                if(!sets.isEmpty()) {sets.clear();}
-                sets.addAll(database.setsDao().getAll());
+                stored = database.setsDao().getAll();
                 return false;
             }
 
@@ -70,7 +70,12 @@ public class HomeQuizActivity extends BaseActivity {
             protected void onPostExecute(Boolean aBoolean) {
                 super.onPostExecute(aBoolean);
                 if(aBoolean){
-                    showProgress();
+                    if(AppUtils.isNetworkAvailable(getApplicationContext())){
+                        showProgress();
+                    }
+                }else{
+                    if(!sets.isEmpty()) {sets.clear();}
+                    sets.addAll(stored);
                 }
                 showSets();
             }

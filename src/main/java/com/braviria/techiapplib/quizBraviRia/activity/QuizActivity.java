@@ -180,7 +180,9 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener {
         call.enqueue(new Callback<QuizResponse>() {
             @Override
             public void onResponse(Call<QuizResponse> call, Response<QuizResponse> response) {
-                if (response.body().getData() != null) {
+                if (response.body() == null) {
+                    loadFromDatabase(-1, false);
+                } else if (response.body().getData() != null) {
                     questions.clear();
                     questions = response.body().getData();
                     clearCachedQuestions();
@@ -413,7 +415,7 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener {
                 + "</head><body>"
                 + htmlContent
                 + "</body></html>";
-         webView.loadData(header + text, mimeType, (encoding));
+         webView.loadDataWithBaseURL(null, header + text, mimeType, (encoding), null);
 
     }
 

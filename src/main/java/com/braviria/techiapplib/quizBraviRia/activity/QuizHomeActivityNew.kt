@@ -43,7 +43,7 @@ class QuizHomeActivityNew : BaseActivity() {
 
         call.enqueue(object : Callback<TestSetsModel> {
             override fun onResponse(call: Call<TestSetsModel>, response: Response<TestSetsModel>) {
-                val isSuccessful = response.body()!!.success!!
+                val isSuccessful = response.body()?.success == true
                 if (isSuccessful) {
                     sets?.clear()
                     sets?.addAll(response.body()!!.data)

@@ -205,6 +205,7 @@ public class QuizResultActivity extends BaseActivity {
 
                 if(stats == null){
                     Toast.makeText(QuizResultActivity.this, StringIds.error_genrate_result, Toast.LENGTH_SHORT).show();
+                    hideProgress();
                     return;
                 }
                 speedView.speedTo(stats.getTotalPercentage());

@@ -120,7 +120,7 @@ public class CatActivity extends BaseActivity {
 
                     showTests();
                 } else {
-                    Toast.makeText(CatActivity.this, getString(StringIds.error) + response.body().getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CatActivity.this, getString(StringIds.error) + (response.body() != null ? response.body().getMsg() : response.message()), Toast.LENGTH_SHORT).show();
                 }
 
                 hideProgress();

@@ -91,7 +91,7 @@ public class HomeActivityTest extends BaseActivity {
         call.enqueue(new Callback<TestSetsModel>() {
             @Override
             public void onResponse(Call<TestSetsModel> call, Response<TestSetsModel> response) {
-                if (response.body().getSuccess()) {
+                if (response.body() != null && response.body().getSuccess()) {
                     ArrayList<SetsDataTest> data = response.body().getData();
                     if (!data.isEmpty())
                         localStore.clearTestSets();

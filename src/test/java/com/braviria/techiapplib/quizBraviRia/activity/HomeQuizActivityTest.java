@@ -1,6 +1,7 @@
 package com.braviria.techiapplib.quizBraviRia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeQuizActivityTest {
@@ -39,5 +41,16 @@ public class HomeQuizActivityTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         assertEquals("[General Knowledge, Reasoning]", Ui.texts(open()).toString());
+    }
+
+    @Test
+    public void offlineWithAnEmptyCacheLeavesNoProgressShowing() throws Exception {
+        java.util.concurrent.Executors.newSingleThreadExecutor().submit(() ->
+                AppDatabase.getInstance(RuntimeEnvironment.getApplication()).setsDao().deleteAll()).get();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(HomeQuizActivity.class).setup();
+        Ui.settle(() -> ShadowDialog.getLatestDialog() != null, 20);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

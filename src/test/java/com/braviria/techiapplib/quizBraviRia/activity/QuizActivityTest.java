@@ -31,8 +31,12 @@ import org.robolectric.shadows.ShadowToast;
 public class QuizActivityTest {
 
     private QuizActivity open() {
+        return open("101");
+    }
+
+    private QuizActivity open(String catId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuizActivity.class)
-                .putExtra("CatId", "101").putExtra("Time", 2);
+                .putExtra("CatId", catId).putExtra("Time", 2);
         QuizActivity activity = Robolectric.buildActivity(QuizActivity.class, intent).setup().get();
         Ui.await(() -> activity.countdownTimer != null);
         return activity;
@@ -52,7 +56,7 @@ public class QuizActivityTest {
         AppHost.start();
         QuizActivity quiz = open();
         assertEquals("1/3", header(quiz));
-        assertTrue(shadowOf(quiz.questionView).getLastLoadData().data.contains("<img src=\"" + ServerSettings.serverUrl + "user/frontend/web/uploads//q1001.png"));
+        assertTrue(shadowOf(quiz.questionView).getLastLoadDataWithBaseURL().data.contains("<img src=\"" + ServerSettings.serverUrl + "user/frontend/web/uploads//q1001.png"));
         quiz.findViewById(ViewIds.btnNext).performClick();
         assertEquals("1/3", header(quiz));
         assertEquals("Answer is locked", ShadowToast.getTextOfLatestToast());
@@ -87,6 +91,25 @@ public class QuizActivityTest {
         assertEquals(QuizResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("101", result.getStringExtra("CatId"));
         assertEquals(-1, store.getQuizProgress("101"));
+    }
+
+    @Test
+    public void anErrorStatusShowsTheCachedQuestionsAsWritten() throws Exception {
+        AppHost.start();
+        QueDataQuiz cached = new QueDataQuiz();
+        cached.setId(1091);
+        cached.setCatId(109);
+        cached.setQuestionText("What is 50% of #10?");
+        cached.setOption1("5");
+        cached.setOption2("10");
+        cached.setOption3("20");
+        cached.setOption4("50");
+        java.util.concurrent.Executors.newSingleThreadExecutor().submit(() ->
+                AppDatabase.getInstance(RuntimeEnvironment.getApplication()).quizDao().insertQuestions(cached)).get();
+
+        QuizActivity quiz = open("109");                                // the server answers 109 with 404
+        assertEquals("1/1", header(quiz));
+        assertTrue(shadowOf(quiz.questionView).getLastLoadDataWithBaseURL().data.contains("<body>What is 50% of #10?</body>"));
     }
 
     @Test

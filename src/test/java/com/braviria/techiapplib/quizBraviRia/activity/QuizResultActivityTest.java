@@ -1,6 +1,7 @@
 package com.braviria.techiapplib.quizBraviRia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuizResultActivityTest {
@@ -47,5 +50,16 @@ public class QuizResultActivityTest {
         Ui.await(() -> list.getAdapter() != null);
         assertEquals("[Total Questions, 4, Attempted Questions, 3, Correct Questions, 2, Unattempted Questions, 1, "
                 + "Incorrect Questions, 1, Accuracy (%), 66.0, Score (%), 50.0]", Ui.texts(list).toString());
+    }
+
+    @Test
+    public void noStoredQuestionsShowsTheErrorAndHidesTheProgress() throws Exception {
+        QuizDao dao = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).quizDao();
+        Executors.newSingleThreadExecutor().submit(() -> dao.deleteQuestions(309)).get();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuizResultActivity.class).putExtra("CatId", "309");
+        Robolectric.buildActivity(QuizResultActivity.class, intent).setup();
+        Ui.await(() -> "Could not generate the result".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -1,6 +1,7 @@
 package com.braviria.techiapplib.testBraviRia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatActivityTest {
@@ -71,5 +74,16 @@ public class CatActivityTest {
         Intent paid = click(unlocked, 1);
         assertEquals(PopupActivityTestDetails.class.getName(), paid.getComponent().getClassName());
         assertEquals("302", paid.getStringExtra("CatId"));
+    }
+
+    @Test
+    public void anErrorStatusShowsTheErrorAndHidesTheProgress() throws Exception {
+        AppHost.start();
+        new SessionManager(RuntimeEnvironment.getApplication()).setUserMobile("9990001111");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CatActivity.class).putExtra("SetID", "29");
+        Robolectric.buildActivity(CatActivity.class, intent).setup();
+        Ui.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Error: Not Found", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

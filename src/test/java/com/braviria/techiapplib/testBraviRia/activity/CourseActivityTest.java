@@ -1,6 +1,7 @@
 package com.braviria.techiapplib.testBraviRia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseActivityTest {
@@ -53,5 +56,14 @@ public class CourseActivityTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         assertEquals("[CGL Mock Set]", Ui.texts(sets("5")).toString());
+    }
+
+    @Test
+    public void anErrorStatusForACoursesSetsShowsTheError() throws Exception {
+        AppHost.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivityTest.class).putExtra("courseId", "9");
+        Robolectric.buildActivity(HomeActivityTest.class, intent).setup();
+        Ui.await(() -> "Could not load the test set".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
