@@ -109,6 +109,10 @@ public abstract class BaseLoginActivity extends BaseActivity {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
                         Log.v("FBLogin_Jordan", response.toString());
+                        if (object == null) {
+                            onError(new FacebookException(response.toString()));
+                            return;
+                        }
                         try {
                             if (object.has("email")) {
                                 String email = object.getString("email");
@@ -156,7 +160,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
         if (requestCode == 9001) {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             handleGoogleSignInResult(task);
-        } else {
+        } else if (callbackManager != null) {
             callbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }

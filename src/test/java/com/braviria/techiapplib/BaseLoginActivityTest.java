@@ -135,6 +135,15 @@ public class BaseLoginActivityTest {
         assertFalse(activity.isFinishing());
     }
 
+    @Test
+    public void anotherResultOfTheAppsScreenBeforeFacebookLoginIsIgnored() {
+        SocialLoginActivity activity = Robolectric.buildActivity(SocialLoginActivity.class).setup().get();
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+        activity.startActivityForResult(pick, 7);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent());
+        assertFalse(activity.isFinishing());
+    }
+
     private static Map<String, String> last(String path) {
         List<Map<String, String>> all = ReplacementServer.received(path);
         return all.get(all.size() - 1);
