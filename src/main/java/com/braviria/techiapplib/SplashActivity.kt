@@ -117,7 +117,7 @@ abstract class SplashActivity : BaseActivity() {
         val call = ServerClient.getClient().create(ApiService::class.java).getBanner(packageName)
         call.enqueue(object : Callback<ReciveBanner?> {
             override fun onResponse(call: Call<ReciveBanner?>, response: Response<ReciveBanner?>) {
-                if (response.code()==200 && response.body()!!.success!!) {
+                if (response.code()==200 && response.body()?.success == true) {
                     if(response.body()!=null) {
                         val slidersJson = Gson().toJson(response.body())
                         sharedPrefManager.setOfflineSliders(slidersJson)

@@ -77,6 +77,12 @@ public class SplashActivityTest {
         return null;
     }
 
+    /** An app the banner server answers without the success flag. */
+    public static class UnlistedAppSplash extends com.braviria.techiapplib.SplashActivity {
+        @Override public void navigateHome() { }
+        @Override public String getPackageName() { return "com.braviria.unlisted"; }
+    }
+
     static Activity start(Intent intent) {
         return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
     }
@@ -86,6 +92,14 @@ public class SplashActivityTest {
         Intent next = next(start(null));
         assertEquals(IntroActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(prefs.getString("OfflineHomeSliders", "").contains("banner1.png"));
+    }
+
+    @Test
+    public void bannerAnswerWithoutSuccessIsNotCachedAndStartGoesOn() throws Exception {
+        prefs.edit().putBoolean("IsFirstTime", false).commit();
+        Intent next = next(Robolectric.buildActivity(UnlistedAppSplash.class).setup().get());
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("", prefs.getString("OfflineHomeSliders", ""));
     }
 
     @Test
