@@ -63,8 +63,8 @@ class LoginActivity : BaseActivity() {
     }
 
     fun verifyOtp(code: String) {
-        showProgress()
         if (verificationId.isNotBlank() && code.isNotBlank()) {
+            showProgress()
             val credential = PhoneAuthProvider.getCredential(verificationId, code)
             signInWithCredential(credential)
         }

@@ -1,6 +1,7 @@
 package com.braviria.techiapplib.newOtpLogin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -109,6 +110,14 @@ public class LoginActivityTest {
         assertEquals("Asha", saved.getResult().getString("firstName"));
         assertEquals(MOBILE, saved.getResult().getString("mobile_number"));
         assertSplashThenHome();
+    }
+
+    @Test
+    public void anEmptyCodeLeavesTheScreenUsable() {
+        sendCode("9876543210");
+        click(ViewIds.buttonVerifyOTP);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
     }
 
     @Test
