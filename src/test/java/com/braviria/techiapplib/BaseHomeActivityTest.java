@@ -8,8 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
 import android.widget.TextView;
@@ -98,6 +103,26 @@ public class BaseHomeActivityTest {
         update("", "Please update", version + 1, version);
         open();
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void updateWithoutAMarketAppOpensTheStorePage() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.braviria.kelwinCoaching"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "com.example.browser.Browser";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(store, browser);
+        shadowOf(app).checkActivities(true);
+        int version = AppConfig.DensityHelper.versionCode(app);
+        update("New version", "Update required", version + 1, version + 1);
+        open();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(store.getDataString(), next.getDataString());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);    // started from the application context
     }
 
     @Test
