@@ -57,10 +57,10 @@ object AppConfig {
             false
         }
 
-        /** The image scaled down to at most maxPx on its longer side, as JPEG bytes. */
+        /** The image scaled down to at most maxPx on its longer side, as JPEG bytes; null if it can't be read as an image. */
         @JvmStatic
-        fun compressImage(uri: Uri, context: Context, maxPx: Int, quality: Int): ByteArray {
-            val bitmap = context.contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }
+        fun compressImage(uri: Uri, context: Context, maxPx: Int, quality: Int): ByteArray? {
+            val bitmap = context.contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) } ?: return null
             val scale = maxPx.toFloat() / maxOf(bitmap.width, bitmap.height)
             val scaled = if (scale < 1) Bitmap.createScaledBitmap(
                 bitmap, (bitmap.width * scale).toInt(), (bitmap.height * scale).toInt(), true

@@ -156,7 +156,7 @@ open class AdminSelectionsBannerActivity : BaseActivity() {
                         applicationContext,
                         1200,
                         100
-                    )
+                    ) ?: return run { hideProgress(); showMessage("Uploading Failed") }
                 )
             uploadTask.continueWithTask(DownloadUrlContinuation(imagesRef))
                 .addOnCompleteListener {

@@ -161,7 +161,7 @@ class AdminVideoHomeActivity : BaseActivity() {
                 storageRef.child("study_material/images/home_images_videos/$fileName")
 
             val compressImage =
-                AppConfig.DensityHelper.compressImage(fileUri, applicationContext, 1200, 100)
+                AppConfig.DensityHelper.compressImage(fileUri, applicationContext, 1200, 100) ?: return run { hideProgress(); showMessage("Uploading Failed") }
             val uploadTask = fileRef.putBytes(compressImage)
 
             // Register observers to listen for when the upload is done or if it fails

@@ -394,7 +394,7 @@ class AddNotesCatActivity : BaseActivity() {
 
             /*Upload Thumbnail*/
 
-            val thumbByteArray = AppConfig.DensityHelper.compressImage(imageUri!!, applicationContext, 400, 90)
+            val thumbByteArray = AppConfig.DensityHelper.compressImage(imageUri!!, applicationContext, 400, 90) ?: return run { hideProgress(); showMessage("Uploading Failed") }
 
             val uploadTask = thumbRef.putBytes(thumbByteArray)
 

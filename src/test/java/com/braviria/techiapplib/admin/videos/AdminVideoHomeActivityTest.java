@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.braviria.techiapplib.R;
@@ -28,6 +29,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,6 +78,29 @@ public class AdminVideoHomeActivityTest {
         assertTrue(v.getImageSrc(), v.getImageSrc().startsWith("file:")
                 && v.getImageSrc().endsWith("/study_material/images/home_images_videos/" + v.getId()));
         assertTrue(new File(Uri.parse(v.getImageSrc()).getPath()).length() > 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aThumbnailThatIsNotAnImageIsRefused() throws Exception {
+        FirebaseFirestore.clearStandInData();
+        AppConfig.isAdmin = true;
+        AdminVideoHomeActivity a = Robolectric.buildActivity(AdminVideoHomeActivity.class).setup().get();
+        a.findViewById(R.id.inputTitle).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("HTML_TXT", "<b>Algebra</b>"));
+        ((EditText) a.findViewById(R.id.inputVideoId)).setText("abc123XYZ");
+        File f = tmp.newFile("notes.pdf");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write("%PDF-1.4 not an image".getBytes());
+        }
+        a.findViewById(R.id.ivThumb).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        a.findViewById(R.id.btnAdd).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Uploading Failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        assertTrue(saved("data_home_videos").isEmpty());
     }
 
     @Test
