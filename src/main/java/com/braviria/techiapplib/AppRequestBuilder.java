@@ -182,8 +182,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @CheckResult
     @Override
     public AppRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> listener) {
-        super.listener(listener);
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.listener(listener);
     }
 
     @NonNull
@@ -191,8 +190,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @CheckResult
     @Override
     public AppRequestBuilder<TranscodeType> load(@Nullable Object o) {
-        super.load(o);
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.load(o);
     }
 
     @NonNull
@@ -200,8 +198,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @CheckResult
     @Override
     public AppRequestBuilder<TranscodeType> load(@Nullable String o) {
-        super.load(o);
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.load(o);
     }
 
     @NonNull
@@ -209,8 +206,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @CheckResult
     @Override
     public AppRequestBuilder<TranscodeType> load(@Nullable Uri o) {
-        super.load(o);
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.load(o);
     }
 
     @NonNull
