@@ -32,6 +32,12 @@ public class BaseActivity extends AppCompatActivity {
         if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
     }
 
+    @Override
+    protected void onDestroy() {
+        hideProgress();
+        super.onDestroy();
+    }
+
     public void hideKeyboard() {
         View view = getCurrentFocus();
         if (view != null) {

@@ -57,7 +57,8 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
             loginLogoutPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    showLogoutDialog(getActivity());
+                    if (isLoggedIn) showLogoutDialog(getActivity());
+                    else AppUtils.openSplashScreen(getActivity());
                     return true;
                 }
             });

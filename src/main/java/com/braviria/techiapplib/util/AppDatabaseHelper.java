@@ -265,7 +265,9 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(postId)});
 
-        return cursor != null && cursor.getCount() > 0;
+        boolean isFavorite = cursor != null && cursor.getCount() > 0;
+        if (cursor != null) cursor.close();
+        return isFavorite;
     }
 
     public void removeFavoritePost(String postId) {

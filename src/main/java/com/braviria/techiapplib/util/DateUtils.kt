@@ -58,6 +58,7 @@ class DateUtils {
             val endDay: Int = dt2.get(Calendar.DAY_OF_MONTH)
             val endHrs: Int = dt2.get(Calendar.HOUR_OF_DAY)
             val endMin: Int = dt2.get(Calendar.MINUTE)
+            val minutes: Int = endHrs * 60 + endMin - (startHrs * 60 + startMin)
 
 
             var finalDate: String
@@ -76,9 +77,9 @@ class DateUtils {
                             date,
                             outputFormat
                         )}"
-                } else if (startHrs < endHrs) {
+                } else if (minutes >= 60) {
                     outputFormat = "hh:mm a"
-                    val diff = endHrs - startHrs
+                    val diff = minutes / 60
                     finalDate =
                         if (diff == 1) "$diff hour ago | ${formatDate(
                             date,
@@ -88,9 +89,9 @@ class DateUtils {
                             date,
                             outputFormat
                         )}"
-                } else if (startMin < endMin) {
+                } else if (minutes > 0) {
                     outputFormat = "hh:mm a"
-                    val diff = endMin - startMin
+                    val diff = minutes
                     finalDate =
                         if (diff == 1) "$diff minute ago | ${formatDate(
                             date,
