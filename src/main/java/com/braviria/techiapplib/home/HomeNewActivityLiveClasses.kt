@@ -216,7 +216,7 @@ class HomeNewActivityLiveClasses : BaseHomeActivity(), NavigationView.OnNavigati
 
             ViewIds.nav7_video -> {
                 var bottomNav4 = findViewById<BottomNavigationView>(ViewIds.bottom_nav_home)
-                bottomNav4.setSelectedItemId(ViewIds.five)
+                bottomNav4.setSelectedItemId(ViewIds.live)
             }
 
             ViewIds.nav9_feedback -> homeOperations.openFeedback()

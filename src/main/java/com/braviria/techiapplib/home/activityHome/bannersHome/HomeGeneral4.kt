@@ -245,8 +245,7 @@ class HomeGeneral4 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
         } else if (id == ViewIds.nav_news) {
             startActivity(Intent(this, CurrentAffairsHomeNew::class.java))
         } else if (id == ViewIds.nav6_test) {
-            findViewById<BottomNavigationView>(ViewIds.bottom_nav_home)
-                .setSelectedItemId(ViewIds.three)
+            homeOperations.startCourse()
         } else if (id == ViewIds.nav7_video) {
             findViewById<BottomNavigationView>(ViewIds.bottom_nav_home)
                 .setSelectedItemId(ViewIds.videos_home)

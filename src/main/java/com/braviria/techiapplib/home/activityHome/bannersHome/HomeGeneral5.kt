@@ -209,7 +209,7 @@ class HomeGeneral5 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
             }
             itemId == ViewIds.nav7_video -> {
                 findViewById<BottomNavigationView>(ViewIds.bottom_nav_home)
-                    .selectedItemId = ViewIds.five
+                    .selectedItemId = ViewIds.live
             }
             itemId == ViewIds.nav9_feedback -> {
                 homeOperations.openFeedback()
