@@ -135,6 +135,10 @@ class HomeAdapter(
         return 3
     }
 
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        timer?.cancel()
+    }
+
     override fun getItemViewType(position: Int): Int {
         return position
     }

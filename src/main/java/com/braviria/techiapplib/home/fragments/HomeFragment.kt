@@ -59,6 +59,7 @@ class HomeFragment : Fragment() {
                 call: Call<ResponseHomeModel?>,
                 response: Response<ResponseHomeModel?>
             ) {
+                if (!isAdded) return
                 if (response.code() == 200) {
                     if (response.body() != null) {
                         homeResponse = response.body()
@@ -85,6 +86,7 @@ class HomeFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<ResponseHomeModel?>, t: Throwable) {
+                if (!isAdded) return
                 (activity as BaseActivity).hideProgress()
             }
         })
@@ -94,7 +96,7 @@ class HomeFragment : Fragment() {
         val apiService = ServerClient.getClient().create(ApiService::class.java)
         apiService.getBanner(activity!!.packageName).enqueue(object : Callback<ReciveBanner?> {
             override fun onResponse(call: Call<ReciveBanner?>, response: Response<ReciveBanner?>) {
-                if (response.code() == 200 && response.body()!!.success!! && response.body() != null) {
+                if (response.code() == 200 && response.body() != null && response.body()!!.success == true) {
                     if (adapter != null) {
                         val cartJson = gson!!.toJson(response.body())
                         sharedPrefManager!!.setOfflineSliders(cartJson)
@@ -168,6 +170,7 @@ class HomeFragment : Fragment() {
 
     override fun onDetach() {
         super.onDetach()
+        fragmentView?.findViewById<RecyclerView>(ViewIds.recyclerViewHome)?.adapter = null
         fragmentView = null
         adapter = null
     }
@@ -190,6 +193,7 @@ class HomeFragment : Fragment() {
                 call: Call<TestSetsModel?>,
                 response: Response<TestSetsModel?>
             ) {
+                if (!isAdded) return
                 if (response.body() != null && response.body()!!.success!!) {
                     val intent = Intent(activity, CatActivity::class.java)
                     intent.putExtra("SetID", response.body()!!.data[0].id.toString())
@@ -207,6 +211,7 @@ class HomeFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<TestSetsModel?>, t: Throwable) {
+                if (!isAdded) return
                 (activity as BaseActivity).hideProgress()
             }
         })

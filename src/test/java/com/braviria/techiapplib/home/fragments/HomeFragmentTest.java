@@ -3,6 +3,7 @@ package com.braviria.techiapplib.home.fragments;
 import static host.Ui.settle;
 import static host.Ui.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,8 +21,10 @@ import com.braviria.techiapplib.util.SessionManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import host.AppHost;
 import host.Ui;
@@ -54,6 +57,29 @@ public class HomeFragmentTest {
         assertEquals("12", set.getStringExtra("SetID"));
         assertEquals("Buy the Bank PO set", set.getStringExtra("PaymentMsg"));
         assertEquals("149", set.getStringExtra("PaymentPrice"));
+    }
+
+    @Test
+    public void leavingTheFeedStopsItsBannerSlider() {
+        session.setCartJson("english");
+        HomeFragment fragment = new HomeFragment();
+        BaseActivity activity = Ui.host(fragment);
+        View root = activity.getWindow().getDecorView();
+        assertTrue(settle(() -> find(root, "Bank PO Mock Test") != null, 150));
+        ViewPager slider = root.findViewById(ViewIds.home_slider);
+        assertTrue(settle(() -> slider.getAdapter() != null && slider.getAdapter().getCount() == 2, 150));
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        int shown = slider.getCurrentItem();
+        assertFalse(settle(() -> slider.getCurrentItem() != shown, 300));
+    }
+
+    @Test
+    public void closingTheScreenBeforeTheFeedArrivesDoesNotCrash() {
+        session.setCartJson("english");
+        ActivityController<BaseActivity> screen = Robolectric.buildActivity(BaseActivity.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
+        screen.pause().stop().destroy();
+        settle(() -> false, 100);
     }
 
     @Test
