@@ -44,6 +44,8 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.TestViewHolder
         holder.title.setText(item.getName());
         if (item.getImageUrl() != null && item.getImageUrl().length() > 0) {
             ImageLoader.with(holder.itemView.getContext()).load(item.getImageUrl()).into(holder.image);
+        } else {
+            ImageLoader.with(holder.itemView.getContext()).clear(holder.image);
         }
     }
 
