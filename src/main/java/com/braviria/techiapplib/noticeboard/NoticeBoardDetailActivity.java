@@ -33,11 +33,14 @@ public class NoticeBoardDetailActivity extends BaseActivity {
 
         webView.destroyDrawingCache();
         webView.loadUrl("about:blank");
+        if (content == null) {
+            content = "";
+        }
 
         // Relative upload paths in the HTML are pointed at the server so inline images load
         String response = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><html><head><meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\" /></head><body>" + content.replaceAll("<img src=\"/user/frontend/web/uploads", "<img src=\"" + ServerSettings.url("http://203.0.113.10/user/frontend/web/uploads/")) + "</body></html>";
 
-        webView.loadData(response, "text/html; charset=utf-8", "UTF-8");
+        webView.loadDataWithBaseURL(null, response, "text/html", "UTF-8", null);
     }
 
     private void loadNotice() {

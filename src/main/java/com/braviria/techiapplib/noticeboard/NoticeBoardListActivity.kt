@@ -26,6 +26,7 @@ class NoticeBoardListActivity : BaseActivity() {
     private var adapter: NoticeBoardAdapter? = null
     private var database: AppDatabase? = null
     private val executor: Executor = Executors.newFixedThreadPool(1)
+    private var fetching = false
 
 
     private fun writeNoticesToDatabase(notices: Array<Notice>) {
@@ -45,22 +46,24 @@ class NoticeBoardListActivity : BaseActivity() {
 
     private fun loadNoticesFromDb() {
         object : AsyncTask<Void, Void, Boolean>() {
+            private var noticesList: List<Notice>? = null
+
             override fun doInBackground(vararg voids: Void?): Boolean {
                 val count = database!!.noticeDao().count()
                 Log.e("Sam R", "C  " + count)
                 if (count <= 0) return true
-                if (notices!!.isNotEmpty()) {
-                    notices!!.clear()
-                }
-                val noticesList = database!!.noticeDao().all
-                notices!!.addAll(noticesList)
+                noticesList = database!!.noticeDao().all
                 return false
             }
 
             override fun onPostExecute(result: Boolean?) {
                 super.onPostExecute(result)
-                if (result!!) {
+                if (result!! && fetching) {
                     showProgress()
+                }
+                if (noticesList != null) {
+                    notices!!.clear()
+                    notices!!.addAll(noticesList!!)
                 }
                 bindRecyclerView()
             }
@@ -101,6 +104,7 @@ class NoticeBoardListActivity : BaseActivity() {
     }
     fun fetchNotices() {
         showProgress()
+        fetching = true
         val apiClient = ServerClient.getClient().create(ApiService::class.java)
         val apiCall =
             apiClient.getNotice("YOUR_API_KEY", applicationContext.packageName)
@@ -109,6 +113,7 @@ class NoticeBoardListActivity : BaseActivity() {
                 call: Call<NoticeListResponse?>,
                 response: Response<NoticeListResponse?>
             ) {
+                fetching = false
                 hideProgress()
                 if (response.code() == 200 && response.body() != null) {
                     if (response.body()!!.success!! && response.body()!!
@@ -126,6 +131,7 @@ class NoticeBoardListActivity : BaseActivity() {
 
             override fun onFailure(call: Call<NoticeListResponse?>, t: Throwable) {
                 Log.e("Error", "addaad")
+                fetching = false
                 hideProgress()
             }
         })

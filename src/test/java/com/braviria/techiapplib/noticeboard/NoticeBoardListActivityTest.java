@@ -4,10 +4,12 @@ import static host.Ui.count;
 import static host.Ui.row;
 import static host.Ui.text;
 import static host.Ui.await;
+import static host.Ui.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -24,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -79,5 +83,30 @@ public class NoticeBoardListActivityTest {
         assertEquals("Old notice", text(list, 0, R.id.tvTitle));
         assertEquals(asked, ReplacementServer.received("user/api/user_ssc_app/getNotice.php").size());
         assertTrue(Robolectric.buildActivity(NoticeBoardDetailActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void offlineWithNothingCachedNoProgressIsLeftShowing() throws Exception {
+        AppHost.start();
+        NoticeDao notices = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).noticeDao();
+        Executors.newSingleThreadExecutor().submit(() -> notices.deleteAll()).get();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(NoticeBoardListActivity.class).setup();
+        await(() -> !ShadowLog.getLogsForTag("Sam R").isEmpty());  // the cache was counted
+        settle(() -> false, 5);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress == null || !progress.isShowing());
+    }
+
+    @Test
+    public void aNoticeWithoutContentInTheChosenLanguageStillShowsItsTitle() throws Exception {
+        AppHost.start();
+        cache(70, "Old notice");
+        NoticeBoardDetailActivity detail = Robolectric.buildActivity(NoticeBoardDetailActivity.class,
+                new Intent().putExtra("NoticeId", 70)).setup().get();
+        TextView title = detail.findViewById(R.id.tvTitle);
+        await(() -> title.getText().length() > 0);
+        assertEquals("Old notice", title.getText().toString());
     }
 }
