@@ -38,7 +38,7 @@ public class WordpressCatListActivity extends BaseActivity {
 
     AppDatabaseHelper dbHelper;
 
-    private void showCategories() {
+    private void showCategories(boolean fetchIfEmpty) {
         if (categories == null) {
             categories = new ArrayList<>();
         } else {
@@ -63,7 +63,7 @@ public class WordpressCatListActivity extends BaseActivity {
             } else {
                 adapter.notifyDataSetChanged();
             }
-        } else {
+        } else if (fetchIfEmpty) {
             if (AppUtils.isNetworkAvailable(getApplicationContext())) {
                 fetchCategories(true);
             } else {
@@ -99,7 +99,7 @@ public class WordpressCatListActivity extends BaseActivity {
         if (AppUtils.isNetworkAvailable(getApplicationContext())) {
             fetchCategories(false);
         }
-        showCategories();
+        showCategories(true);
         ImageView refresh = findViewById(ViewIds.iv_refersh);
         refresh.setVisibility(View.VISIBLE);
         refresh.setOnClickListener(new View.OnClickListener() {
@@ -131,7 +131,7 @@ public class WordpressCatListActivity extends BaseActivity {
                         for (Categories category : response.body().getCategories()) {
                             dbHelper.saveCategory(category, i++);
                         }
-                        showCategories();
+                        showCategories(false);
                     }
                 }
                 swipeRefresh.setRefreshing(false);
@@ -140,7 +140,7 @@ public class WordpressCatListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<CategoryModel> call, Throwable t) {
-                showCategories();
+                showCategories(false);
                 swipeRefresh.setRefreshing(false);
                 hideProgress();
             }

@@ -145,7 +145,7 @@ public class WordpressPostDetailActivity extends BaseActivity {
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webView.setWebChromeClient(new WebChromeClient());
-        webView.loadData(data, "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

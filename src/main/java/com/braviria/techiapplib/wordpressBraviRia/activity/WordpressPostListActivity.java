@@ -68,7 +68,7 @@ public class WordpressPostListActivity extends BaseActivity {
     private int page = 1;
     boolean isNoticeBoard;
 
-    private void loadCachedPosts() {
+    private void loadCachedPosts(boolean fetchIfEmpty) {
         if (posts == null) {
             posts = new ArrayList<>();
         } else {
@@ -77,7 +77,7 @@ public class WordpressPostListActivity extends BaseActivity {
         posts.addAll(dbHelper.getPostsByCategory(catId));
         if (posts != null && !posts.isEmpty()) {
             showPosts();
-        } else {
+        } else if (fetchIfEmpty) {
             if (AppUtils.isNetworkAvailable(getApplicationContext())) {
                 fetchPosts(true);
             } else {
@@ -150,7 +150,7 @@ public class WordpressPostListActivity extends BaseActivity {
         if (isFavList) {
             loadFavourites();
         } else {
-            loadCachedPosts();
+            loadCachedPosts(true);
             if (AppUtils.isNetworkAvailable(getApplicationContext())) {
                 fetchPosts(false);
             }
@@ -164,6 +164,7 @@ public class WordpressPostListActivity extends BaseActivity {
             });
 
         }
+        swipeRefresh.setEnabled(!isFavList);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -198,7 +199,7 @@ public class WordpressPostListActivity extends BaseActivity {
             public void onResponse(Call<PostModel> call, Response<PostModel> response) {
                 if (isNoticeBoard) {
                     if (response.body() != null && response.body().getPosts() != null) {
-                        posts = new ArrayList<>();
+                        posts.clear();
                         posts.addAll(response.body().getPosts());
                         showPosts();
                     }
@@ -215,7 +216,7 @@ public class WordpressPostListActivity extends BaseActivity {
                             dbHelper.savePost(post, i);
                         }
                     }
-                    loadCachedPosts();
+                    loadCachedPosts(false);
                 }
                 swipeRefresh.setRefreshing(false);
                 hideProgress();
@@ -224,7 +225,7 @@ public class WordpressPostListActivity extends BaseActivity {
             @Override
             public void onFailure(Call<PostModel> call, Throwable t) {
                 if (!isNoticeBoard) {
-                    loadCachedPosts();
+                    loadCachedPosts(false);
                 }
                 swipeRefresh.setRefreshing(false);
                 hideProgress();

@@ -4,6 +4,7 @@ import static host.Ui.count;
 import static host.Ui.row;
 import static host.Ui.text;
 import static host.Ui.await;
+import static host.Ui.settle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import host.AppHost;
+import replacementserver.ReplacementServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WordpressCatListActivityTest {
@@ -36,5 +38,18 @@ public class WordpressCatListActivityTest {
         Intent posts = shadowOf(activity).getNextStartedActivity();
         assertEquals(WordpressPostListActivity.class.getName(), posts.getComponent().getClassName());
         assertEquals("12", posts.getStringExtra("CatId"));
+    }
+
+    @Test
+    public void aCategoryWithoutSubcategoriesIsNotAskedForAgainAndAgain() throws Exception {
+        AppHost.start();
+        Robolectric.buildActivity(WordpressCatListActivity.class, new Intent().putExtra("CatId", "11")).setup();
+        await(() -> asked("11") >= 2);
+        settle(() -> false, 20);
+        assertEquals(2, asked("11"));
+    }
+
+    private static long asked(String parent) {
+        return ReplacementServer.received("api/get_category_index/").stream().filter(p -> parent.equals(p.get("parent"))).count();
     }
 }
