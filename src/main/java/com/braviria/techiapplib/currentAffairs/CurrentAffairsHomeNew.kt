@@ -123,6 +123,7 @@ class CurrentAffairsHomeNew : BaseActivity() {
                 call: Call<ArrayList<PostData>>,
                 response: Response<ArrayList<PostData>>
             ) {
+                if (isEnglish != switch_language.isChecked) return
                 if (response.body() == null || response.body()!!.isEmpty()) {
                     Log.e("CurrentAffairsFailed", "Res Code : ${response.code()}")
                     showMessage("Unable To Load Data\nPlease Try Again")
@@ -144,7 +145,7 @@ class CurrentAffairsHomeNew : BaseActivity() {
                 call: Call<ArrayList<PostData>>,
                 t: Throwable
             ) {
-                Log.e("CurrentAffairsFailed", t.localizedMessage)
+                Log.e("CurrentAffairsFailed", t.toString())
                 showMessage("Unable To Load Data\nPlease Restart App")
                 if (shimmer_view_container.isShimmerStarted()) {
                     shimmer_view_container.stopShimmer()

@@ -73,7 +73,7 @@ public class YoutubeVideoActivty extends BaseActivity {
 
     private void showVideos() {
         if (videoItems != null && !videoItems.isEmpty()) {
-            if (adapter != null && searchQuery != null && searchQuery.trim().length() > 2) {
+            if (adapter != null) {
                 adapter.notifyDataSetChanged();
             } else {
                 adapter = new VideoListAdapter(videoItems);

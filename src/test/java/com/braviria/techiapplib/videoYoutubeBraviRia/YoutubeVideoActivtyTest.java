@@ -5,6 +5,7 @@ import static host.Ui.row;
 import static host.Ui.text;
 import static host.Ui.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,24 @@ public class YoutubeVideoActivtyTest {
 
         row(list, 0).performClick();
         assertEquals("vnd.youtube:vid001", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theLastPageIsAddedToTheListShownWithoutResettingIt() throws Exception {
+        AppHost.start();
+        YoutubeVideoActivty activity = Robolectric.buildActivity(YoutubeVideoActivty.class, new Intent()
+                .putExtra("Youtube_APIKey", "KEY1").putExtra("Youtube_ChannelId", "UC1")).setup().get();
+        RecyclerView list = activity.findViewById(R.id.video_list);
+        await(() -> count(list) == 2);
+        RecyclerView.LayoutManager layout = list.getLayoutManager();
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        row(list, 1);
+        Method scrolled = RecyclerView.class.getDeclaredMethod("dispatchOnScrolled", int.class, int.class);
+        scrolled.setAccessible(true);
+        scrolled.invoke(list, 0, 40);
+        await(() -> count(list) == 3);
+        assertSame(layout, list.getLayoutManager());
+        assertSame(adapter, list.getAdapter());
     }
 
     @Test
