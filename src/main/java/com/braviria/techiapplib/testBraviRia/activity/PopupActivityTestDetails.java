@@ -47,7 +47,7 @@ public class PopupActivityTestDetails extends BaseActivity implements View.OnCli
             @Override
             public void onResponse(Call<TestQuestionModel> call_section, Response<TestQuestionModel> response_section) {
 
-                if (response_section.body().getData() != null) {
+                if (response_section.body() != null && response_section.body().getData() != null) {
                     startButton.setOnClickListener(PopupActivityTestDetails.this);
                     questions = response_section.body().getData();
                     if (questions != null && !questions.isEmpty()) {
@@ -55,7 +55,7 @@ public class PopupActivityTestDetails extends BaseActivity implements View.OnCli
                         questionsBySection.put(0, questions);
                     }
                 } else {
-                    Toast.makeText(PopupActivityTestDetails.this, "Error : " + response_section.body().getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PopupActivityTestDetails.this, "Error : " + (response_section.body() != null ? response_section.body().getMsg() : ""), Toast.LENGTH_SHORT).show();
                 }
                 hideProgress();
             }
@@ -75,7 +75,7 @@ public class PopupActivityTestDetails extends BaseActivity implements View.OnCli
         apiCall.enqueue(new Callback<TestQuestionModel>() {
             @Override
             public void onResponse(Call<TestQuestionModel> apiCall, Response<TestQuestionModel> apiResponse) {
-                if (apiResponse.body().getData() != null) {
+                if (apiResponse.body() != null && apiResponse.body().getData() != null) {
                     startButton.setOnClickListener(PopupActivityTestDetails.this);
                     questions = apiResponse.body().getData();
 
@@ -86,7 +86,7 @@ public class PopupActivityTestDetails extends BaseActivity implements View.OnCli
                         questionsBySection.put(Integer.parseInt(setId), questions);
                     }
                 } else {
-                    Toast.makeText(PopupActivityTestDetails.this, "Error : " + apiResponse.body().getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PopupActivityTestDetails.this, "Error : " + (apiResponse.body() != null ? apiResponse.body().getMsg() : ""), Toast.LENGTH_SHORT).show();
                 }
                 hideProgress();
             }
@@ -164,7 +164,7 @@ public class PopupActivityTestDetails extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (v == startButton) {
+        if (v == startButton && questionsBySection != null && (sections == null || questionsBySection.size() == sections.size())) {
             sessionManager.setFlag("TEST_" + catId);
             AppUtils.quizCache = questionsBySection;
             Intent intent = new Intent(this, TestActivity.class);

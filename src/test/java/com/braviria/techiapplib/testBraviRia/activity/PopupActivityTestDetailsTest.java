@@ -1,6 +1,7 @@
 package com.braviria.techiapplib.testBraviRia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopupActivityTestDetailsTest {
@@ -55,5 +57,18 @@ public class PopupActivityTestDetailsTest {
     public void aTestWithoutSectionsLoadsByItsId() throws Exception {
         start("302", 30, 1);
         assertEquals("Capital of France?", AppUtils.quizCache.get(0).get(0).getQuestion_english());
+    }
+
+    @Test
+    public void questionsAnsweredWithoutABodyShowAnErrorAndStartOpensNothing() throws Exception {
+        AppHost.start();
+        for (String catId : new String[] {"304", "305"}) {   // 304: its one section's questions; 305: without sections
+            ShadowToast.reset();
+            PopupActivityTestDetails p = Robolectric.buildActivity(PopupActivityTestDetails.class,
+                    new Intent(RuntimeEnvironment.getApplication(), PopupActivityTestDetails.class).putExtra("CatId", catId)).setup().get();
+            Ui.await(() -> "Error : ".equals(ShadowToast.getTextOfLatestToast()));
+            p.findViewById(ViewIds.btnTakeTest).performClick();
+            assertNull(shadowOf(p).getNextStartedActivity());
+        }
     }
 }
