@@ -292,6 +292,8 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
             }
             englishSelected = !englishSelected;
             showMessage("Test Only Available in " + (englishSelected ? "English" : "Hindi"));
+            str_q = englishSelected ? question.getQuestion_english() : question.getQuestion_hindi();
+            if (str_q != null && !str_q.trim().isEmpty())
                 showCurrentQuestion();
         }
         loadHtml(questionWebView, englishSelected ? question.getQuestion_english() : question.getQuestion_hindi());
@@ -318,7 +320,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         if (sectionAdapter != null) {
             sectionAdapter.setSelectedSection(question.getSec_name());
             for (int c = 0; c < sectionNames.size(); c++) {
-                if (question.getSec_name().equalsIgnoreCase(sectionNames.get(c))) {
+                if (sectionNames.get(c).equalsIgnoreCase(question.getSec_name())) {
                     if (lastScrolledSection != c) {
                         sectionRecyclerView.smoothScrollToPosition(c);
                         lastScrolledSection = c;
@@ -506,7 +508,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void loadHtml(WebView webView, String text) {
-        String data = Parser.unescapeEntities(text, false);
+        String data = Parser.unescapeEntities(text == null ? "" : text, false);
         webView.destroyDrawingCache();
         webView.loadUrl("about:blank");
         webView.loadDataWithBaseURL(null, "<style>img{display: inline; height: auto; max-width: 100%;}</style>" +

@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.braviria.techiapplib.PopupReportActivity;
 import com.braviria.techiapplib.ViewIds;
 import com.braviria.techiapplib.api.ServerSettings;
+import com.braviria.techiapplib.models.testModel.QueDataTest;
+import com.braviria.techiapplib.util.AppUtils;
 import com.braviria.techiapplib.util.SessionManager;
 
 import host.Ui;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import replacementserver.ReplacementServer;
 
@@ -110,5 +113,15 @@ public class TestActivityTest {
         TestActivity test = open();
         assertTrue(question(test).contains("गुणा"));
         assertTrue(((Switch) test.findViewById(ViewIds.switch_language)).isChecked());
+    }
+
+    @Test
+    public void aQuestionWithoutTextOrSectionTurnsTheLanguageOnce() throws Exception {
+        Intent started = PopupActivityTestDetailsTest.start("301", 60, 2);
+        AppUtils.quizCache.get(42).add(new QueDataTest());   // no text in either language, no section name
+        TestActivity test = Robolectric.buildActivity(TestActivity.class, started).setup().get();
+        for (int i = 0; i < 3; i++) test.findViewById(ViewIds.tv_next).performClick();
+        assertEquals("Q. 4", text(test, ViewIds.tvQueFix));
+        assertEquals("Test Only Available in Hindi", ShadowToast.getTextOfLatestToast());
     }
 }
