@@ -40,7 +40,7 @@ public class ResultActivity extends BaseActivity {
                 Float pos;
                 try {
                     pos = Float.parseFloat(question.getPostiveMark());
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | NullPointerException e) {
                     pos = 2.0f;
                 }
                 totalMarks = totalMarks + pos;
@@ -51,7 +51,7 @@ public class ResultActivity extends BaseActivity {
                         Float mark;
                         try {
                             mark = Float.parseFloat(question.getPostiveMark());
-                        } catch (NumberFormatException e) {
+                        } catch (NumberFormatException | NullPointerException e) {
                             mark = 2.0f;
                         }
                         obtainedMarks = obtainedMarks + mark;
@@ -60,7 +60,7 @@ public class ResultActivity extends BaseActivity {
                         Float negative;
                         try {
                             negative = Float.parseFloat(question.getNegativeMark());
-                        } catch (NumberFormatException e) {
+                        } catch (NumberFormatException | NullPointerException e) {
                             negative = 0.25f;
                         }
                         obtainedMarks = obtainedMarks - Math.abs(negative);
@@ -130,7 +130,8 @@ public class ResultActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.test_activity_result);
-        questions = AppUtils.quizCache.get(AppUtils.quizCache.keySet().toArray()[0]);
+        questions = new ArrayList<>();
+        for (ArrayList<QueDataTest> section : AppUtils.quizCache.values()) questions.addAll(section);
         bindViews();
         barChart.setPinchZoom(false);
         barChart.setDoubleTapToZoomEnabled(false);

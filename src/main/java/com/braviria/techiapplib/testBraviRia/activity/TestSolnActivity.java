@@ -111,7 +111,7 @@ public class TestSolnActivity extends BaseActivity implements View.OnClickListen
 
         sectionIndexes = new LinkedHashMap<>();
 
-        for (int i = 0; i < questions.size(); i++) {
+        for (int i = 0; questions != null && i < questions.size(); i++) {
 
             if (questions.get(i).getSec_name() != null &&
                     !sectionIndexes.containsKey(questions.get(i).getSec_name())) {
@@ -255,7 +255,9 @@ public class TestSolnActivity extends BaseActivity implements View.OnClickListen
             english = !english;
             showMessage("Test Only Available in " + (english ? "English" : "Hindi"));
 
-            showQuestion();
+            questionText = english ? question.getQuestion_english() : question.getQuestion_hindi();
+            if (questionText != null && !questionText.trim().isEmpty())
+                showQuestion();
         }
 
         loadHtml(questionWebView, english ? question.getQuestion_english() : question.getQuestion_hindi());
@@ -319,8 +321,8 @@ public class TestSolnActivity extends BaseActivity implements View.OnClickListen
 
             for (int i = 0; i < sectionNames.size(); i++) {
 
-                if (question.getSec_name()
-                        .equalsIgnoreCase(sectionNames.get(i))) {
+                if (sectionNames.get(i)
+                        .equalsIgnoreCase(question.getSec_name())) {
 
                     if(scrolledSection != i) {
 
@@ -470,7 +472,7 @@ public class TestSolnActivity extends BaseActivity implements View.OnClickListen
 
     private void loadHtml(WebView webview, String htmlString) {
 
-        String text = org.jsoup.parser.Parser.unescapeEntities(htmlString, false);
+        String text = org.jsoup.parser.Parser.unescapeEntities(htmlString == null ? "" : htmlString, false);
 
         webview.destroyDrawingCache();
         webview.loadUrl("about:blank");

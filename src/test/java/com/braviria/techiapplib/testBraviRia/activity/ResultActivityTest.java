@@ -10,9 +10,15 @@ import android.widget.TextView;
 
 import com.braviria.techiapplib.ViewIds;
 import com.braviria.techiapplib.api.ServerSettings;
+import com.braviria.techiapplib.models.testModel.QueDataTest;
+import com.braviria.techiapplib.util.AppUtils;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarEntry;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,5 +52,34 @@ public class ResultActivityTest {
         Intent key = shadowOf(result).getNextStartedActivity();
         TestSolnActivity soln = Robolectric.buildActivity(TestSolnActivity.class, key).setup().get();
         assertTrue(shadowOf((WebView) soln.findViewById(ViewIds.webViewSoln)).getLastLoadDataWithBaseURL().data.contains("Answer 1 <img src=\"" + ServerSettings.serverUrl + "user/frontend/web/uploads//s4101.png"));
+    }
+
+    @Test
+    public void everySectionIsScoredAndMissingMarksTakeTheDefaults() {
+        QueDataTest right = new QueDataTest(), wrong = new QueDataTest();
+        right.setAttemptedStatus(1);
+        right.setSelectedOption(1);
+        right.setOption_correct(1);
+        wrong.setAttemptedStatus(1);
+        wrong.setSelectedOption(2);
+        wrong.setOption_correct(1);
+        wrong.setPostiveMark(null);
+        wrong.setNegativeMark(null);
+        AppUtils.quizCache = new HashMap<>();
+        AppUtils.quizCache.put(41, new ArrayList<>(List.of(right)));
+        AppUtils.quizCache.put(42, new ArrayList<>(List.of(wrong)));
+        ResultActivity result = Robolectric.buildActivity(ResultActivity.class).setup().get();
+        assertEquals("Total Questions : 2", text(result, ViewIds.tvTotalQuestion));
+        assertEquals("Total Marks : 4.0", text(result, ViewIds.tvTotalMarks));
+        assertEquals("Obtain Marks : 1.75", text(result, ViewIds.tvMarksObtains));   // 2 - 0.25
+    }
+
+    @Test
+    public void theAnswerKeyShowsAQuestionWithoutTextSolutionOrSection() throws Exception {
+        TestActivityTest.open();
+        AppUtils.quizCache.values().iterator().next().add(new QueDataTest());   // after the test's three
+        TestSolnActivity soln = Robolectric.buildActivity(TestSolnActivity.class).setup().get();
+        for (int i = 0; i < 3; i++) soln.findViewById(ViewIds.tv_next).performClick();
+        assertEquals("Q. 4", ((TextView) soln.findViewById(ViewIds.tvQueFix)).getText().toString());
     }
 }
