@@ -83,6 +83,7 @@ public class TestDatabaseHelper extends SQLiteOpenHelper {
             values.put("testSetName", set.getName());
             db.insert("tableTestSets", null, values);
         }
+        cursorSync.close();
         db.close();
     }
 
@@ -126,6 +127,7 @@ public class TestDatabaseHelper extends SQLiteOpenHelper {
 
 
         }
+        cursorSync.close();
         db.close();
     }
 
@@ -158,6 +160,7 @@ public class TestDatabaseHelper extends SQLiteOpenHelper {
                 testSets.add(testSet);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return testSets;
     }
 
@@ -185,6 +188,7 @@ public class TestDatabaseHelper extends SQLiteOpenHelper {
                 testSets.add(aQuestion);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return testSets;
     }
 
