@@ -31,6 +31,13 @@ public final class Ui {
         return activity;
     }
 
+    /** The fragment added to a plain BaseActivity and removed again at once, before its requests answer. */
+    public static void hostAndRemove(Fragment fragment) {
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+    }
+
     /** Lets the looper and its clock run, with short real waits for HTTP answers, until the condition holds. */
     public static boolean settle(BooleanSupplier done, int rounds) {
         for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {

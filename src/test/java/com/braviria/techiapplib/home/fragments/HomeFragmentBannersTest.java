@@ -9,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
-import com.braviria.techiapplib.BaseActivity;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -59,10 +57,7 @@ public class HomeFragmentBannersTest {
     public void leavingBeforeTheBannersArriveDoesNotCrash() {
         FirebaseFirestore.clearStandInData();
         seed("data_home_banner", "b1", "Diwali offer 40% off", 1);
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        HomeFragmentBanners fragment = new HomeFragmentBanners();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        Ui.hostAndRemove(new HomeFragmentBanners());
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

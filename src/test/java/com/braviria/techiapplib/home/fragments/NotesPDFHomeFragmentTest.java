@@ -99,10 +99,7 @@ public class NotesPDFHomeFragmentTest {
 
     @Test
     public void leavingBeforeTheSetsArriveDoesNotCrash() {
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        NotesPDFHomeFragment fragment = new NotesPDFHomeFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        Ui.hostAndRemove(new NotesPDFHomeFragment());
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -82,10 +82,7 @@ public class NotesPdfListFragmentTest {
 
     @Test
     public void leavingBeforeTheSetsArriveDoesNotCrash() {
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        NotesPdfListFragment fragment = new NotesPdfListFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        Ui.hostAndRemove(new NotesPdfListFragment());
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -5,6 +5,7 @@ import static host.Ui.row;
 import static host.Ui.host;
 import static host.Ui.text;
 import static host.Ui.await;
+import static host.Ui.hostAndRemove;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,14 +16,12 @@ import androidx.fragment.app.FragmentManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.braviria.techiapplib.BaseActivity;
 import com.braviria.techiapplib.R;
 import com.braviria.techiapplib.api.ServerClient;
 import com.braviria.techiapplib.noticeboard.NoticeBoardDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import host.AppHost;
@@ -64,10 +63,7 @@ public class NoticeBoardFragmentTest {
     @Test
     public void leavingBeforeTheNoticesArriveDoesNotCrash() throws Exception {
         AppHost.start();
-        BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        NoticeBoardFragment fragment = new NoticeBoardFragment();
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        home.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        hostAndRemove(new NoticeBoardFragment());
         Dispatcher calls = ((OkHttpClient) ServerClient.getClient().callFactory()).dispatcher();
         await(() -> calls.runningCallsCount() == 0);
     }

@@ -69,10 +69,7 @@ public class QuizHomeFragmentTest {
     @Test
     public void leavingBeforeTheSetsArriveDoesNotCrash() throws Exception {
         AppHost.start();
-        BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        QuizHomeFragment tab = new QuizHomeFragment();
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        home.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        Ui.hostAndRemove(new QuizHomeFragment());
         Dispatcher calls = ((OkHttpClient) ServerClient.getClient().callFactory()).dispatcher();
         Ui.await(() -> calls.runningCallsCount() == 0);
     }

@@ -45,10 +45,7 @@ public class TestHomeFragmentTest {
     public void leavingBeforeTheCoursesArriveDoesNotCrash() throws Exception {
         AppHost.start();
         CourseListState.INSTANCE.setView(null);
-        BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        TestHomeFragment tab = new TestHomeFragment();
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        home.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        Ui.hostAndRemove(new TestHomeFragment());
         Dispatcher calls = ((OkHttpClient) ServerClient.getClient().callFactory()).dispatcher();
         Ui.await(() -> calls.runningCallsCount() == 0);
     }

@@ -5,18 +5,17 @@ import static host.Ui.row;
 import static host.Ui.host;
 import static host.Ui.text;
 import static host.Ui.await;
+import static host.Ui.hostAndRemove;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.braviria.techiapplib.BaseActivity;
 import com.braviria.techiapplib.R;
 import com.braviria.techiapplib.api.GoogleApisClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
@@ -56,10 +55,7 @@ public class VideoFragmentTest {
     @Test
     public void leavingBeforeTheVideosArriveDoesNotCrash() throws Exception {
         AppHost.start();
-        BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        VideoFragment fragment = new VideoFragment();
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        home.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        hostAndRemove(new VideoFragment());
         Dispatcher calls = ((OkHttpClient) GoogleApisClient.getClient().callFactory()).dispatcher();
         await(() -> calls.runningCallsCount() == 0);
     }
