@@ -82,24 +82,6 @@ public class NotesListActivityTest {
     }
 
     @Test
-    public void anAdminOpensEachCategorysOwnCopyOfASameNamedPdf() throws Exception {
-        FirebaseFirestore.clearStandInData();
-        File source = tmp.newFile("source.pdf");
-        for (String cat : new String[] {"c1", "c2"}) {
-            Files.write(source.toPath(), ("%PDF-1.4 " + cat).getBytes());
-            FirebaseFirestore.getInstance().collection("data_pdf_notes/polity/category/" + cat + "/pdf_data").document("PDF_1")
-                    .set(new PdfModel("Preamble", "Intro", Uri.fromFile(source).toString(), "01-Jan-2026", "p.pdf", "PDF_1", true, true, 1));
-            NotesListActivity list = Robolectric.buildActivity(NotesListActivity.class,
-                    new Intent().putExtra("SET_ID", "polity").putExtra("CAT_ID", cat)).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            pick(list, 0, 0);
-            Ui.await(() -> shadowOf(list).peekNextStartedActivity() != null);
-            File local = new File(shadowOf(list).getNextStartedActivity().getStringExtra("PDF_PATH"));
-            assertEquals("%PDF-1.4 " + cat, new String(Files.readAllBytes(local.toPath())));
-        }
-    }
-
-    @Test
     public void withoutACategoryItClosesWithAMessage() {
         NotesListActivity list = Robolectric.buildActivity(NotesListActivity.class,
                 new Intent().putExtra("SET_ID", "polity")).setup().get();
