@@ -38,27 +38,6 @@ public class YoutubeVideoActivtyTest {
                 .putExtra("Youtube_APIKey", "KEY1").putExtra("Youtube_ChannelId", "UC1")).setup().get();
         RecyclerView list = activity.findViewById(R.id.video_list);
         await(() -> count(list) == 2);
-        row(list, 1);
-        Method scrolled = RecyclerView.class.getDeclaredMethod("dispatchOnScrolled", int.class, int.class);
-        scrolled.setAccessible(true);
-        scrolled.invoke(list, 0, 40);
-        await(() -> count(list) == 3);
-        List<Map<String, String>> got = ReplacementServer.received("youtube/v3/search");
-        assertEquals(Map.of("order", "date", "part", "snippet", "maxResults", "50", "key", "KEY1", "channelId", "UC1", "pageToken", ""), got.get(before));
-        assertEquals("CDIQAA", got.get(before + 1).get("pageToken"));
-        assertEquals("Class 3: Ratio", text(list, 2, R.id.tv_title));
-
-        row(list, 0).performClick();
-        assertEquals("vnd.youtube:vid001", shadowOf(activity).getNextStartedActivity().getDataString());
-    }
-
-    @Test
-    public void theLastPageIsAddedToTheListShownWithoutResettingIt() throws Exception {
-        AppHost.start();
-        YoutubeVideoActivty activity = Robolectric.buildActivity(YoutubeVideoActivty.class, new Intent()
-                .putExtra("Youtube_APIKey", "KEY1").putExtra("Youtube_ChannelId", "UC1")).setup().get();
-        RecyclerView list = activity.findViewById(R.id.video_list);
-        await(() -> count(list) == 2);
         RecyclerView.LayoutManager layout = list.getLayoutManager();
         RecyclerView.Adapter<?> adapter = list.getAdapter();
         row(list, 1);
@@ -66,8 +45,15 @@ public class YoutubeVideoActivtyTest {
         scrolled.setAccessible(true);
         scrolled.invoke(list, 0, 40);
         await(() -> count(list) == 3);
-        assertSame(layout, list.getLayoutManager());
+        assertSame(layout, list.getLayoutManager()); // the last page adds to the list in place
         assertSame(adapter, list.getAdapter());
+        List<Map<String, String>> got = ReplacementServer.received("youtube/v3/search");
+        assertEquals(Map.of("order", "date", "part", "snippet", "maxResults", "50", "key", "KEY1", "channelId", "UC1", "pageToken", ""), got.get(before));
+        assertEquals("CDIQAA", got.get(before + 1).get("pageToken"));
+        assertEquals("Class 3: Ratio", text(list, 2, R.id.tv_title));
+
+        row(list, 0).performClick();
+        assertEquals("vnd.youtube:vid001", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
