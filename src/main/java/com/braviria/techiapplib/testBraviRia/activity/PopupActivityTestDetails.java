@@ -42,36 +42,36 @@ public class PopupActivityTestDetails extends BaseActivity implements View.OnCli
     private void loadQuestions(String catId) {
         showProgress();
         ApiService apiService = ServerClient.getClient().create(ApiService.class);
-        Call<TestQuestionModel> call_section = apiService.getTestByCatId("YOUR_QUESTION_API_KEY", catId);
-        call_section.enqueue(new Callback<TestQuestionModel>() {
+        Call<TestQuestionModel> call = apiService.getTestByCatId("YOUR_QUESTION_API_KEY", catId);
+        call.enqueue(new Callback<TestQuestionModel>() {
             @Override
-            public void onResponse(Call<TestQuestionModel> call_section, Response<TestQuestionModel> response_section) {
+            public void onResponse(Call<TestQuestionModel> call, Response<TestQuestionModel> response) {
 
-                if (response_section.body() != null && response_section.body().getData() != null) {
+                if (response.body() != null && response.body().getData() != null) {
                     startButton.setOnClickListener(PopupActivityTestDetails.this);
-                    questions = response_section.body().getData();
+                    questions = response.body().getData();
                     if (questions != null && !questions.isEmpty()) {
                         questionsBySection = new HashMap<>();
                         questionsBySection.put(0, questions);
                     }
                 } else {
-                    Toast.makeText(PopupActivityTestDetails.this, "Error : " + (response_section.body() != null ? response_section.body().getMsg() : ""), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PopupActivityTestDetails.this, "Error : " + (response.body() != null ? response.body().getMsg() : ""), Toast.LENGTH_SHORT).show();
                 }
                 hideProgress();
             }
 
             @Override
-            public void onFailure(Call<TestQuestionModel> call_section, Throwable t) {
+            public void onFailure(Call<TestQuestionModel> call, Throwable t) {
                 hideProgress();
             }
         });
     }
 
-    private void loadSectionQuestions(final String setId) {
+    private void loadSectionQuestions(final String sectionId) {
         showProgress();
 
         ApiService apiService = ServerClient.getClient().create(ApiService.class);
-        Call<TestQuestionModel> apiCall = apiService.getTestBySectionId("YOUR_QUESTION_API_KEY", setId);
+        Call<TestQuestionModel> apiCall = apiService.getTestBySectionId("YOUR_QUESTION_API_KEY", sectionId);
         apiCall.enqueue(new Callback<TestQuestionModel>() {
             @Override
             public void onResponse(Call<TestQuestionModel> apiCall, Response<TestQuestionModel> apiResponse) {
@@ -83,7 +83,7 @@ public class PopupActivityTestDetails extends BaseActivity implements View.OnCli
                         // One request per section; keep the questions of every section
                         if (questionsBySection == null)
                             questionsBySection = new HashMap<>();
-                        questionsBySection.put(Integer.parseInt(setId), questions);
+                        questionsBySection.put(Integer.parseInt(sectionId), questions);
                     }
                 } else {
                     Toast.makeText(PopupActivityTestDetails.this, "Error : " + (apiResponse.body() != null ? apiResponse.body().getMsg() : ""), Toast.LENGTH_SHORT).show();

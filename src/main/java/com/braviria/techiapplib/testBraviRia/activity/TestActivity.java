@@ -277,14 +277,14 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
     private void showCurrentQuestion() {
         QueDataTest question = questions.get(currentIndex);
         currentQuestionId = question.getId();
-        String str_q = "";
+        String questionText = "";
         if (englishSelected) {
-            str_q = question.getQuestion_english();
+            questionText = question.getQuestion_english();
         } else {
-            str_q = question.getQuestion_hindi();
+            questionText = question.getQuestion_hindi();
         }
         // Fall back to the other language when the question has no text in the selected one.
-        if (str_q == null || str_q.trim().isEmpty()) {
+        if (questionText == null || questionText.trim().isEmpty()) {
             if (englishSelected) {
                 languageSwitch.setText("See in English");
             } else {
@@ -292,8 +292,8 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
             }
             englishSelected = !englishSelected;
             showMessage("Test Only Available in " + (englishSelected ? "English" : "Hindi"));
-            str_q = englishSelected ? question.getQuestion_english() : question.getQuestion_hindi();
-            if (str_q != null && !str_q.trim().isEmpty())
+            questionText = englishSelected ? question.getQuestion_english() : question.getQuestion_hindi();
+            if (questionText != null && !questionText.trim().isEmpty())
                 showCurrentQuestion();
         }
         loadHtml(questionWebView, englishSelected ? question.getQuestion_english() : question.getQuestion_hindi());
@@ -341,9 +341,9 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         }
         languageSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                englishSelected = !b;
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                englishSelected = !isChecked;
+                if (isChecked) {
                     languageSwitch.setText("See in English");
                 } else {
                     languageSwitch.setText("See in Hindi");
@@ -498,8 +498,8 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         super.onResume();
     }
 
-    private void loadSection(int index) {
-        questions = sectionQuestions.get(index);
+    private void loadSection(int sectionId) {
+        questions = sectionQuestions.get(sectionId);
         buildSectionIndex();
         if (questions != null && !questions.isEmpty()) {
             showCurrentQuestion();
