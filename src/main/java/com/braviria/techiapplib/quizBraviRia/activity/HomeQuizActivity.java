@@ -67,9 +67,9 @@ public class HomeQuizActivity extends BaseActivity {
             }
 
             @Override
-            protected void onPostExecute(Boolean aBoolean) {
-                super.onPostExecute(aBoolean);
-                if(aBoolean){
+            protected void onPostExecute(Boolean cacheEmpty) {
+                super.onPostExecute(cacheEmpty);
+                if(cacheEmpty){
                     if(AppUtils.isNetworkAvailable(getApplicationContext())){
                         showProgress();
                     }

@@ -216,13 +216,13 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener {
     private void createTimer() {
         countdownTimer = new PausableCountDownTimer(timeLimitMillis, 1000) {
             @Override
-            public void onTick2(long l) {
+            public void onTick2(long millisUntilFinished) {
                 //Updating timer the display
                 if (isActive) {
-                    remainingMillis = l;
+                    remainingMillis = millisUntilFinished;
                     String text = String.format(Locale.getDefault(), "%02d:%02d",
-                            TimeUnit.MILLISECONDS.toMinutes(l) % 60,
-                            TimeUnit.MILLISECONDS.toSeconds(l) % 60);
+                            TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % 60,
+                            TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
                     timerText.setText(text);
                 }
             }

@@ -78,9 +78,9 @@ class QuizHomeActivityNew : BaseActivity() {
         val catList: RecyclerView = findViewById(ViewIds.cat_list)
         catList.layoutManager = layoutManager
         catAdapter = CatAdapter2(sets, object : CatAdapter2.OnSetClickListener {
-            override fun onSetClick(test: SetsDataTest) {
+            override fun onSetClick(set: SetsDataTest) {
                 val intent = Intent(applicationContext, CatActivity::class.java)
-                intent.putExtra("SetID", "" + test.id)
+                intent.putExtra("SetID", "" + set.id)
                 startActivity(intent)
             }
         })

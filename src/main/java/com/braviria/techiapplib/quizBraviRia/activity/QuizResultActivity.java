@@ -154,8 +154,8 @@ public class QuizResultActivity extends BaseActivity {
         );
         resultList.addItemDecoration(dividerItemDecoration);
         resultList.setLayoutManager(layoutManager);
-        KeyValueAdapter messageAdapter = new KeyValueAdapter(resultItems);
-        resultList.setAdapter(messageAdapter);
+        KeyValueAdapter resultAdapter = new KeyValueAdapter(resultItems);
+        resultList.setAdapter(resultAdapter);
     }
 
     /**
