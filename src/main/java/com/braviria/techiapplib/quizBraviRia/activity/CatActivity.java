@@ -38,7 +38,6 @@ public class CatActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_cat_test);
-        String payment_msg = getIntent().getStringExtra("PaymentMsg");
 
         session =new SessionManager(getApplicationContext());
         ImageView back = findViewById(ViewIds.image_back);
@@ -80,7 +79,6 @@ public class CatActivity extends BaseActivity {
                 if(response.code()==200 && response.body() !=null && response.body().getData() !=null && !response.body().getData().isEmpty()){
                     catList.clear();
                     catList.addAll(response.body().getData());
-                    CatDataTest[] t = new CatDataTest[catList.size()];
 
                     showList();
                 }else{

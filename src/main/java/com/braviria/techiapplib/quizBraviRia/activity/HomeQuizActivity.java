@@ -118,9 +118,7 @@ public class HomeQuizActivity extends BaseActivity {
                     sets.addAll(response.body().getData());
 
                     clearLocalCache();
-                    SetsDataTest[] t = new SetsDataTest[sets.size()];
-                    SetsDataTest[] setsDatas = sets.toArray(t);
-                    saveSets(setsDatas);
+                    saveSets(sets.toArray(new SetsDataTest[sets.size()]));
 
                     showSets();
                 }else{
