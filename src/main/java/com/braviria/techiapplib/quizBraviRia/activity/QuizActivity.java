@@ -96,7 +96,7 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener {
         //Initialise the session manager
         quizStore = new SessionManager(getApplicationContext());
 
-        ImageView imageBack = (ImageView) this.findViewById(ViewIds.image_back);
+        ImageView imageBack = this.findViewById(ViewIds.image_back);
         imageBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -415,7 +415,7 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener {
                 + "</head><body>"
                 + htmlContent
                 + "</body></html>";
-         webView.loadDataWithBaseURL(null, header + text, mimeType, (encoding), null);
+         webView.loadDataWithBaseURL(null, header + text, mimeType, encoding, null);
 
     }
 

@@ -71,7 +71,7 @@ public class CatActivity extends BaseActivity {
 
 
         sessionManager = new SessionManager(getApplicationContext());
-        ImageView ivBack = findViewById(com.braviria.techiapplib.ViewIds.image_back);
+        ImageView ivBack = findViewById(ViewIds.image_back);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

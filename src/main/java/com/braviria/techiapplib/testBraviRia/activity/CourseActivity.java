@@ -43,7 +43,7 @@ public class CourseActivity extends BaseActivity {
         setContentView(LayoutIds.activity_cat_test);
 
         new SessionManager(getApplicationContext());
-        ImageView ivBack = findViewById(com.braviria.techiapplib.ViewIds.image_back);
+        ImageView ivBack = findViewById(ViewIds.image_back);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -52,7 +52,7 @@ public class HomeActivityTest extends BaseActivity {
             recyclerView = findViewById(ViewIds.recycleview);
             loadTestSets();
 
-            ImageView ivBack = findViewById(com.braviria.techiapplib.ViewIds.image_back);
+            ImageView ivBack = findViewById(ViewIds.image_back);
             ivBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
