@@ -67,9 +67,9 @@ public class HomeQuizActivity extends BaseActivity {
             }
 
             @Override
-            protected void onPostExecute(Boolean aBoolean) {
-                super.onPostExecute(aBoolean);
-                if(aBoolean){
+            protected void onPostExecute(Boolean cacheEmpty) {
+                super.onPostExecute(cacheEmpty);
+                if(cacheEmpty){
                     if(AppUtils.isNetworkAvailable(getApplicationContext())){
                         showProgress();
                     }
@@ -118,9 +118,7 @@ public class HomeQuizActivity extends BaseActivity {
                     sets.addAll(response.body().getData());
 
                     clearLocalCache();
-                    SetsDataTest[] t = new SetsDataTest[sets.size()];
-                    SetsDataTest[] setsDatas = sets.toArray(t);
-                    saveSets(setsDatas);
+                    saveSets(sets.toArray(new SetsDataTest[sets.size()]));
 
                     showSets();
                 }else{
