@@ -9,7 +9,7 @@ public class Thumbnails implements Serializable {
 
     @Expose
     @SerializedName("default")
-    private com.braviria.techiapplib.models.videos.DefaultVideo aDefault;
+    private DefaultVideo aDefault;
 
     @Expose
     @SerializedName("high")
@@ -22,7 +22,7 @@ public class Thumbnails implements Serializable {
     /**
      * @return The default
      */
-    public com.braviria.techiapplib.models.videos.DefaultVideo getDefault() {
+    public DefaultVideo getDefault() {
         return aDefault;
     }
 
@@ -40,7 +40,7 @@ public class Thumbnails implements Serializable {
         return medium;
     }
 
-    public void setDefault(com.braviria.techiapplib.models.videos.DefaultVideo aDefault) {
+    public void setDefault(DefaultVideo aDefault) {
         this.aDefault = aDefault;
     }
 
