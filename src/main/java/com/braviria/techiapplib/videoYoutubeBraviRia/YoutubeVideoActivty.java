@@ -33,7 +33,7 @@ public class YoutubeVideoActivty extends BaseActivity {
 
     private String apiKey;
     private String channelId;
-    private String searchQuery = "";
+    private String pageToken = "";
     ArrayList<Items> videoItems;
 
     private void loadVideos() {
@@ -41,7 +41,7 @@ public class YoutubeVideoActivty extends BaseActivity {
         ApiService apiService = GoogleApisClient.getClient().create(ApiService.class);
         Call<ResponceVideo> videoCall = apiService.searchVideos("date",
                 "snippet",
-                "50", apiKey, channelId, searchQuery);
+                "50", apiKey, channelId, pageToken);
         videoCall.enqueue(new Callback<ResponceVideo>() {
             @Override
             public void onResponse(Call<ResponceVideo> call, Response<ResponceVideo> response) {
@@ -52,9 +52,9 @@ public class YoutubeVideoActivty extends BaseActivity {
                     if (videoItems == null) {
                         videoItems = new ArrayList<>();
                     }
-                    searchQuery = response.body().getNextPageToken();
+                    pageToken = response.body().getNextPageToken();
                     if (response.body().getItems() != null && !response.body().getItems().isEmpty() &&
-                            searchQuery != null && searchQuery.trim().length() > 2) {
+                            pageToken != null && pageToken.trim().length() > 2) {
                         canLoadMore = true;
                     }
                     videoItems.addAll(response.body().getItems());
@@ -100,7 +100,7 @@ public class YoutubeVideoActivty extends BaseActivity {
                 }
             });
             videoList = (RecyclerView) findViewById(ViewIds.video_list);
-            searchQuery = "";
+            pageToken = "";
             loadVideos();
             videoList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
