@@ -28,7 +28,7 @@ class WebviewActivity : BaseActivity(), WebProgressClient.ProgressListener {
         }
         image_back.setOnClickListener { finish() }
         webview.settings.javaScriptEnabled = true
-        progressBar = findViewById<View>(R.id.progressBar) as ProgressBar
+        progressBar = findViewById(R.id.progressBar)
         webview.webChromeClient = WebProgressClient(this)
         webview.webViewClient = object : WebViewClient() {
 

@@ -103,16 +103,16 @@ public class NoticeBoardDetailActivity extends BaseActivity {
         database = AppDatabase.getInstance(getApplicationContext());
         languagePrefs = new SessionManager(getApplicationContext());
 
-        ((ImageView) findViewById(ViewIds.image_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(ViewIds.image_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        dateView = (TextView) findViewById(ViewIds.tvDate);
-        webView = (WebView) findViewById(ViewIds.webview);
-        titleView = (TextView) findViewById(ViewIds.tvTitle);
-        imageView = (ImageView) findViewById(ViewIds.ivMainImage);
+        dateView = findViewById(ViewIds.tvDate);
+        webView = findViewById(ViewIds.webview);
+        titleView = findViewById(ViewIds.tvTitle);
+        imageView = findViewById(ViewIds.ivMainImage);
 
         loadNotice();
 

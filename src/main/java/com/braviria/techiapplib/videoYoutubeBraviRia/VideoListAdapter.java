@@ -66,9 +66,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
         public VideoViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(ViewIds.tv_title);
-            descriptionView = (TextView) view.findViewById(ViewIds.tv_subtitle);
-            thumbnailView = (ImageView) view.findViewById(ViewIds.iv_image);
+            titleView = view.findViewById(ViewIds.tv_title);
+            descriptionView = view.findViewById(ViewIds.tv_subtitle);
+            thumbnailView = view.findViewById(ViewIds.iv_image);
             rootView = view;
         }
     }

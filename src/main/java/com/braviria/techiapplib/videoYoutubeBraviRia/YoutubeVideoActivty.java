@@ -92,14 +92,14 @@ public class YoutubeVideoActivty extends BaseActivity {
         apiKey = getIntent().getStringExtra("Youtube_APIKey");
         channelId = getIntent().getStringExtra("Youtube_ChannelId");
         if(apiKey != null && channelId != null) {
-            ImageView backArrow = (ImageView) findViewById(ViewIds.image_back);
+            ImageView backArrow = findViewById(ViewIds.image_back);
             backArrow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
                 }
             });
-            videoList = (RecyclerView) findViewById(ViewIds.video_list);
+            videoList = findViewById(ViewIds.video_list);
             pageToken = "";
             loadVideos();
             videoList.addOnScrollListener(new RecyclerView.OnScrollListener() {
