@@ -90,9 +90,9 @@ class NoticeBoardListActivity : BaseActivity() {
                 findViewById<RecyclerView>(ViewIds.cat_list).setLayoutManager(linearLayoutManager)
                 adapter = NoticeBoardAdapter(notices!!, applicationContext,
                     object : NoticeBoardAdapter.OnNoticeClickListener {
-                        override fun onNoticeClick(dataBean: Notice?) {
+                        override fun onNoticeClick(notice: Notice?) {
                             val intent = Intent(this@NoticeBoardListActivity, NoticeBoardDetailActivity::class.java)
-                            intent.putExtra("NoticeId", dataBean!!.id)
+                            intent.putExtra("NoticeId", notice!!.id)
                             startActivity(intent)
                         }
                     })
@@ -105,9 +105,9 @@ class NoticeBoardListActivity : BaseActivity() {
     fun fetchNotices() {
         showProgress()
         fetching = true
-        val apiClient = ServerClient.getClient().create(ApiService::class.java)
+        val apiService = ServerClient.getClient().create(ApiService::class.java)
         val apiCall =
-            apiClient.getNotice("YOUR_API_KEY", applicationContext.packageName)
+            apiService.getNotice("YOUR_API_KEY", applicationContext.packageName)
         apiCall.enqueue(object : Callback<NoticeListResponse?> {
             override fun onResponse(
                 call: Call<NoticeListResponse?>,
