@@ -72,7 +72,6 @@ class CurrentAffairsHomeNew : BaseActivity() {
         layoutManager?.let {
             recycler_view_news?.addOnScrollListener(
                 PaginationScrollListener(
-                    it,
                     it
                 )
             )
@@ -159,7 +158,6 @@ class CurrentAffairsHomeNew : BaseActivity() {
     }
 
     inner class PaginationScrollListener(
-        layoutManager: LinearLayoutManager?,
         linearLayoutManager: LinearLayoutManager
     ) : EndlessScrollListener(linearLayoutManager) {
 
