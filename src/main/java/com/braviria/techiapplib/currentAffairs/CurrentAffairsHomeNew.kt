@@ -93,9 +93,9 @@ class CurrentAffairsHomeNew : BaseActivity() {
         switch_language.isChecked = sharedPrefManager.cartJson == "english"
         fetchPosts(switch_language.isChecked, pageNumber)
 
-        switch_language.setOnCheckedChangeListener { compoundButton, b ->
+        switch_language.setOnCheckedChangeListener { _, isChecked ->
             pageNumber = 1
-            fetchPosts(b, pageNumber)
+            fetchPosts(isChecked, pageNumber)
         }
     }
 
