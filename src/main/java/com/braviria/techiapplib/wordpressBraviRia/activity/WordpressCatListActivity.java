@@ -54,9 +54,9 @@ public class WordpressCatListActivity extends BaseActivity {
                 adapter = new CategoryAdapter(categories, this, new CategoryAdapter.CategoryClickListener() {
                     @Override
                     public void onCategoryClick(Categories category) {
-                        Intent intent1 = new Intent(WordpressCatListActivity.this, WordpressPostListActivity.class);
-                        intent1.putExtra("CatId", String.valueOf(category.getId()));
-                        startActivity(intent1);
+                        Intent intent = new Intent(WordpressCatListActivity.this, WordpressPostListActivity.class);
+                        intent.putExtra("CatId", String.valueOf(category.getId()));
+                        startActivity(intent);
                     }
                 });
                 categoryList.setAdapter(adapter);
