@@ -123,10 +123,8 @@ public class WordpressPostDetailActivity extends BaseActivity {
 
     public void loadPost(Posts post) {
         webView.loadData("", "text/html; charset=UTF-8", null);
-        post.getId().intValue();
         title = post.getTitle();
         content = post.getContent();
-        post.getUrl();
 
         imageUrl = post.getImageURL();
 
