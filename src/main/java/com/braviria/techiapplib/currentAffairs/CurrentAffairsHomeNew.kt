@@ -72,7 +72,6 @@ class CurrentAffairsHomeNew : BaseActivity() {
         layoutManager?.let {
             recycler_view_news?.addOnScrollListener(
                 PaginationScrollListener(
-                    it,
                     it
                 )
             )
@@ -94,9 +93,9 @@ class CurrentAffairsHomeNew : BaseActivity() {
         switch_language.isChecked = sharedPrefManager.cartJson == "english"
         fetchPosts(switch_language.isChecked, pageNumber)
 
-        switch_language.setOnCheckedChangeListener { compoundButton, b ->
+        switch_language.setOnCheckedChangeListener { _, isChecked ->
             pageNumber = 1
-            fetchPosts(b, pageNumber)
+            fetchPosts(isChecked, pageNumber)
         }
     }
 
@@ -159,7 +158,6 @@ class CurrentAffairsHomeNew : BaseActivity() {
     }
 
     inner class PaginationScrollListener(
-        layoutManager: LinearLayoutManager?,
         linearLayoutManager: LinearLayoutManager
     ) : EndlessScrollListener(linearLayoutManager) {
 
