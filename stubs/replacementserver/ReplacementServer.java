@@ -120,7 +120,7 @@ public class ReplacementServer {
             merge = new LinkedHashMap<>();
             for (Map.Entry<String, JsonElement> e : new JsonParser().parse(body).getAsJsonObject().getAsJsonObject("fields").entrySet()) {
                 JsonObject v = e.getValue().getAsJsonObject();
-                merge.put(e.getKey(), v.has("booleanValue") ? (Object) v.get("booleanValue").getAsBoolean() : v.get("stringValue").getAsString());
+                merge.put(e.getKey(), v.has("booleanValue") ? v.get("booleanValue").getAsBoolean() : v.get("stringValue").getAsString());
             }
         }
         Map<String, Object> doc = FirebaseFirestore.standInDocument(docPath, merge);

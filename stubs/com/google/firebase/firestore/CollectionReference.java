@@ -4,7 +4,6 @@ package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
 
-import java.util.Collections;
 import java.util.Map;
 
 public class CollectionReference extends Query {

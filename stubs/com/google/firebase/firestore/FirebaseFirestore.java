@@ -10,6 +10,7 @@ import com.google.android.gms.tasks.Tasks;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -46,7 +47,7 @@ public class FirebaseFirestore {
         synchronized (db) {
             Map<String, Object> doc = db.docs.get(path);
             if (merge != null) {
-                doc = doc == null ? new java.util.LinkedHashMap<>() : new java.util.LinkedHashMap<>(doc);
+                doc = doc == null ? new LinkedHashMap<>() : new LinkedHashMap<>(doc);
                 doc.putAll(merge);
                 db.docs.put(path, doc);
             }
