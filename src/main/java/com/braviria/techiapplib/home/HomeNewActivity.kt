@@ -71,12 +71,12 @@ class HomeNewActivity :
 
     inner class FragmentResultReceiver(handler: Handler) : ResultReceiver(handler) {
         override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
-            val fragment = checkPurchases()
+            val fragment = findHomeFragment()
             if (fragment != null) fragment.refreshAdapter()
         }
     }
 
-    private fun checkPurchases(): HomeFragment? {
+    private fun findHomeFragment(): HomeFragment? {
         try {
             val navHomeFragment: Fragment? = getSupportFragmentManager().findFragmentById(ViewIds.frame_home)
             val childFragmentManager: FragmentManager? = navHomeFragment?.getChildFragmentManager()
@@ -162,7 +162,7 @@ class HomeNewActivity :
 
         notificationLayout?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val fragment = checkPurchases()
+                val fragment = findHomeFragment()
                 fragment?.openNoticeBoardFragment()
             }
         })
@@ -193,7 +193,7 @@ class HomeNewActivity :
         try {
             Handler().postDelayed(object : Runnable {
                 override fun run() {
-                    val fragment = checkPurchases()
+                    val fragment = findHomeFragment()
                     if (fragment == null) {
                         notificationLayout?.setVisibility(View.GONE)
                     } else {

@@ -42,7 +42,7 @@ class HomeNewActivityLiveClassesWithoutTest : BaseHomeActivity(), NavigationView
 
     private var viewCache: HashMap<Int, android.view.View?>? = null
 
-    private fun checkPurchases(): com.braviria.techiapplib.home.fragments.HomeFragment? {
+    private fun findHomeFragment(): com.braviria.techiapplib.home.fragments.HomeFragment? {
         try {
             val currentHost = supportFragmentManager.findFragmentById(ViewIds.frame_home)
             val f =
@@ -155,7 +155,7 @@ class HomeNewActivityLiveClassesWithoutTest : BaseHomeActivity(), NavigationView
         tvBadgeCount.text = badgeCount.toString()
 
         notificationLayout?.setOnClickListener { v ->
-            val f = checkPurchases()
+            val f = findHomeFragment()
             f?.openNoticeBoardFragment()
         }
 
@@ -179,7 +179,7 @@ class HomeNewActivityLiveClassesWithoutTest : BaseHomeActivity(), NavigationView
         navControllerLiveData?.value?.navigateUp() ?: false
 
     override fun onSessionReady() {
-        val f = this.checkPurchases()
+        val f = this.findHomeFragment()
         if (f != null) {
             f.openNewsFragment()
         }
@@ -193,7 +193,7 @@ class HomeNewActivityLiveClassesWithoutTest : BaseHomeActivity(), NavigationView
 
     inner class RunAppUpdate : Runnable {
         override fun run() {
-            if (checkPurchases() == null) {
+            if (findHomeFragment() == null) {
                 notificationLayout?.visibility = View.GONE
             } else {
 

@@ -43,7 +43,7 @@ class HomeNewActivityLiveClassesWithoutTestAndVideo : BaseHomeActivity(),
 
     private var viewCache: HashMap<Int, android.view.View?>? = null
 
-    private fun checkPurchases(): com.braviria.techiapplib.home.fragments.HomeFragment? {
+    private fun findHomeFragment(): com.braviria.techiapplib.home.fragments.HomeFragment? {
         try {
             val currentHost = supportFragmentManager.findFragmentById(ViewIds.frame_home)
             val f =
@@ -156,7 +156,7 @@ class HomeNewActivityLiveClassesWithoutTestAndVideo : BaseHomeActivity(),
         tvBadgeCount.text = badgeCount.toString()
 
         notificationLayout?.setOnClickListener { v ->
-            val f = checkPurchases()
+            val f = findHomeFragment()
             f?.openNoticeBoardFragment()
         }
 
@@ -180,7 +180,7 @@ class HomeNewActivityLiveClassesWithoutTestAndVideo : BaseHomeActivity(),
         navControllerLiveData?.value?.navigateUp() ?: false
 
     override fun onSessionReady() {
-        val f = this.checkPurchases()
+        val f = this.findHomeFragment()
         if (f != null) {
             f.openNewsFragment()
         }
@@ -194,7 +194,7 @@ class HomeNewActivityLiveClassesWithoutTestAndVideo : BaseHomeActivity(),
 
     inner class RunAppUpdate : Runnable {
         override fun run() {
-            if (checkPurchases() == null) {
+            if (findHomeFragment() == null) {
                 notificationLayout?.visibility = View.GONE
             } else {
 

@@ -72,13 +72,13 @@ class HomeNewActivityLiveClassesWithoutTestAndVideoPlusNotesWithBannerHome : Bas
         val textView: TextView = notificationLayout!!.findViewById(ViewIds.toolbar_badge_count)
         textView.text = badgeCount.toString()
         notificationLayout!!.setOnClickListener{
-            val homeFragment: HomeFragment? = checkPurchases()
+            val homeFragment: HomeFragment? = findHomeFragment()
             homeFragment?.openNoticeBoardFragment()
         }
         return super.onCreateOptionsMenu(menu)
     }
 
-    private fun checkPurchases(): HomeFragment? {
+    private fun findHomeFragment(): HomeFragment? {
         try {
             val firstFragment: Fragment? =
                 supportFragmentManager.findFragmentById(ViewIds.frame_home)
@@ -111,7 +111,7 @@ class HomeNewActivityLiveClassesWithoutTestAndVideoPlusNotesWithBannerHome : Bas
     }
 
     override fun onSessionReady() {
-        val homeFragment: HomeFragment? = checkPurchases()
+        val homeFragment: HomeFragment? = findHomeFragment()
        homeFragment?.openNewsFragment()
         notificationLayout?.visibility = View.GONE
     }
@@ -119,7 +119,7 @@ class HomeNewActivityLiveClassesWithoutTestAndVideoPlusNotesWithBannerHome : Bas
     fun checkAppUpdate() {
         try {
             android.os.Handler().postDelayed({
-                if (checkPurchases() == null) {
+                if (findHomeFragment() == null) {
                     notificationLayout?.visibility = View.GONE
                 } else {
                     notificationLayout?.visibility = View.VISIBLE
