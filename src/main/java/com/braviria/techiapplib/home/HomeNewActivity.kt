@@ -145,7 +145,7 @@ class HomeNewActivity :
         )
         navController.observe(this, object : Observer<NavController?> {
             override fun onChanged(navController: NavController?) {
-                checkAppUpdate()
+                updateNotificationVisibility()
             }
         })
         this.navController = navController
@@ -177,7 +177,7 @@ class HomeNewActivity :
 
     override fun onResume() {
         super.onResume()
-        checkAppUpdate()
+        updateNotificationVisibility()
     }
 
     override fun onSupportNavigateUp(): Boolean {
@@ -189,7 +189,7 @@ class HomeNewActivity :
         notificationLayout?.setVisibility(View.GONE)
     }
 
-    fun checkAppUpdate() {
+    fun updateNotificationVisibility() {
         try {
             Handler().postDelayed(object : Runnable {
                 override fun run() {

@@ -124,7 +124,7 @@ class HomeNewActivityLiveClasses : BaseHomeActivity(), NavigationView.OnNavigati
     )
 
     navControllerLiveData3R.observe(this, Observer<NavController> { navController ->
-        this.checkAppUpdate()
+        this.updateNotificationVisibility()
     })
 
     this.navControllerLiveData = navControllerLiveData3R
@@ -167,7 +167,7 @@ class HomeNewActivityLiveClasses : BaseHomeActivity(), NavigationView.OnNavigati
 
     override fun onResume() {
         super.onResume()
-        checkAppUpdate()
+        updateNotificationVisibility()
     }
 
 
@@ -181,7 +181,7 @@ class HomeNewActivityLiveClasses : BaseHomeActivity(), NavigationView.OnNavigati
         notificationLayout?.setVisibility(View.GONE)
     }
 
-    fun checkAppUpdate() {
+    fun updateNotificationVisibility() {
 
         try {
             Handler().postDelayed({

@@ -118,7 +118,7 @@ class HomeNewActivityLiveClassesWithoutTest : BaseHomeActivity(), NavigationView
                     this,
                     object : Observer<NavController> {
                         override fun onChanged(value: NavController) {
-                            checkAppUpdate()
+                            updateNotificationVisibility()
                         }
                     })
             }
@@ -170,7 +170,7 @@ class HomeNewActivityLiveClassesWithoutTest : BaseHomeActivity(), NavigationView
 
     override fun onResume() {
         super.onResume()
-        checkAppUpdate()
+        updateNotificationVisibility()
 
     }
 
@@ -191,7 +191,7 @@ class HomeNewActivityLiveClassesWithoutTest : BaseHomeActivity(), NavigationView
 
     private var notificationLayout: RelativeLayout? = null
 
-    inner class RunAppUpdate : Runnable {
+    inner class NotificationVisibilityUpdate : Runnable {
         override fun run() {
             if (findHomeFragment() == null) {
                 notificationLayout?.visibility = View.GONE
@@ -202,11 +202,11 @@ class HomeNewActivityLiveClassesWithoutTest : BaseHomeActivity(), NavigationView
         }
     }
 
-    fun checkAppUpdate() {
+    fun updateNotificationVisibility() {
 
         try {
             Handler().postDelayed(
-                RunAppUpdate() as Runnable,
+                NotificationVisibilityUpdate(),
                 400
             )
         } catch (e: Exception) {

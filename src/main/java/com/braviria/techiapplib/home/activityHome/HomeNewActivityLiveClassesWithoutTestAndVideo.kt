@@ -119,7 +119,7 @@ class HomeNewActivityLiveClassesWithoutTestAndVideo : BaseHomeActivity(),
                     this,
                     object : Observer<NavController> {
                         override fun onChanged(value: NavController) {
-                            checkAppUpdate()
+                            updateNotificationVisibility()
                         }
                     })
             }
@@ -171,7 +171,7 @@ class HomeNewActivityLiveClassesWithoutTestAndVideo : BaseHomeActivity(),
 
     override fun onResume() {
         super.onResume()
-        checkAppUpdate()
+        updateNotificationVisibility()
 
     }
 
@@ -192,7 +192,7 @@ class HomeNewActivityLiveClassesWithoutTestAndVideo : BaseHomeActivity(),
 
     private var notificationLayout: RelativeLayout? = null
 
-    inner class RunAppUpdate : Runnable {
+    inner class NotificationVisibilityUpdate : Runnable {
         override fun run() {
             if (findHomeFragment() == null) {
                 notificationLayout?.visibility = View.GONE
@@ -203,11 +203,11 @@ class HomeNewActivityLiveClassesWithoutTestAndVideo : BaseHomeActivity(),
         }
     }
 
-    fun checkAppUpdate() {
+    fun updateNotificationVisibility() {
 
         try {
             Handler().postDelayed(
-                RunAppUpdate() as Runnable,
+                NotificationVisibilityUpdate(),
                 400
             )
         } catch (e: Exception) {

@@ -177,9 +177,9 @@ class HomeFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         if (activity is HomeNewActivity) {
-            (activity as HomeNewActivity).checkAppUpdate()
+            (activity as HomeNewActivity).updateNotificationVisibility()
         } else if (activity is HomeNewActivityLiveClasses) {
-            (activity as HomeNewActivityLiveClasses).checkAppUpdate()
+            (activity as HomeNewActivityLiveClasses).updateNotificationVisibility()
         }
     }
 

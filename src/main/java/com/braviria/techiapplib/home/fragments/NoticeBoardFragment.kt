@@ -163,9 +163,9 @@ class NoticeBoardFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         if (activity is HomeNewActivityLiveClasses) {
-            (activity as HomeNewActivityLiveClasses).checkAppUpdate()
+            (activity as HomeNewActivityLiveClasses).updateNotificationVisibility()
         } else if (activity is HomeNewActivity) {
-            (activity as HomeNewActivity).checkAppUpdate()
+            (activity as HomeNewActivity).updateNotificationVisibility()
         }
     }
 

@@ -149,7 +149,7 @@ class HomeGeneral1 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
             bottomNavigationView, navGraphIds, supportFragmentManager, ViewIds.frame_home,
             intent
         )
-        controller.observe(this, Observer<NavController> { checkAppUpdate() })
+        controller.observe(this, Observer<NavController> { updateNotificationVisibility() })
 
         navController = controller
     }
@@ -188,7 +188,7 @@ class HomeGeneral1 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
 
     override fun onResume() {
         super.onResume()
-        checkAppUpdate()
+        updateNotificationVisibility()
 
     }
 
@@ -205,7 +205,7 @@ class HomeGeneral1 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
     }
 
     // Shows the notification badge only while the home fragment is displayed
-    open fun checkAppUpdate() {
+    open fun updateNotificationVisibility() {
         try {
             Handler().postDelayed({
                 if (this@HomeGeneral1.findHomeFragment() == null) {

@@ -90,7 +90,7 @@ class HomeGeneral5 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
 
     override fun onResume() {
         super.onResume()
-        checkAppUpdate()
+        updateNotificationVisibility()
     }
 
     // ── Navigation setup ───────────────────────────────────────────────────
@@ -118,7 +118,7 @@ class HomeGeneral5 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
 
         // Refresh the notification badge whenever the NavController changes
         liveData.observe(this) { _ ->
-            checkAppUpdate()
+            updateNotificationVisibility()
         }
         // Keep a reference so onSupportNavigateUp() can delegate to NavController
         navControllerLiveData = liveData
@@ -175,7 +175,7 @@ class HomeGeneral5 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
      * After a short delay, shows the notification badge only while a
      * HomeFragment is displayed.
      */
-    fun checkAppUpdate() {
+    fun updateNotificationVisibility() {
         try {
             Handler().postDelayed({
                 if (findHomeFragment() == null) {

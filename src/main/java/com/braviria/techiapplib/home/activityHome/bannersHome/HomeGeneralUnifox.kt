@@ -106,7 +106,7 @@ class HomeGeneralUnifox : BaseHomeActivity(), NavigationView.OnNavigationItemSel
 
     override fun onResume() {
         super.onResume()
-        checkAppUpdate()
+        updateNotificationVisibility()
     }
 
     override fun onSupportNavigateUp(): Boolean {
@@ -196,12 +196,12 @@ class HomeGeneralUnifox : BaseHomeActivity(), NavigationView.OnNavigationItemSel
             fragmentManager, ViewIds.frame_home,
             intent
         )
-        liveNavController.observe(this) { checkAppUpdate() }
+        liveNavController.observe(this) { updateNotificationVisibility() }
         this.liveNavController = liveNavController // Assign the LiveData to the instance variable
     }
 
     // Shows the inbox badge only while the home fragment is displayed
-    fun checkAppUpdate() {
+    fun updateNotificationVisibility() {
         try {
             Handler().postDelayed({
                 if (homeFragment == null) {

@@ -103,7 +103,7 @@ class HomeNewActivityLiveClassesWithoutTestAndVideoPlusNotesWithBannerHome : Bas
 
     override fun onResume() {
         super.onResume()
-        checkAppUpdate()
+        updateNotificationVisibility()
     }
 
     override fun onSupportNavigateUp(): Boolean {
@@ -116,7 +116,7 @@ class HomeNewActivityLiveClassesWithoutTestAndVideoPlusNotesWithBannerHome : Bas
         notificationLayout?.visibility = View.GONE
     }
 
-    fun checkAppUpdate() {
+    fun updateNotificationVisibility() {
         try {
             android.os.Handler().postDelayed({
                 if (findHomeFragment() == null) {
@@ -147,7 +147,7 @@ class HomeNewActivityLiveClassesWithoutTestAndVideoPlusNotesWithBannerHome : Bas
         )
         controller.observe(this, object : Observer<NavController> {
             override fun onChanged(navController: NavController) {
-                checkAppUpdate()
+                updateNotificationVisibility()
             }
         })
         navControllerData = controller
