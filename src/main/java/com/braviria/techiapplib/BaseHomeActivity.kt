@@ -38,7 +38,7 @@ abstract class BaseHomeActivity : BaseActivity() {
         loadUserInfo()
     }
 
-    abstract fun onSessionReady()
+    abstract fun openNews()
 
     private fun checkAppUpdate() {
 

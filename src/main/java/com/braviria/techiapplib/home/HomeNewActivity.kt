@@ -184,7 +184,7 @@ class HomeNewActivity :
         return navController?.value?.navigateUp() ?: false
     }
 
-    override fun onSessionReady() {
+    override fun openNews() {
         (getCachedView(ViewIds.bottom_nav_home) as BottomNavigationView).setSelectedItemId(ViewIds.two)
         notificationLayout?.setVisibility(View.GONE)
     }

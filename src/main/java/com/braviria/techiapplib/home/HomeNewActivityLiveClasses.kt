@@ -175,7 +175,7 @@ class HomeNewActivityLiveClasses : BaseHomeActivity(), NavigationView.OnNavigati
         return navControllerLiveData?.value?.navigateUp() ?: false
     }
 
-    override fun onSessionReady() {
+    override fun openNews() {
         var homeFragment = findHomeFragment()
         homeFragment?.openNewsFragment()
         notificationLayout?.setVisibility(View.GONE)

@@ -178,7 +178,7 @@ class HomeNewActivityLiveClassesWithoutTest : BaseHomeActivity(), NavigationView
     override fun onSupportNavigateUp(): Boolean =
         navControllerLiveData?.value?.navigateUp() ?: false
 
-    override fun onSessionReady() {
+    override fun openNews() {
         val f = this.findHomeFragment()
         if (f != null) {
             f.openNewsFragment()

@@ -179,7 +179,7 @@ class HomeNewActivityLiveClassesWithoutTestAndVideo : BaseHomeActivity(),
     override fun onSupportNavigateUp(): Boolean =
         navControllerLiveData?.value?.navigateUp() ?: false
 
-    override fun onSessionReady() {
+    override fun openNews() {
         val f = this.findHomeFragment()
         if (f != null) {
             f.openNewsFragment()

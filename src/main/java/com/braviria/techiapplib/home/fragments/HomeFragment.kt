@@ -126,7 +126,7 @@ class HomeFragment : Fragment() {
                 },
                 onCurrentAffairsClickMore = {
                    if(activity is BaseHomeActivity) {
-                       (activity as BaseHomeActivity).onSessionReady()
+                       (activity as BaseHomeActivity).openNews()
                    }
                 })
 

@@ -197,7 +197,7 @@ class HomeGeneral1 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
        return controller?.navigateUp() ?: false
     }
 
-    override fun onSessionReady() {
+    override fun openNews() {
 
         val fragment = findHomeFragment()
         fragment?.openNewsFragment()

@@ -120,7 +120,7 @@ class HomeGeneral4 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
     /**
      * Opens the news section of the home fragment and hides the notification badge.
      */
-    override fun onSessionReady() {
+    override fun openNews() {
         findHomeFragment()?.openNewsFragment()
 
         notificationLayout?.setVisibility(View.GONE)

@@ -166,7 +166,7 @@ class HomeGeneral5 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
     /**
      * Lets the home fragment react and hides the notification badge.
      */
-    override fun onSessionReady() {
+    override fun openNews() {
         findHomeFragment()?.openNewsFragment()
         notificationLayout?.visibility = View.GONE
     }

@@ -199,7 +199,7 @@ class HomeGeneral5WithMyCourse : BaseHomeActivity(), NavigationView.OnNavigation
         return true
     }
 
-    override fun onSessionReady() {
+    override fun openNews() {
         val fragment = homeFragment
         if (fragment != null) {
             fragment.openNewsFragment()

@@ -116,7 +116,7 @@ class HomeGeneralUnifox : BaseHomeActivity(), NavigationView.OnNavigationItemSel
         } else false
     }
 
-    override fun onSessionReady() {
+    override fun openNews() {
         val frameHome = homeFragment
         frameHome?.openNewsFragment()
 

@@ -110,7 +110,7 @@ class HomeNewActivityLiveClassesWithoutTestAndVideoPlusNotesWithBannerHome : Bas
         return navControllerData?.value?.navigateUp() ?: false
     }
 
-    override fun onSessionReady() {
+    override fun openNews() {
         val homeFragment: HomeFragment? = findHomeFragment()
        homeFragment?.openNewsFragment()
         notificationLayout?.visibility = View.GONE

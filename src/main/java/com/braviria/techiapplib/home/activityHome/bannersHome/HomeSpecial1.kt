@@ -62,7 +62,7 @@ class HomeSpecial1 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
         return navController?.value?.navigateUp() ?: false
     }
 
-    override fun onSessionReady() {
+    override fun openNews() {
     }
 
     private fun setupBottomNavigation() {
