@@ -6,7 +6,6 @@ import android.os.ResultReceiver
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -57,14 +56,9 @@ class HomeNewActivity :
         setContentView(LayoutIds.activity_home_new)
         AppDatabase.getInstance(applicationContext)
 
-        val quizData = findViewById<FrameLayout>(
-            ViewIds.frame_home
-        )
         session = SessionManager(applicationContext)
 
         if (savedInstanceState == null) setupBottomNavigation()
-        val handler = Handler()
-        val receiver = FragmentResultReceiver(handler)
 
         loadUserInfo()
     }

@@ -6,7 +6,6 @@ import android.os.Handler
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -66,7 +65,6 @@ class HomeNewActivityLiveClasses : BaseHomeActivity(), NavigationView.OnNavigati
         toolbar.setNavigationIcon(Drawable2.ic_nav)
         toolbar.setTitle(resources.getString(StringIds.app_name))
         setSupportActionBar(toolbar)
-        val supportActionBar = supportActionBar
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         var drawerLayout: DrawerLayout = findViewById<DrawerLayout>(ViewIds.drawer_layout)
@@ -111,23 +109,19 @@ class HomeNewActivityLiveClasses : BaseHomeActivity(), NavigationView.OnNavigati
 
     var bottomNavigationView: BottomNavigationView =
         findViewById<BottomNavigationView>(ViewIds.bottom_nav_home)
-    var supportFragmentManager = supportFragmentManager
-    var frame_home = ViewIds.frame_home
-    var intent = getIntent()
 
-    // 1. Get LiveData
-    var navControllerLiveData3R: LiveData<NavController> = NavigationSetup.setupWithNavController(
+    var controllerLiveData: LiveData<NavController> = NavigationSetup.setupWithNavController(
         bottomNavigationView,
         topLevelRoutes,
         supportFragmentManager,
-        frame_home, intent
+        ViewIds.frame_home, intent
     )
 
-    navControllerLiveData3R.observe(this, Observer<NavController> { navController ->
+    controllerLiveData.observe(this, Observer<NavController> { navController ->
         this.updateNotificationVisibility()
     })
 
-    this.navControllerLiveData = navControllerLiveData3R
+    this.navControllerLiveData = controllerLiveData
 }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -135,7 +129,6 @@ class HomeNewActivityLiveClasses : BaseHomeActivity(), NavigationView.OnNavigati
         setContentView(LayoutIds.activity_home_new_live_class)
         AppDatabase.getInstance(getApplicationContext())
         session = SessionManager(getApplicationContext());
-        val navHostFragment = findViewById<FrameLayout?>(ViewIds.frame_home)
         if (savedInstanceState == null) {
             setupBottomNav()
         }
@@ -143,7 +136,6 @@ class HomeNewActivityLiveClasses : BaseHomeActivity(), NavigationView.OnNavigati
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        var menuInflater = getMenuInflater()
         menuInflater.inflate(Menu2.main, menu)
         var menuItem = menu.findItem(ViewIds.action_home_inbox)
         var actionView = menuItem.getActionView()
@@ -200,23 +192,19 @@ class HomeNewActivityLiveClasses : BaseHomeActivity(), NavigationView.OnNavigati
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         when (item.getItemId()) {
             ViewIds.nav1_home -> {
-                var bottomNav1 = findViewById<BottomNavigationView>(ViewIds.bottom_nav_home)
-                bottomNav1.setSelectedItemId(ViewIds.home1)
+                findViewById<BottomNavigationView>(ViewIds.bottom_nav_home).setSelectedItemId(ViewIds.home1)
             }
 
             ViewIds.nav5_quiz -> {
-                var bottomNav2 = findViewById<BottomNavigationView>(ViewIds.bottom_nav_home)
-                bottomNav2.setSelectedItemId(ViewIds.four)
+                findViewById<BottomNavigationView>(ViewIds.bottom_nav_home).setSelectedItemId(ViewIds.four)
             }
 
             ViewIds.nav6_test -> {
-                var bottomNav3 = findViewById<BottomNavigationView>(ViewIds.bottom_nav_home)
-                bottomNav3.setSelectedItemId(ViewIds.three)
+                findViewById<BottomNavigationView>(ViewIds.bottom_nav_home).setSelectedItemId(ViewIds.three)
             }
 
             ViewIds.nav7_video -> {
-                var bottomNav4 = findViewById<BottomNavigationView>(ViewIds.bottom_nav_home)
-                bottomNav4.setSelectedItemId(ViewIds.live)
+                findViewById<BottomNavigationView>(ViewIds.bottom_nav_home).setSelectedItemId(ViewIds.live)
             }
 
             ViewIds.nav9_feedback -> homeOperations.openFeedback()

@@ -6,7 +6,6 @@ import android.os.Handler
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -89,7 +88,7 @@ class HomeNewActivityLiveClassesWithoutTest : BaseHomeActivity(), NavigationView
                 .dontAnimate()
                 .apply(RequestOptions.bitmapTransform(CircleCrop()))
                 .placeholder(Mipmap.ic_launcher_round)
-                .error(Mipmap.ic_launcher_round) as RequestOptions
+                .error(Mipmap.ic_launcher_round)
             ImageLoader.with(this).load(url).apply(options).into(tvImage)
         }
         findCachedView(ViewIds.nav_view).let { it as NavigationView }
@@ -133,7 +132,6 @@ class HomeNewActivityLiveClassesWithoutTest : BaseHomeActivity(), NavigationView
         setContentView(LayoutIds.activity_home_liveclass_without_test)
         AppDatabase.getInstance(applicationContext)
         session = SessionManager(applicationContext)
-        val homeHost = findViewById<FrameLayout>(ViewIds.frame_home)
         if (savedInstanceState == null) {
             setupBottomNavigation()
         }

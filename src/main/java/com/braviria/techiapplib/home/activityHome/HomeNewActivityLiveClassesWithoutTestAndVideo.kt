@@ -6,7 +6,6 @@ import android.os.Handler
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -90,7 +89,7 @@ class HomeNewActivityLiveClassesWithoutTestAndVideo : BaseHomeActivity(),
                 .dontAnimate()
                 .apply(RequestOptions.bitmapTransform(CircleCrop()))
                 .placeholder(Mipmap.ic_launcher_round)
-                .error(Mipmap.ic_launcher_round) as RequestOptions
+                .error(Mipmap.ic_launcher_round)
             ImageLoader.with(this).load(url).apply(options).into(tvImage)
         }
         findCachedView(ViewIds.nav_view).let { it as NavigationView }
@@ -134,7 +133,6 @@ class HomeNewActivityLiveClassesWithoutTestAndVideo : BaseHomeActivity(),
         setContentView(LayoutIds.activity_home_liveclass_without_test_and_video)
         AppDatabase.getInstance(applicationContext)
         session = SessionManager(applicationContext)
-        val homeHost = findViewById<FrameLayout>(ViewIds.frame_home)
         if (savedInstanceState == null) {
             setupBottomNavigation()
         }

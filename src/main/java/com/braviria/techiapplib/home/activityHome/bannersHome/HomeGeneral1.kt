@@ -6,7 +6,6 @@ import android.os.Handler
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -79,8 +78,6 @@ class HomeGeneral1 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
         setContentView(LayoutIds.activity_home_general_1)
         AppDatabase.getInstance(getApplicationContext())
 
-        val frameLayout = findViewById<FrameLayout>(ViewIds.frame_home)
-
         if (savedInstanceState == null) {
             setupBottomNavigation()
         }
@@ -132,8 +129,7 @@ class HomeGeneral1 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
         }
 
 
-        val navigationView2 = findCachedView(ViewIds.nav_view) as NavigationView
-        navigationView2.setNavigationItemSelectedListener(this)
+        navigationView.setNavigationItemSelectedListener(this)
     }
 
 
@@ -156,7 +152,7 @@ class HomeGeneral1 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
 
 
     override fun onMeetingStatusChanged(isActive: Boolean) {
-        if (findCachedView(ViewIds.nav_view) as NavigationView? == null) return
+        if (findCachedView(ViewIds.nav_view) == null) return
 
         val menu = (findCachedView(ViewIds.nav_view) as NavigationView).menu
         menu.findItem(ViewIds.nav_admin_live_meetings).setVisible(isActive)
@@ -310,7 +306,7 @@ class HomeGeneral1 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
     }
 
     override fun onAdminStatusChanged(isAdmin: Boolean) {
-        if ((findCachedView(ViewIds.nav_view) as NavigationView?) == null) return
+        if (findCachedView(ViewIds.nav_view) == null) return
 
         val menu = (findCachedView(ViewIds.nav_view) as NavigationView).menu
         menu.findItem(ViewIds.nav_admin_course).setVisible(AppConfig.isAdmin)

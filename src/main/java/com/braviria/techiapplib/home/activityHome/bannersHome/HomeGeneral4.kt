@@ -7,7 +7,6 @@ import android.view.Gravity
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -57,8 +56,6 @@ class HomeGeneral4 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
         setContentView(LayoutIds.activity_home_general_4)
 
         AppDatabase.getInstance(applicationContext)
-
-        val homeFrameLayout = findViewById<FrameLayout>(ViewIds.frame_home)
 
         /**
          * Preventing multiple instances of the same Fragment when rotating the phone.

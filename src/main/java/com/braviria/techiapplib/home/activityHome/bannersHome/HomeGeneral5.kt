@@ -7,7 +7,6 @@ import android.view.Gravity
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -73,8 +72,6 @@ class HomeGeneral5 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
         setContentView(LayoutIds.activity_home_general_5)
 
         AppDatabase.getInstance(applicationContext)
-
-        findViewById<FrameLayout>(ViewIds.frame_home)
 
         if (savedInstanceState == null) {
             setupBottomNavigation()
@@ -142,13 +139,13 @@ class HomeGeneral5 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
         getViewById(ViewIds.nav_view)?.let { view ->
             (view as NavigationView).menu.findItem(ViewIds.nav_admin_course)
                 .isVisible = AppConfig.isAdmin
-            (view as NavigationView).menu.findItem(ViewIds.nav_admin_notes)
+            view.menu.findItem(ViewIds.nav_admin_notes)
                 .isVisible = AppConfig.isAdmin
-            (view as NavigationView).menu.findItem(ViewIds.nav_admin_home_banner)
+            view.menu.findItem(ViewIds.nav_admin_home_banner)
                 .isVisible = AppConfig.isAdmin
-            (view as NavigationView).menu.findItem(ViewIds.nav_admin_videos)
+            view.menu.findItem(ViewIds.nav_admin_videos)
                 .isVisible = AppConfig.isAdmin
-            (view as NavigationView).menu.findItem(ViewIds.nav_admin_live_meetings)
+            view.menu.findItem(ViewIds.nav_admin_live_meetings)
                 .isVisible = false
         }
     }

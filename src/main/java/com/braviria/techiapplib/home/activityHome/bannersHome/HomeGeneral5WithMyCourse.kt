@@ -6,7 +6,6 @@ import android.os.Handler
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -67,8 +66,6 @@ class HomeGeneral5WithMyCourse : BaseHomeActivity(), NavigationView.OnNavigation
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home_general_5_with_mycourse)
         AppDatabase.getInstance(applicationContext)
-
-        val frameHome = findViewById<FrameLayout>(R.id.frame_home)
 
         if (savedInstanceState == null) {
             setupNavController()

@@ -6,7 +6,6 @@ import android.os.Handler
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -77,8 +76,6 @@ class HomeGeneralUnifox : BaseHomeActivity(), NavigationView.OnNavigationItemSel
         // Initialize the app database
         AppDatabase.getInstance(applicationContext)
 
-        // frameLayout for holding home fragments
-        val frameLayout = findViewById<FrameLayout>(ViewIds.frame_home)
         if (savedInstanceState == null) {
             setupBottomNavigation()
         }
@@ -117,8 +114,7 @@ class HomeGeneralUnifox : BaseHomeActivity(), NavigationView.OnNavigationItemSel
     }
 
     override fun openNews() {
-        val frameHome = homeFragment
-        frameHome?.openNewsFragment()
+        homeFragment?.openNewsFragment()
 
         notificationBadgeLayout?.visibility = View.GONE
     }

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -58,7 +57,6 @@ class HomeNewActivityLiveClassesWithoutTestAndVideoPlusNotesWithBannerHome : Bas
         setContentView(LayoutIds.activity_home_liveclass_without_test_and_video_plus_notes)
         AppDatabase.getInstance(applicationContext)
         session = SessionManager(applicationContext)
-        val navHostFragment = findViewById<FrameLayout>(ViewIds.frame_home)
         if (null == savedInstanceState) {
             setupBottomNavigation()
         }
@@ -172,8 +170,7 @@ class HomeNewActivityLiveClassesWithoutTestAndVideoPlusNotesWithBannerHome : Bas
     private fun loadUserInfo() {
         val toolbar = findViewById<View>(ViewIds.toolbar) as Toolbar
         toolbar.setNavigationIcon(Drawable2.ic_nav)
-        val str = resources.getString(StringIds.app_name)
-        toolbar.title = str
+        toolbar.title = resources.getString(StringIds.app_name)
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
         actionBar!!.setDisplayHomeAsUpEnabled(true)
@@ -192,14 +189,9 @@ class HomeNewActivityLiveClassesWithoutTestAndVideoPlusNotesWithBannerHome : Bas
             (header.findViewById<View>(ViewIds.tvName) as TextView)
         val tvEmail = (header.findViewById<View>(ViewIds.tvEmail) as TextView)
         val userImage = header.findViewById<View>(ViewIds.userImage) as ImageView
-        val sessionManager = session
-        val name = sessionManager!!.getUserName()
-        val sessionManager2 = session
-        val mob = sessionManager2!!.getUserMobile()
-        tvName.text = name
-        tvEmail.text = mob
-        val sessionManager3 = session
-        val photoUrl = sessionManager3!!.getUserPhotoUrl()
+        tvName.text = session!!.getUserName()
+        tvEmail.text = session!!.getUserMobile()
+        val photoUrl = session!!.getUserPhotoUrl()
         if (photoUrl != null && photoUrl.length > 5) {
             val options: RequestOptions = RequestOptions()
                 .dontAnimate()
