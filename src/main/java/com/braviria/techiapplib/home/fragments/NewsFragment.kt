@@ -54,8 +54,6 @@ class NewsFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val sessionManager = SessionManager(context)
-
         posts = ArrayList()
     }
 

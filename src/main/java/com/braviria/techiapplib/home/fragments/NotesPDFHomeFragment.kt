@@ -18,7 +18,6 @@ import com.braviria.techiapplib.course.PDFListActivity
 import com.braviria.techiapplib.course.PdfSetAdapter
 import com.braviria.techiapplib.models.pdf.PdfSetModel
 import com.braviria.techiapplib.testBraviRia.payment.ChoosePayment
-import com.braviria.techiapplib.util.SessionManager
 
 class NotesPDFHomeFragment : Fragment() {
 
@@ -36,7 +35,7 @@ class NotesPDFHomeFragment : Fragment() {
             .addOnSuccessListener { result ->
                 if (!isAdded || view == null) return@addOnSuccessListener
                 if (result != null && !result.isEmpty) {
-                    val data = result!!.toObjects(PdfSetModel::class.java)
+                    val data = result.toObjects(PdfSetModel::class.java)
                     if (listData == null)
                         listData = ArrayList()
                     listData.clear()
@@ -107,7 +106,6 @@ class NotesPDFHomeFragment : Fragment() {
         super.onCreate(savedInstanceState)
 
         listData = ArrayList()
-        val sessionManager = SessionManager(context)
     }
 
     override fun onCreateView(

@@ -18,7 +18,6 @@ import com.braviria.techiapplib.course.PdfSetAdapter
 import com.braviria.techiapplib.course.user_home.LiveClassCatActivity
 import com.braviria.techiapplib.models.pdf.PdfSetModel
 import com.braviria.techiapplib.testBraviRia.payment.ChoosePayment
-import com.braviria.techiapplib.util.SessionManager
 
 class NotesPdfListFragment : Fragment() {
 
@@ -36,7 +35,7 @@ class NotesPdfListFragment : Fragment() {
             .addOnSuccessListener { result ->
                 if (!isAdded || view == null) return@addOnSuccessListener
                 if (result != null && !result.isEmpty) {
-                    val data = result!!.toObjects(PdfSetModel::class.java)
+                    val data = result.toObjects(PdfSetModel::class.java)
                     if (listData == null)
                         listData = ArrayList()
                     listData.clear()
@@ -104,7 +103,6 @@ class NotesPdfListFragment : Fragment() {
         super.onCreate(savedInstanceState)
 
         listData = ArrayList()
-        val sessionManager = SessionManager(context)
     }
 
     override fun onCreateView(

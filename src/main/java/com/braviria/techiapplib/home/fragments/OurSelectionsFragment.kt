@@ -49,7 +49,7 @@ class OurSelectionsFragment : Fragment() {
         savedInstanceState: Bundle?,
     ): View? {
         if (rootView == null || bannerAdapter == null) {
-            rootView = inflater!!.inflate(LayoutIds.fragment_home, container, false)
+            rootView = inflater.inflate(LayoutIds.fragment_home, container, false)
             fetchBannersFromFirestore()
         }
         return rootView
