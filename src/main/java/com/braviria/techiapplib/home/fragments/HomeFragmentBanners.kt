@@ -38,7 +38,7 @@ class HomeFragmentBanners: Fragment() {
    private fun loadCachedBanners() {
        val cachedDataJson = sharedPrefManager.getOfflineBanners()
 
-       // 2. UI par dikhayein (Instant Load)
+       // UI par dikhayein (Instant Load)
        if (!cachedDataJson.isNullOrBlank() && (banners.isNullOrEmpty())) {
            val type = object : TypeToken<ArrayList<HomeBannerModel>>() {}.type
            val cachedBanners = gson.fromJson<ArrayList<HomeBannerModel>>(sharedPrefManager.getOfflineBanners(), type)
@@ -73,8 +73,8 @@ class HomeFragmentBanners: Fragment() {
                             }
                             banners?.clear()
                             banners?.addAll(list)
-                            val cartJson = gson.toJson(banners)
-                            sharedPrefManager.setOfflineBanners(cartJson)
+                            val bannersJson = gson.toJson(banners)
+                            sharedPrefManager.setOfflineBanners(bannersJson)
                             // List replaced with Firestore data
                             updateBannerAdapter()
                         }
@@ -131,7 +131,7 @@ class HomeFragmentBanners: Fragment() {
         view: View,
         savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // 1. Pehle Local Cache check karein
+        // Pehle Local Cache check karein
         loadCachedBanners()
     }
 

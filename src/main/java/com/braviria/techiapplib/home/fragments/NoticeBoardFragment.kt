@@ -76,9 +76,9 @@ class NoticeBoardFragment : Fragment() {
     private fun initData() {
         db = AppDatabase.getInstance(context)
         notices = ArrayList()
-        // 1. Try to load data from database in background
+        // Try to load data from database in background
         loadNoticesFromDatabase()
-        // 2. Fetch data from server (only if the network is available)
+        // Fetch data from server (only if the network is available)
         if (AppUtils.isNetworkAvailable(context)){
             fetchNoticesFromServer()
         }
@@ -96,9 +96,9 @@ class NoticeBoardFragment : Fragment() {
                 notices!!,
                 context,
                 object : NoticeBoardAdapter.OnNoticeClickListener {
-                    override fun onNoticeClick(dataBean: Notice) {
+                    override fun onNoticeClick(notice: Notice) {
                         val intent = Intent(getActivity(), NoticeBoardDetailActivity::class.java)
-                        intent.putExtra("NoticeId", dataBean.getId())
+                        intent.putExtra("NoticeId", notice.getId())
                         startActivity(intent)
                     }
                 })
@@ -124,10 +124,10 @@ class NoticeBoardFragment : Fragment() {
                 ) {
                     if (!isAdded || view == null) return
                     (activity as BaseActivity).hideProgress()
-                    val videoResponse = response.body()
-                    if (response.code() == 200 && videoResponse != null) {
-                        if (videoResponse.success!!) {
-                            val noticeList = videoResponse.data
+                    val noticeResponse = response.body()
+                    if (response.code() == 200 && noticeResponse != null) {
+                        if (noticeResponse.success!!) {
+                            val noticeList = noticeResponse.data
                             if (noticeList != null && !noticeList.isEmpty()) {
                                 deleteAllNotices()
                                 notices!!.clear()
@@ -169,8 +169,8 @@ class NoticeBoardFragment : Fragment() {
         }
     }
 
-    private fun insertNotices(jobs: Array<Notice>) {
-        executor.execute { db!!.noticeDao().insertAll(*jobs) }
+    private fun insertNotices(items: Array<Notice>) {
+        executor.execute { db!!.noticeDao().insertAll(*items) }
     }
 
     override fun onDestroyView() {
