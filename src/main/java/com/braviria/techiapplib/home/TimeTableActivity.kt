@@ -181,9 +181,9 @@ class TimeTableActivity : BaseActivity() {
     // Rethrows the upload failure, otherwise resolves the uploaded file's download URL
     private class UploadUrlContinuation(private val fileRef: StorageReference) :
         Continuation<UploadTask.TaskSnapshot, Task<Uri>> {
-        override fun then(imageTask: Task<UploadTask.TaskSnapshot>): Task<Uri> {
-            if (!imageTask.isSuccessful) {
-                val ex = imageTask.exception
+        override fun then(uploadTask: Task<UploadTask.TaskSnapshot>): Task<Uri> {
+            if (!uploadTask.isSuccessful) {
+                val ex = uploadTask.exception
                 if (ex != null) throw ex
             }
             return fileRef.downloadUrl

@@ -79,7 +79,7 @@ class HomeNewActivityLiveClassesWithoutTest : BaseHomeActivity(), NavigationView
         }.getHeaderView(0)
         val tvName = headerView.findViewById<TextView>(ViewIds.tvName)
         val tvNumber = headerView.findViewById<TextView>(ViewIds.tvEmail)
-        val tvImage = headerView.findViewById<ImageView>(ViewIds.userImage)
+        val userImage = headerView.findViewById<ImageView>(ViewIds.userImage)
         tvName.text = session!!.userName
         tvNumber.text = session!!.userMobile
         val url = session!!.userPhotoUrl
@@ -89,7 +89,7 @@ class HomeNewActivityLiveClassesWithoutTest : BaseHomeActivity(), NavigationView
                 .apply(RequestOptions.bitmapTransform(CircleCrop()))
                 .placeholder(Mipmap.ic_launcher_round)
                 .error(Mipmap.ic_launcher_round)
-            ImageLoader.with(this).load(url).apply(options).into(tvImage)
+            ImageLoader.with(this).load(url).apply(options).into(userImage)
         }
         findCachedView(ViewIds.nav_view).let { it as NavigationView }
             .setNavigationItemSelectedListener(this)
@@ -258,14 +258,14 @@ class HomeNewActivityLiveClassesWithoutTest : BaseHomeActivity(), NavigationView
     }
 
     // Looks up a view by id once and keeps it for later calls
-    fun findCachedView(inInt: Int): android.view.View?{
+    fun findCachedView(id: Int): android.view.View?{
         if (viewCache == null){
             viewCache = HashMap<Int, android.view.View?>()
         }
-        var cached = viewCache!![inInt]
+        var cached = viewCache!![id]
         if (cached == null){
-            cached = this.findViewById(inInt)
-            viewCache!![inInt] = cached
+            cached = this.findViewById(id)
+            viewCache!![id] = cached
         }
 
         return cached

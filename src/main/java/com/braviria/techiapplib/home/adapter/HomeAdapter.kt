@@ -23,7 +23,7 @@ import java.util.Timer
 import java.util.TimerTask
 
 class HomeAdapter(
-    beansList: ResponseHomeModel,
+    homeResponse: ResponseHomeModel,
     val onClickTest: (String) -> Unit,
     onClickCurrentAffairs: (String, String) -> Unit,
     val onClickBanner: (Int) -> Unit,
@@ -41,7 +41,7 @@ class HomeAdapter(
     var bannerCount: Int = 0
 
     init {
-        homeModel = beansList
+        homeModel = homeResponse
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -75,9 +75,9 @@ class HomeAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (position == 0) {
             val sliderViewHolder = holder as SliderViewHolder
-            val s = prefs.getOfflineSliders();
-            if (s != null) {
-                val banner = gson.fromJson(s, ReciveBanner::class.java)
+            val slidersJson = prefs.getOfflineSliders();
+            if (slidersJson != null) {
+                val banner = gson.fromJson(slidersJson, ReciveBanner::class.java)
                 banner.data?.let { bannerCount = it.size }
                 val itemsData = banner.data
                 if (itemsData.isNullOrEmpty()) {

@@ -8,7 +8,7 @@ import com.braviria.techiapplib.quiz.adapter.CatAdapter2
 object FragmentState {
 
     private var sharedView: View? = null
-    private var sharedSelection: CatAdapter2? = null
+    private var sharedAdapter: CatAdapter2? = null
     private var sharedSets: ArrayList<SetsDataTest>? = null
 
     fun getSharedView(): View? = sharedView
@@ -17,10 +17,10 @@ object FragmentState {
         sharedView = view
     }
 
-    fun getSharedSelection(): CatAdapter2? = sharedSelection
+    fun getSharedAdapter(): CatAdapter2? = sharedAdapter
 
-    fun setSharedSelection(adapter: CatAdapter2?) {
-        sharedSelection = adapter
+    fun setSharedAdapter(adapter: CatAdapter2?) {
+        sharedAdapter = adapter
     }
 
     fun getSharedSets(): ArrayList<SetsDataTest>? = sharedSets

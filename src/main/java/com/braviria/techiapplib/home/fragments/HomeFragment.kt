@@ -98,8 +98,8 @@ class HomeFragment : Fragment() {
             override fun onResponse(call: Call<ReciveBanner?>, response: Response<ReciveBanner?>) {
                 if (response.code() == 200 && response.body() != null && response.body()!!.success == true) {
                     if (adapter != null) {
-                        val cartJson = gson!!.toJson(response.body())
-                        sharedPrefManager!!.setOfflineSliders(cartJson)
+                        val bannersJson = gson!!.toJson(response.body())
+                        sharedPrefManager!!.setOfflineSliders(bannersJson)
                         adapter?.notifyDataSetChanged()
                     }
                 }
@@ -183,12 +183,12 @@ class HomeFragment : Fragment() {
         }
     }
 
-    private fun loadTestSets(i: Int) {
+    private fun loadTestSets(setId: Int) {
         (activity as BaseActivity).showProgress()
         val apiService = ServerClient.getClient().create(
             ApiService::class.java
         )
-        apiService.getSetDetailsById(i).enqueue(object : Callback<TestSetsModel?> {
+        apiService.getSetDetailsById(setId).enqueue(object : Callback<TestSetsModel?> {
             override fun onResponse(
                 call: Call<TestSetsModel?>,
                 response: Response<TestSetsModel?>

@@ -29,7 +29,7 @@ class QuizHomeFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         FragmentState.setSharedView(null)
-        FragmentState.setSharedSelection(null)
+        FragmentState.setSharedAdapter(null)
         FragmentState.setSharedSets(ArrayList<SetsDataTest>())
     }
 
@@ -39,7 +39,7 @@ class QuizHomeFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        if (FragmentState.getSharedView() == null || FragmentState.getSharedSelection() == null) {
+        if (FragmentState.getSharedView() == null || FragmentState.getSharedAdapter() == null) {
             FragmentState.setSharedView(inflater.inflate(LayoutIds.fragment_quiz, container, false))
             if (AppUtils.isNetworkAvailable(context)) {
                 fetchTestSets()
@@ -84,7 +84,7 @@ class QuizHomeFragment : Fragment() {
                 LinearLayoutManager(context)
             val recyclerView = requireView().findViewById<RecyclerView>(ViewIds.recycler_view_cat_list)
             recyclerView.layoutManager = layoutManager
-            FragmentState.setSharedSelection(CatAdapter2(FragmentState.getSharedSets(),
+            FragmentState.setSharedAdapter(CatAdapter2(FragmentState.getSharedSets(),
                 object : CatAdapter2.OnSetClickListener {
                     override fun onSetClick(selectedSet: SetsDataTest?) {
                         val intent = Intent(context, CatActivity::class.java)
@@ -93,7 +93,7 @@ class QuizHomeFragment : Fragment() {
                     }
                 }))
             requireView().findViewById<RecyclerView>(ViewIds.recycler_view_cat_list).adapter =
-                FragmentState.getSharedSelection()
+                FragmentState.getSharedAdapter()
 
             (activity as BaseActivity).hideProgress()
         }
@@ -102,7 +102,7 @@ class QuizHomeFragment : Fragment() {
     override fun onDetach() {
         super.onDetach()
         FragmentState.setSharedView(null)
-        FragmentState.setSharedSelection(null)
+        FragmentState.setSharedAdapter(null)
     }
 
     override fun onDestroyView() {

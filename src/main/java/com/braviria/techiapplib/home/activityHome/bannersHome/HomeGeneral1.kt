@@ -224,20 +224,20 @@ class HomeGeneral1 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
 
         if (id == ViewIds.nav1_home) {
 
-            val bottomNavigationView1 = findCachedView(ViewIds.bottom_nav_home) as BottomNavigationView
-            bottomNavigationView1.selectedItemId = ViewIds.home_banner
+            val bottomNavigationView = findCachedView(ViewIds.bottom_nav_home) as BottomNavigationView
+            bottomNavigationView.selectedItemId = ViewIds.home_banner
 
         } else if (id == ViewIds.nav5_quiz) {
             startActivity(Intent(this, QuizHomeActivityNew::class.java))
         } else if (id == ViewIds.nav_news) {
             startActivity(Intent(this, CurrentAffairsHomeNew::class.java))
         } else if (id == ViewIds.nav6_test) {
-            val bottomNavigationView1 = findCachedView(ViewIds.bottom_nav_home) as BottomNavigationView
-            bottomNavigationView1.selectedItemId = ViewIds.three
+            val bottomNavigationView = findCachedView(ViewIds.bottom_nav_home) as BottomNavigationView
+            bottomNavigationView.selectedItemId = ViewIds.three
 
         } else if (id == ViewIds.nav7_video) {
-            val bottomNavigationView1 = findCachedView(ViewIds.bottom_nav_home) as BottomNavigationView
-            bottomNavigationView1.selectedItemId = ViewIds.videos_home
+            val bottomNavigationView = findCachedView(ViewIds.bottom_nav_home) as BottomNavigationView
+            bottomNavigationView.selectedItemId = ViewIds.videos_home
 
         } else if (id == ViewIds.nav9_feedback) {
 

@@ -223,8 +223,8 @@ class HomeGeneralUnifox : BaseHomeActivity(), NavigationView.OnNavigationItemSel
 
             ViewIds.nav5_add_articles -> {
                 // Add articles screen
-                val newsPage = Intent(this, AvailableSoonActivity::class.java)
-                startActivity(newsPage)
+                val articlesPage = Intent(this, AvailableSoonActivity::class.java)
+                startActivity(articlesPage)
             }
 
             ViewIds.nav_news -> {
@@ -278,8 +278,8 @@ class HomeGeneralUnifox : BaseHomeActivity(), NavigationView.OnNavigationItemSel
             }
 
             ViewIds.nav_admin_videos -> {
-                val bannerPage = Intent(this, ViewVideoHomeActivity::class.java)
-                startActivity(bannerPage)
+                val videosPage = Intent(this, ViewVideoHomeActivity::class.java)
+                startActivity(videosPage)
             }
 
         }
