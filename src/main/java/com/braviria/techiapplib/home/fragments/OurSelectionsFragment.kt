@@ -100,7 +100,7 @@ class OurSelectionsFragment : Fragment() {
                     banners?.clear()
                     banners?.addAll(models)
                     val json: String = gson.toJson(banners)
-                    offlineSelections = (json)
+                    offlineSelections = json
                     showBanners()
                 }
             }
