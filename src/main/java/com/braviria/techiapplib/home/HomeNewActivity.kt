@@ -6,7 +6,6 @@ import android.os.ResultReceiver
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -57,26 +56,21 @@ class HomeNewActivity :
         setContentView(LayoutIds.activity_home_new)
         AppDatabase.getInstance(applicationContext)
 
-        val quizData = findViewById<FrameLayout>(
-            ViewIds.frame_home
-        )
         session = SessionManager(applicationContext)
 
         if (savedInstanceState == null) setupBottomNavigation()
-        val handler = Handler()
-        val receiver = FragmentResultReceiver(handler)
 
         loadUserInfo()
     }
 
     inner class FragmentResultReceiver(handler: Handler) : ResultReceiver(handler) {
         override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
-            val fragment = checkPurchases()
+            val fragment = findHomeFragment()
             if (fragment != null) fragment.refreshAdapter()
         }
     }
 
-    private fun checkPurchases(): HomeFragment? {
+    private fun findHomeFragment(): HomeFragment? {
         try {
             val navHomeFragment: Fragment? = getSupportFragmentManager().findFragmentById(ViewIds.frame_home)
             val childFragmentManager: FragmentManager? = navHomeFragment?.getChildFragmentManager()
@@ -145,7 +139,7 @@ class HomeNewActivity :
         )
         navController.observe(this, object : Observer<NavController?> {
             override fun onChanged(navController: NavController?) {
-                checkAppUpdate()
+                updateNotificationVisibility()
             }
         })
         this.navController = navController
@@ -162,7 +156,7 @@ class HomeNewActivity :
 
         notificationLayout?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val fragment = checkPurchases()
+                val fragment = findHomeFragment()
                 fragment?.openNoticeBoardFragment()
             }
         })
@@ -177,23 +171,23 @@ class HomeNewActivity :
 
     override fun onResume() {
         super.onResume()
-        checkAppUpdate()
+        updateNotificationVisibility()
     }
 
     override fun onSupportNavigateUp(): Boolean {
         return navController?.value?.navigateUp() ?: false
     }
 
-    override fun onSessionReady() {
+    override fun openNews() {
         (getCachedView(ViewIds.bottom_nav_home) as BottomNavigationView).setSelectedItemId(ViewIds.two)
         notificationLayout?.setVisibility(View.GONE)
     }
 
-    fun checkAppUpdate() {
+    fun updateNotificationVisibility() {
         try {
             Handler().postDelayed(object : Runnable {
                 override fun run() {
-                    val fragment = checkPurchases()
+                    val fragment = findHomeFragment()
                     if (fragment == null) {
                         notificationLayout?.setVisibility(View.GONE)
                     } else {

@@ -6,7 +6,6 @@ import android.os.Handler
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -42,7 +41,7 @@ class HomeNewActivityLiveClassesWithoutTest : BaseHomeActivity(), NavigationView
 
     private var viewCache: HashMap<Int, android.view.View?>? = null
 
-    private fun checkPurchases(): com.braviria.techiapplib.home.fragments.HomeFragment? {
+    private fun findHomeFragment(): com.braviria.techiapplib.home.fragments.HomeFragment? {
         try {
             val currentHost = supportFragmentManager.findFragmentById(ViewIds.frame_home)
             val f =
@@ -80,7 +79,7 @@ class HomeNewActivityLiveClassesWithoutTest : BaseHomeActivity(), NavigationView
         }.getHeaderView(0)
         val tvName = headerView.findViewById<TextView>(ViewIds.tvName)
         val tvNumber = headerView.findViewById<TextView>(ViewIds.tvEmail)
-        val tvImage = headerView.findViewById<ImageView>(ViewIds.userImage)
+        val userImage = headerView.findViewById<ImageView>(ViewIds.userImage)
         tvName.text = session!!.userName
         tvNumber.text = session!!.userMobile
         val url = session!!.userPhotoUrl
@@ -89,8 +88,8 @@ class HomeNewActivityLiveClassesWithoutTest : BaseHomeActivity(), NavigationView
                 .dontAnimate()
                 .apply(RequestOptions.bitmapTransform(CircleCrop()))
                 .placeholder(Mipmap.ic_launcher_round)
-                .error(Mipmap.ic_launcher_round) as RequestOptions
-            ImageLoader.with(this).load(url).apply(options).into(tvImage)
+                .error(Mipmap.ic_launcher_round)
+            ImageLoader.with(this).load(url).apply(options).into(userImage)
         }
         findCachedView(ViewIds.nav_view).let { it as NavigationView }
             .setNavigationItemSelectedListener(this)
@@ -118,7 +117,7 @@ class HomeNewActivityLiveClassesWithoutTest : BaseHomeActivity(), NavigationView
                     this,
                     object : Observer<NavController> {
                         override fun onChanged(value: NavController) {
-                            checkAppUpdate()
+                            updateNotificationVisibility()
                         }
                     })
             }
@@ -133,7 +132,6 @@ class HomeNewActivityLiveClassesWithoutTest : BaseHomeActivity(), NavigationView
         setContentView(LayoutIds.activity_home_liveclass_without_test)
         AppDatabase.getInstance(applicationContext)
         session = SessionManager(applicationContext)
-        val homeHost = findViewById<FrameLayout>(ViewIds.frame_home)
         if (savedInstanceState == null) {
             setupBottomNavigation()
         }
@@ -155,7 +153,7 @@ class HomeNewActivityLiveClassesWithoutTest : BaseHomeActivity(), NavigationView
         tvBadgeCount.text = badgeCount.toString()
 
         notificationLayout?.setOnClickListener { v ->
-            val f = checkPurchases()
+            val f = findHomeFragment()
             f?.openNoticeBoardFragment()
         }
 
@@ -170,7 +168,7 @@ class HomeNewActivityLiveClassesWithoutTest : BaseHomeActivity(), NavigationView
 
     override fun onResume() {
         super.onResume()
-        checkAppUpdate()
+        updateNotificationVisibility()
 
     }
 
@@ -178,8 +176,8 @@ class HomeNewActivityLiveClassesWithoutTest : BaseHomeActivity(), NavigationView
     override fun onSupportNavigateUp(): Boolean =
         navControllerLiveData?.value?.navigateUp() ?: false
 
-    override fun onSessionReady() {
-        val f = this.checkPurchases()
+    override fun openNews() {
+        val f = this.findHomeFragment()
         if (f != null) {
             f.openNewsFragment()
         }
@@ -191,9 +189,9 @@ class HomeNewActivityLiveClassesWithoutTest : BaseHomeActivity(), NavigationView
 
     private var notificationLayout: RelativeLayout? = null
 
-    inner class RunAppUpdate : Runnable {
+    inner class NotificationVisibilityUpdate : Runnable {
         override fun run() {
-            if (checkPurchases() == null) {
+            if (findHomeFragment() == null) {
                 notificationLayout?.visibility = View.GONE
             } else {
 
@@ -202,11 +200,11 @@ class HomeNewActivityLiveClassesWithoutTest : BaseHomeActivity(), NavigationView
         }
     }
 
-    fun checkAppUpdate() {
+    fun updateNotificationVisibility() {
 
         try {
             Handler().postDelayed(
-                RunAppUpdate() as Runnable,
+                NotificationVisibilityUpdate(),
                 400
             )
         } catch (e: Exception) {
@@ -260,14 +258,14 @@ class HomeNewActivityLiveClassesWithoutTest : BaseHomeActivity(), NavigationView
     }
 
     // Looks up a view by id once and keeps it for later calls
-    fun findCachedView(inInt: Int): android.view.View?{
+    fun findCachedView(id: Int): android.view.View?{
         if (viewCache == null){
             viewCache = HashMap<Int, android.view.View?>()
         }
-        var cached = viewCache!![inInt]
+        var cached = viewCache!![id]
         if (cached == null){
-            cached = this.findViewById(inInt)
-            viewCache!![inInt] = cached
+            cached = this.findViewById(id)
+            viewCache!![id] = cached
         }
 
         return cached

@@ -6,7 +6,6 @@ import android.os.Handler
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -43,7 +42,7 @@ class HomeNewActivityLiveClassesWithoutTestAndVideo : BaseHomeActivity(),
 
     private var viewCache: HashMap<Int, android.view.View?>? = null
 
-    private fun checkPurchases(): com.braviria.techiapplib.home.fragments.HomeFragment? {
+    private fun findHomeFragment(): com.braviria.techiapplib.home.fragments.HomeFragment? {
         try {
             val currentHost = supportFragmentManager.findFragmentById(ViewIds.frame_home)
             val f =
@@ -81,7 +80,7 @@ class HomeNewActivityLiveClassesWithoutTestAndVideo : BaseHomeActivity(),
         }.getHeaderView(0)
         val tvName = headerView.findViewById<TextView>(ViewIds.tvName)
         val tvNumber = headerView.findViewById<TextView>(ViewIds.tvEmail)
-        val tvImage = headerView.findViewById<ImageView>(ViewIds.userImage)
+        val userImage = headerView.findViewById<ImageView>(ViewIds.userImage)
         tvName.text = session!!.userName
         tvNumber.text = session!!.userMobile
         val url = session!!.userPhotoUrl
@@ -90,8 +89,8 @@ class HomeNewActivityLiveClassesWithoutTestAndVideo : BaseHomeActivity(),
                 .dontAnimate()
                 .apply(RequestOptions.bitmapTransform(CircleCrop()))
                 .placeholder(Mipmap.ic_launcher_round)
-                .error(Mipmap.ic_launcher_round) as RequestOptions
-            ImageLoader.with(this).load(url).apply(options).into(tvImage)
+                .error(Mipmap.ic_launcher_round)
+            ImageLoader.with(this).load(url).apply(options).into(userImage)
         }
         findCachedView(ViewIds.nav_view).let { it as NavigationView }
             .setNavigationItemSelectedListener(this)
@@ -119,7 +118,7 @@ class HomeNewActivityLiveClassesWithoutTestAndVideo : BaseHomeActivity(),
                     this,
                     object : Observer<NavController> {
                         override fun onChanged(value: NavController) {
-                            checkAppUpdate()
+                            updateNotificationVisibility()
                         }
                     })
             }
@@ -134,7 +133,6 @@ class HomeNewActivityLiveClassesWithoutTestAndVideo : BaseHomeActivity(),
         setContentView(LayoutIds.activity_home_liveclass_without_test_and_video)
         AppDatabase.getInstance(applicationContext)
         session = SessionManager(applicationContext)
-        val homeHost = findViewById<FrameLayout>(ViewIds.frame_home)
         if (savedInstanceState == null) {
             setupBottomNavigation()
         }
@@ -156,7 +154,7 @@ class HomeNewActivityLiveClassesWithoutTestAndVideo : BaseHomeActivity(),
         tvBadgeCount.text = badgeCount.toString()
 
         notificationLayout?.setOnClickListener { v ->
-            val f = checkPurchases()
+            val f = findHomeFragment()
             f?.openNoticeBoardFragment()
         }
 
@@ -171,7 +169,7 @@ class HomeNewActivityLiveClassesWithoutTestAndVideo : BaseHomeActivity(),
 
     override fun onResume() {
         super.onResume()
-        checkAppUpdate()
+        updateNotificationVisibility()
 
     }
 
@@ -179,8 +177,8 @@ class HomeNewActivityLiveClassesWithoutTestAndVideo : BaseHomeActivity(),
     override fun onSupportNavigateUp(): Boolean =
         navControllerLiveData?.value?.navigateUp() ?: false
 
-    override fun onSessionReady() {
-        val f = this.checkPurchases()
+    override fun openNews() {
+        val f = this.findHomeFragment()
         if (f != null) {
             f.openNewsFragment()
         }
@@ -192,9 +190,9 @@ class HomeNewActivityLiveClassesWithoutTestAndVideo : BaseHomeActivity(),
 
     private var notificationLayout: RelativeLayout? = null
 
-    inner class RunAppUpdate : Runnable {
+    inner class NotificationVisibilityUpdate : Runnable {
         override fun run() {
-            if (checkPurchases() == null) {
+            if (findHomeFragment() == null) {
                 notificationLayout?.visibility = View.GONE
             } else {
 
@@ -203,11 +201,11 @@ class HomeNewActivityLiveClassesWithoutTestAndVideo : BaseHomeActivity(),
         }
     }
 
-    fun checkAppUpdate() {
+    fun updateNotificationVisibility() {
 
         try {
             Handler().postDelayed(
-                RunAppUpdate() as Runnable,
+                NotificationVisibilityUpdate(),
                 400
             )
         } catch (e: Exception) {
@@ -261,14 +259,14 @@ class HomeNewActivityLiveClassesWithoutTestAndVideo : BaseHomeActivity(),
     }
 
     // Looks up a view by id once and keeps it for later calls
-    fun findCachedView(inInt: Int): android.view.View?{
+    fun findCachedView(id: Int): android.view.View?{
         if (viewCache == null){
             viewCache = HashMap<Int, android.view.View?>()
         }
-        var cached = viewCache!![inInt]
+        var cached = viewCache!![id]
         if (cached == null){
-            cached = this.findViewById(inInt)
-            viewCache!![inInt] = cached
+            cached = this.findViewById(id)
+            viewCache!![id] = cached
         }
 
         return cached

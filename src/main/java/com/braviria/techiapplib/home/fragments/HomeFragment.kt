@@ -98,8 +98,8 @@ class HomeFragment : Fragment() {
             override fun onResponse(call: Call<ReciveBanner?>, response: Response<ReciveBanner?>) {
                 if (response.code() == 200 && response.body() != null && response.body()!!.success == true) {
                     if (adapter != null) {
-                        val cartJson = gson!!.toJson(response.body())
-                        sharedPrefManager!!.setOfflineSliders(cartJson)
+                        val bannersJson = gson!!.toJson(response.body())
+                        sharedPrefManager!!.setOfflineSliders(bannersJson)
                         adapter?.notifyDataSetChanged()
                     }
                 }
@@ -126,7 +126,7 @@ class HomeFragment : Fragment() {
                 },
                 onCurrentAffairsClickMore = {
                    if(activity is BaseHomeActivity) {
-                       (activity as BaseHomeActivity).onSessionReady()
+                       (activity as BaseHomeActivity).openNews()
                    }
                 })
 
@@ -177,18 +177,18 @@ class HomeFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         if (activity is HomeNewActivity) {
-            (activity as HomeNewActivity).checkAppUpdate()
+            (activity as HomeNewActivity).updateNotificationVisibility()
         } else if (activity is HomeNewActivityLiveClasses) {
-            (activity as HomeNewActivityLiveClasses).checkAppUpdate()
+            (activity as HomeNewActivityLiveClasses).updateNotificationVisibility()
         }
     }
 
-    private fun loadTestSets(i: Int) {
+    private fun loadTestSets(setId: Int) {
         (activity as BaseActivity).showProgress()
         val apiService = ServerClient.getClient().create(
             ApiService::class.java
         )
-        apiService.getSetDetailsById(i).enqueue(object : Callback<TestSetsModel?> {
+        apiService.getSetDetailsById(setId).enqueue(object : Callback<TestSetsModel?> {
             override fun onResponse(
                 call: Call<TestSetsModel?>,
                 response: Response<TestSetsModel?>

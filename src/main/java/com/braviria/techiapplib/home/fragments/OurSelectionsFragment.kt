@@ -49,7 +49,7 @@ class OurSelectionsFragment : Fragment() {
         savedInstanceState: Bundle?,
     ): View? {
         if (rootView == null || bannerAdapter == null) {
-            rootView = inflater!!.inflate(LayoutIds.fragment_home, container, false)
+            rootView = inflater.inflate(LayoutIds.fragment_home, container, false)
             fetchBannersFromFirestore()
         }
         return rootView
@@ -100,7 +100,7 @@ class OurSelectionsFragment : Fragment() {
                     banners?.clear()
                     banners?.addAll(models)
                     val json: String = gson.toJson(banners)
-                    offlineSelections = (json)
+                    offlineSelections = json
                     showBanners()
                 }
             }

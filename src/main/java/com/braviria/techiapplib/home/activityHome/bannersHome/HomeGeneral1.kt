@@ -6,7 +6,6 @@ import android.os.Handler
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -79,8 +78,6 @@ class HomeGeneral1 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
         setContentView(LayoutIds.activity_home_general_1)
         AppDatabase.getInstance(getApplicationContext())
 
-        val frameLayout = findViewById<FrameLayout>(ViewIds.frame_home)
-
         if (savedInstanceState == null) {
             setupBottomNavigation()
         }
@@ -132,8 +129,7 @@ class HomeGeneral1 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
         }
 
 
-        val navigationView2 = findCachedView(ViewIds.nav_view) as NavigationView
-        navigationView2.setNavigationItemSelectedListener(this)
+        navigationView.setNavigationItemSelectedListener(this)
     }
 
 
@@ -149,14 +145,14 @@ class HomeGeneral1 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
             bottomNavigationView, navGraphIds, supportFragmentManager, ViewIds.frame_home,
             intent
         )
-        controller.observe(this, Observer<NavController> { checkAppUpdate() })
+        controller.observe(this, Observer<NavController> { updateNotificationVisibility() })
 
         navController = controller
     }
 
 
     override fun onMeetingStatusChanged(isActive: Boolean) {
-        if (findCachedView(ViewIds.nav_view) as NavigationView? == null) return
+        if (findCachedView(ViewIds.nav_view) == null) return
 
         val menu = (findCachedView(ViewIds.nav_view) as NavigationView).menu
         menu.findItem(ViewIds.nav_admin_live_meetings).setVisible(isActive)
@@ -188,7 +184,7 @@ class HomeGeneral1 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
 
     override fun onResume() {
         super.onResume()
-        checkAppUpdate()
+        updateNotificationVisibility()
 
     }
 
@@ -197,7 +193,7 @@ class HomeGeneral1 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
        return controller?.navigateUp() ?: false
     }
 
-    override fun onSessionReady() {
+    override fun openNews() {
 
         val fragment = findHomeFragment()
         fragment?.openNewsFragment()
@@ -205,7 +201,7 @@ class HomeGeneral1 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
     }
 
     // Shows the notification badge only while the home fragment is displayed
-    open fun checkAppUpdate() {
+    open fun updateNotificationVisibility() {
         try {
             Handler().postDelayed({
                 if (this@HomeGeneral1.findHomeFragment() == null) {
@@ -228,20 +224,20 @@ class HomeGeneral1 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
 
         if (id == ViewIds.nav1_home) {
 
-            val bottomNavigationView1 = findCachedView(ViewIds.bottom_nav_home) as BottomNavigationView
-            bottomNavigationView1.selectedItemId = ViewIds.home_banner
+            val bottomNavigationView = findCachedView(ViewIds.bottom_nav_home) as BottomNavigationView
+            bottomNavigationView.selectedItemId = ViewIds.home_banner
 
         } else if (id == ViewIds.nav5_quiz) {
             startActivity(Intent(this, QuizHomeActivityNew::class.java))
         } else if (id == ViewIds.nav_news) {
             startActivity(Intent(this, CurrentAffairsHomeNew::class.java))
         } else if (id == ViewIds.nav6_test) {
-            val bottomNavigationView1 = findCachedView(ViewIds.bottom_nav_home) as BottomNavigationView
-            bottomNavigationView1.selectedItemId = ViewIds.three
+            val bottomNavigationView = findCachedView(ViewIds.bottom_nav_home) as BottomNavigationView
+            bottomNavigationView.selectedItemId = ViewIds.three
 
         } else if (id == ViewIds.nav7_video) {
-            val bottomNavigationView1 = findCachedView(ViewIds.bottom_nav_home) as BottomNavigationView
-            bottomNavigationView1.selectedItemId = ViewIds.videos_home
+            val bottomNavigationView = findCachedView(ViewIds.bottom_nav_home) as BottomNavigationView
+            bottomNavigationView.selectedItemId = ViewIds.videos_home
 
         } else if (id == ViewIds.nav9_feedback) {
 
@@ -310,7 +306,7 @@ class HomeGeneral1 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
     }
 
     override fun onAdminStatusChanged(isAdmin: Boolean) {
-        if ((findCachedView(ViewIds.nav_view) as NavigationView?) == null) return
+        if (findCachedView(ViewIds.nav_view) == null) return
 
         val menu = (findCachedView(ViewIds.nav_view) as NavigationView).menu
         menu.findItem(ViewIds.nav_admin_course).setVisible(AppConfig.isAdmin)

@@ -7,7 +7,6 @@ import android.view.Gravity
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -74,8 +73,6 @@ class HomeGeneral5 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
 
         AppDatabase.getInstance(applicationContext)
 
-        findViewById<FrameLayout>(ViewIds.frame_home)
-
         if (savedInstanceState == null) {
             setupBottomNavigation()
         }
@@ -90,7 +87,7 @@ class HomeGeneral5 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
 
     override fun onResume() {
         super.onResume()
-        checkAppUpdate()
+        updateNotificationVisibility()
     }
 
     // ── Navigation setup ───────────────────────────────────────────────────
@@ -118,7 +115,7 @@ class HomeGeneral5 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
 
         // Refresh the notification badge whenever the NavController changes
         liveData.observe(this) { _ ->
-            checkAppUpdate()
+            updateNotificationVisibility()
         }
         // Keep a reference so onSupportNavigateUp() can delegate to NavController
         navControllerLiveData = liveData
@@ -142,13 +139,13 @@ class HomeGeneral5 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
         getViewById(ViewIds.nav_view)?.let { view ->
             (view as NavigationView).menu.findItem(ViewIds.nav_admin_course)
                 .isVisible = AppConfig.isAdmin
-            (view as NavigationView).menu.findItem(ViewIds.nav_admin_notes)
+            view.menu.findItem(ViewIds.nav_admin_notes)
                 .isVisible = AppConfig.isAdmin
-            (view as NavigationView).menu.findItem(ViewIds.nav_admin_home_banner)
+            view.menu.findItem(ViewIds.nav_admin_home_banner)
                 .isVisible = AppConfig.isAdmin
-            (view as NavigationView).menu.findItem(ViewIds.nav_admin_videos)
+            view.menu.findItem(ViewIds.nav_admin_videos)
                 .isVisible = AppConfig.isAdmin
-            (view as NavigationView).menu.findItem(ViewIds.nav_admin_live_meetings)
+            view.menu.findItem(ViewIds.nav_admin_live_meetings)
                 .isVisible = false
         }
     }
@@ -166,7 +163,7 @@ class HomeGeneral5 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
     /**
      * Lets the home fragment react and hides the notification badge.
      */
-    override fun onSessionReady() {
+    override fun openNews() {
         findHomeFragment()?.openNewsFragment()
         notificationLayout?.visibility = View.GONE
     }
@@ -175,7 +172,7 @@ class HomeGeneral5 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
      * After a short delay, shows the notification badge only while a
      * HomeFragment is displayed.
      */
-    fun checkAppUpdate() {
+    fun updateNotificationVisibility() {
         try {
             Handler().postDelayed({
                 if (findHomeFragment() == null) {

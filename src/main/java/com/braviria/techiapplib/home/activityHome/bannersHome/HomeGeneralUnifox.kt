@@ -6,7 +6,6 @@ import android.os.Handler
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -77,8 +76,6 @@ class HomeGeneralUnifox : BaseHomeActivity(), NavigationView.OnNavigationItemSel
         // Initialize the app database
         AppDatabase.getInstance(applicationContext)
 
-        // frameLayout for holding home fragments
-        val frameLayout = findViewById<FrameLayout>(ViewIds.frame_home)
         if (savedInstanceState == null) {
             setupBottomNavigation()
         }
@@ -106,7 +103,7 @@ class HomeGeneralUnifox : BaseHomeActivity(), NavigationView.OnNavigationItemSel
 
     override fun onResume() {
         super.onResume()
-        checkAppUpdate()
+        updateNotificationVisibility()
     }
 
     override fun onSupportNavigateUp(): Boolean {
@@ -116,9 +113,8 @@ class HomeGeneralUnifox : BaseHomeActivity(), NavigationView.OnNavigationItemSel
         } else false
     }
 
-    override fun onSessionReady() {
-        val frameHome = homeFragment
-        frameHome?.openNewsFragment()
+    override fun openNews() {
+        homeFragment?.openNewsFragment()
 
         notificationBadgeLayout?.visibility = View.GONE
     }
@@ -196,12 +192,12 @@ class HomeGeneralUnifox : BaseHomeActivity(), NavigationView.OnNavigationItemSel
             fragmentManager, ViewIds.frame_home,
             intent
         )
-        liveNavController.observe(this) { checkAppUpdate() }
+        liveNavController.observe(this) { updateNotificationVisibility() }
         this.liveNavController = liveNavController // Assign the LiveData to the instance variable
     }
 
     // Shows the inbox badge only while the home fragment is displayed
-    fun checkAppUpdate() {
+    fun updateNotificationVisibility() {
         try {
             Handler().postDelayed({
                 if (homeFragment == null) {
@@ -227,8 +223,8 @@ class HomeGeneralUnifox : BaseHomeActivity(), NavigationView.OnNavigationItemSel
 
             ViewIds.nav5_add_articles -> {
                 // Add articles screen
-                val newsPage = Intent(this, AvailableSoonActivity::class.java)
-                startActivity(newsPage)
+                val articlesPage = Intent(this, AvailableSoonActivity::class.java)
+                startActivity(articlesPage)
             }
 
             ViewIds.nav_news -> {
@@ -282,8 +278,8 @@ class HomeGeneralUnifox : BaseHomeActivity(), NavigationView.OnNavigationItemSel
             }
 
             ViewIds.nav_admin_videos -> {
-                val bannerPage = Intent(this, ViewVideoHomeActivity::class.java)
-                startActivity(bannerPage)
+                val videosPage = Intent(this, ViewVideoHomeActivity::class.java)
+                startActivity(videosPage)
             }
 
         }
