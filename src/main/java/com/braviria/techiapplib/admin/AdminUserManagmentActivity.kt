@@ -43,12 +43,12 @@ class AdminUserManagmentActivity : BaseActivity() {
 
         findViewById<Button>(ViewIds.btnGetDetails)
             .setOnClickListener {
-                val string = findViewById<TextInputEditText>(ViewIds.inputMobile)
+                val mobile = findViewById<TextInputEditText>(ViewIds.inputMobile)
                     .text.toString()
-                if (string.trim().length == 10) {
+                if (mobile.trim().length == 10) {
                     lookupUser(
                         "+91" +
-                                string.trim()
+                                mobile.trim()
                     )
                 } else {
                     showMessage("Enter a valid 10 digit mobile number")
@@ -84,9 +84,9 @@ class AdminUserManagmentActivity : BaseActivity() {
             .get()
             .addOnSuccessListener { value ->
                 if (value != null) {
-                    val mList = value.toObjects(PaymentDetailsFirebase::class.java)
+                    val list = value.toObjects(PaymentDetailsFirebase::class.java)
                     purchases.clear()
-                    purchases += mList
+                    purchases += list
                     if (purchases.isNotEmpty()) {
                         showMessage("${purchases.size} Purchased Course Found ")
                         setupRecyclerView()

@@ -47,9 +47,9 @@ class ViewHomeBannerActivity : BaseActivity() {
 
     fun loadBanners() {
         firestore.collection("data_home_banner").orderBy("orderBy").get()
-            .addOnSuccessListener { value1 ->
-                if (value1 != null && !value1.isEmpty()) {
-                    val result = value1.toObjects(HomeBannerModel::class.java)
+            .addOnSuccessListener { snapshot ->
+                if (snapshot != null && !snapshot.isEmpty()) {
+                    val result = snapshot.toObjects(HomeBannerModel::class.java)
                     if (banners == null)
                         banners = arrayListOf()
                     banners?.clear()

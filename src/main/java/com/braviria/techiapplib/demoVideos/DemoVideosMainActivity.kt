@@ -88,10 +88,10 @@ class DemoVideosMainActivity : BaseActivity() {
         val videoList = videos ?: return
         if (adapter == null) {
             adapter = HomeVideoAdapter(videoList, AppConfig.isAdmin, object : HomeVideoAdapter.VideoListener {
-                override fun onVideoClick(homeBannerModel: HomeVideoModel) {
+                override fun onVideoClick(video: HomeVideoModel) {
                     val intent: Intent = AppUtils.createYoutubeIntent(
-                        this@DemoVideosMainActivity.getApplicationContext(), homeBannerModel.videoId,
-                        homeBannerModel.isLiveVideo
+                        this@DemoVideosMainActivity.getApplicationContext(), video.videoId,
+                        video.isLiveVideo
                     )
                     startActivity(intent)
                 }

@@ -111,8 +111,8 @@ class AdminVideoHomeActivity : BaseActivity() {
     }
 
     private fun deleteHomeVideo() {
-        homeVideo?.let { banner ->
-            banner.id?.let { id ->
+        homeVideo?.let { video ->
+            video.id?.let { id ->
                 showProgress()
 
                 val firestore = FirebaseFirestore.getInstance()
@@ -131,16 +131,16 @@ class AdminVideoHomeActivity : BaseActivity() {
     }
 
     private fun populateForm() {
-        homeVideo?.let { banner ->
-            this.titleHtml = banner.titleHtml!!
-            findViewById<TextInputEditText>(ViewIds.inputOffer).setText(banner.offerTitle)
-            findViewById<TextInputEditText>(ViewIds.inputTitle).setText(Html.fromHtml(banner.titleHtml))
-            findViewById<TextInputEditText>(ViewIds.inputIndex).setText(banner.orderBy.toString())
-            findViewById<TextInputEditText>(ViewIds.inputVideoId).setText(banner.videoId!!)
-            findViewById<Switch>(ViewIds.switchLive).setChecked(banner.isLiveVideo!!)
-            findViewById<Switch>(ViewIds.switchEnable).isChecked = banner.isEnabled
-            findViewById<Switch>(ViewIds.switchLock).isChecked = banner.isLocked
-            Glide.with(applicationContext).load(banner.imageSrc)
+        homeVideo?.let { video ->
+            this.titleHtml = video.titleHtml!!
+            findViewById<TextInputEditText>(ViewIds.inputOffer).setText(video.offerTitle)
+            findViewById<TextInputEditText>(ViewIds.inputTitle).setText(Html.fromHtml(video.titleHtml))
+            findViewById<TextInputEditText>(ViewIds.inputIndex).setText(video.orderBy.toString())
+            findViewById<TextInputEditText>(ViewIds.inputVideoId).setText(video.videoId!!)
+            findViewById<Switch>(ViewIds.switchLive).setChecked(video.isLiveVideo!!)
+            findViewById<Switch>(ViewIds.switchEnable).isChecked = video.isEnabled
+            findViewById<Switch>(ViewIds.switchLock).isChecked = video.isLocked
+            Glide.with(applicationContext).load(video.imageSrc)
                 .into(findViewById<ImageView>(ViewIds.ivThumb))
 
         }
