@@ -63,15 +63,15 @@ public class HomeBannerAdapter extends RecyclerView.Adapter<HomeBannerAdapter.Ba
     @Override
     public void onBindViewHolder(BannerViewHolder holder, int position) {
         if (banners != null && !banners.isEmpty()) {
-            HomeBannerModel product = banners.get(position);
-            holder.titleView.loadDataWithBaseURL(null, AppConfig.wrapHtml(product.getTitleHtml()), "text/html", "utf-8", null);
-            if (product.getOfferTitle() != null && ! product.getOfferTitle().trim().isEmpty()) {
+            HomeBannerModel banner = banners.get(position);
+            holder.titleView.loadDataWithBaseURL(null, AppConfig.wrapHtml(banner.getTitleHtml()), "text/html", "utf-8", null);
+            if (banner.getOfferTitle() != null && ! banner.getOfferTitle().trim().isEmpty()) {
                 holder.discountCard.setVisibility(View.VISIBLE);
-                holder.promoText.setText(product.getOfferTitle());
+                holder.promoText.setText(banner.getOfferTitle());
             } else {
                 holder.discountCard.setVisibility(View.GONE);
             }
-            String imgUrl = product.getImageSrc();
+            String imgUrl = banner.getImageSrc();
             if (imgUrl != null && imgUrl.length() > 0) {
                 ImageLoader.with(context)
                         .load(imgUrl)
@@ -86,8 +86,8 @@ public class HomeBannerAdapter extends RecyclerView.Adapter<HomeBannerAdapter.Ba
     public BannerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View productView = inflater.inflate(LayoutIds.row_home_gallery, parent, false);
-        BannerViewHolder viewHolder = new BannerViewHolder(productView);
+        View view = inflater.inflate(LayoutIds.row_home_gallery, parent, false);
+        BannerViewHolder viewHolder = new BannerViewHolder(view);
         return viewHolder;
     }
 

@@ -58,15 +58,15 @@ public class SelectionAdapter extends RecyclerView.Adapter<SelectionAdapter.Sele
     @Override
     public void onBindViewHolder(SelectionViewHolder holder, int position) {
         if (items != null && !items.isEmpty()) {
-            HomeBannerModel product = items.get(position);
-            holder.titleView.loadDataWithBaseURL(null, AppConfig.wrapHtml(product.getTitleHtml()), "text/html", "utf-8", null);
-            if (product.getOfferTitle() != null && ! product.getOfferTitle().trim().isEmpty()) {
+            HomeBannerModel banner = items.get(position);
+            holder.titleView.loadDataWithBaseURL(null, AppConfig.wrapHtml(banner.getTitleHtml()), "text/html", "utf-8", null);
+            if (banner.getOfferTitle() != null && ! banner.getOfferTitle().trim().isEmpty()) {
                 holder.discountCard.setVisibility(View.VISIBLE);
-                holder.promoText.setText(product.getOfferTitle());
+                holder.promoText.setText(banner.getOfferTitle());
             } else {
                 holder.discountCard.setVisibility(View.GONE);
             }
-            String imgUrl = product.getImageSrc();
+            String imgUrl = banner.getImageSrc();
             if (imgUrl != null && imgUrl.length() > 0) {
                 ImageLoader.with(context)
                         .load(imgUrl)
@@ -83,8 +83,8 @@ public class SelectionAdapter extends RecyclerView.Adapter<SelectionAdapter.Sele
     public SelectionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View productView = inflater.inflate(LayoutIds.row_selections, parent, false);
-        SelectionViewHolder viewHolder = new SelectionViewHolder(productView);
+        View view = inflater.inflate(LayoutIds.row_selections, parent, false);
+        SelectionViewHolder viewHolder = new SelectionViewHolder(view);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

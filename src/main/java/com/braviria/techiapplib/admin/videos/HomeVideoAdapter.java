@@ -60,15 +60,15 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<HomeVideoAdapter.Vide
     @Override
     public void onBindViewHolder(VideoViewHolder holder, int position) {
         if (videos != null && !videos.isEmpty()) {
-            HomeVideoModel product = videos.get(position);
-            holder.titleView.loadDataWithBaseURL(null, AppConfig.wrapHtml(product.getTitleHtml()), "text/html", "utf-8", null);
-            if (product.getOfferTitle() != null && !product.getOfferTitle().trim().isEmpty()) {
+            HomeVideoModel video = videos.get(position);
+            holder.titleView.loadDataWithBaseURL(null, AppConfig.wrapHtml(video.getTitleHtml()), "text/html", "utf-8", null);
+            if (video.getOfferTitle() != null && !video.getOfferTitle().trim().isEmpty()) {
                 holder.discountCard.setVisibility(View.VISIBLE);
-                holder.promoText.setText(product.getOfferTitle());
+                holder.promoText.setText(video.getOfferTitle());
             } else {
                 holder.discountCard.setVisibility(View.GONE);
             }
-            String imgUrl = product.getImageSrc();
+            String imgUrl = video.getImageSrc();
             if (imgUrl != null && imgUrl.length() > 0) {
                 Glide.with(context)
                         .load(imgUrl)
@@ -84,8 +84,8 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<HomeVideoAdapter.Vide
     public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View productView = inflater.inflate(LayoutIds.row_home_video, parent, false);
-        VideoViewHolder viewHolder = new VideoViewHolder(productView);
+        View view = inflater.inflate(LayoutIds.row_home_video, parent, false);
+        VideoViewHolder viewHolder = new VideoViewHolder(view);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
