@@ -1,6 +1,5 @@
 package com.braviria.techiapplib.admin;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +48,6 @@ public class PaymentCourseAdapter extends RecyclerView.Adapter<PaymentCourseAdap
 
     @Override
     public CourseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(LayoutIds.row_user_course_list_admin, parent, false);
         CourseViewHolder viewHolder = new CourseViewHolder(view);

@@ -146,9 +146,8 @@ open class AdminSelectionsBannerActivity : BaseActivity() {
             val imgName = if(name.isNullOrBlank()) "CAT_" + DateUtils.formatNow("dd_MMM_yyyy_hh_mm_ss") else name
             showProgress()
             val prefix = "home_images_banner"
-            val id = imgName
             val imagesRef: StorageReference =
-                storageRef?.child("study_material/images/$prefix/$id")!!
+                storageRef.child("study_material/images/$prefix/$imgName")
             val uploadTask =
                 imagesRef.putBytes(
                     AppConfig.DensityHelper.compressImage(
@@ -163,7 +162,7 @@ open class AdminSelectionsBannerActivity : BaseActivity() {
                     if (it.isSuccessful) {
                         val fileLink = it.result
                         showMessage("Uploading Success" + it.result)
-                        validateAndSave(imgName!!,
+                        validateAndSave(imgName,
                                         title,
                                         findViewById<TextInputEditText>(ViewIds.inputOffer).text.toString(),
                                         fileLink.toString(),
@@ -185,8 +184,8 @@ open class AdminSelectionsBannerActivity : BaseActivity() {
   private fun saveBanner(model: HomeBannerModel) {
         showProgress()
         val db = FirebaseFirestore.getInstance()
-        model.id?.let { it1 ->
-            db.collection(collection).document(it1)
+        model.id?.let { id ->
+            db.collection(collection).document(id)
                 .set(model)
                 .addOnSuccessListener {
                     Toast.makeText(this, "Your Set Data Saved Successfully", Toast.LENGTH_SHORT)
@@ -217,7 +216,7 @@ open class AdminSelectionsBannerActivity : BaseActivity() {
             } else {
                try{
                 val model=HomeBannerModel(name,title,offer,imgUrl,findViewById<Switch>(ViewIds.switchEnable).isChecked,index.toInt())
-                saveBanner(model).let { return }
+                saveBanner(model)
                } catch (ex: NumberFormatException) {
                 showMessage("Order By Must Be a Valid Number")
             }
