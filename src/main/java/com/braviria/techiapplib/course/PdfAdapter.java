@@ -3,7 +3,6 @@ package com.braviria.techiapplib.course;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,8 +29,6 @@ public class PdfAdapter extends RecyclerView.Adapter<PdfAdapter.PdfViewHolder> {
 
     @Override
     public PdfViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        parent.getContext();
-
         View itemLayoutView = LayoutInflater.from(parent.getContext())
                 .inflate(LayoutIds.row_pdf, parent, false);
         final PdfViewHolder pdfViewHolder = new PdfViewHolder(itemLayoutView);
@@ -68,10 +65,9 @@ public class PdfAdapter extends RecyclerView.Adapter<PdfAdapter.PdfViewHolder> {
 
         public PdfViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            titleView = (TextView) itemLayoutView.findViewById(ViewIds.tvTitile);
-            subtitleView = (TextView) itemLayoutView.findViewById(ViewIds.tvDesc);
-            ImageView imageView = (ImageView) itemLayoutView.findViewById(ViewIds.imageNews);
-            freeView = (TextView) itemLayoutView.findViewById(ViewIds.tvFree);
+            titleView = itemLayoutView.findViewById(ViewIds.tvTitile);
+            subtitleView = itemLayoutView.findViewById(ViewIds.tvDesc);
+            freeView = itemLayoutView.findViewById(ViewIds.tvFree);
         }
 
     }

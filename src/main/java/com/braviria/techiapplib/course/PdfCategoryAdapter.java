@@ -83,9 +83,9 @@ public class PdfCategoryAdapter extends RecyclerView.Adapter<PdfCategoryAdapter.
 
         public CategoryViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            descriptionView = (TextView) itemLayoutView.findViewById(ViewIds.tvDesc);
-            imageView = (ImageView) itemLayoutView.findViewById(ViewIds.imageNews);
-            categoryIdView = (TextView) itemLayoutView.findViewById(ViewIds.idCat);
+            descriptionView = itemLayoutView.findViewById(ViewIds.tvDesc);
+            imageView = itemLayoutView.findViewById(ViewIds.imageNews);
+            categoryIdView = itemLayoutView.findViewById(ViewIds.idCat);
         }
 
     }

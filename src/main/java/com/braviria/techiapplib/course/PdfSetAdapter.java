@@ -136,7 +136,7 @@ public class PdfSetAdapter extends RecyclerView.Adapter<PdfSetAdapter.PdfViewHol
     }
 
     public interface PdfActionListener {
-        void onPdfSelected(PdfSetModel newsItem);
+        void onPdfSelected(PdfSetModel pdfSet);
 
         void onPdfPurchaseRequested(PdfSetModel pdfSetModel, Boolean isEnrolled);
     }

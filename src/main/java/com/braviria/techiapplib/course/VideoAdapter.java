@@ -1,10 +1,8 @@
 package com.braviria.techiapplib.course;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,7 +30,6 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             super(itemView);
             titleText = itemView.findViewById(ViewIds.tvTitile);
             descText = itemView.findViewById(ViewIds.tvDesc);
-            ImageView thumbnai = itemView.findViewById(ViewIds.imageNews);
             freeLabel = itemView.findViewById(ViewIds.tvFree);
         }
     }
@@ -54,7 +51,6 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
     @Override
     public VideoViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
-        Context context = group.getContext();
         LayoutInflater layoutInflater = LayoutInflater.from(group.getContext());
         View v = layoutInflater.inflate(LayoutIds.row_live_video, group, false);
         VideoViewHolder viewHolder = new VideoViewHolder(v);
