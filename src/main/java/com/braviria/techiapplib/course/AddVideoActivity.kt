@@ -47,8 +47,8 @@ class AddVideoActivity : BaseActivity() {
         } else if (desc.isBlank()) {
             showMessage("Fill The Video Desc")
         } else {
-            val zNotification = findViewById<Switch>(ViewIds.switchNotification)
-            if (zNotification.isChecked) {
+            val notificationSwitch = findViewById<Switch>(ViewIds.switchNotification)
+            if (notificationSwitch.isChecked) {
                 val msg = findViewById<TextInputEditText>(ViewIds.inputNotificationText).text.toString().trim()
                 if (msg.isBlank()) {
                     showMessage("Fill The Notification Message Or Disable Notification")
@@ -132,8 +132,8 @@ class AddVideoActivity : BaseActivity() {
             .addOnSuccessListener {
                 Toast.makeText(this, "Your Video Saved Successfully", Toast.LENGTH_SHORT).show()
                 hideProgress()
-                val zNotification = findViewById<Switch>(ViewIds.switchNotification)
-                if (zNotification.isChecked) {
+                val notificationSwitch = findViewById<Switch>(ViewIds.switchNotification)
+                if (notificationSwitch.isChecked) {
                     sendNotification()
                 } else {
                     finish()
@@ -152,9 +152,9 @@ class AddVideoActivity : BaseActivity() {
         val packageName = getPackageName()
         val title = "New Video"
         val body = findViewById<TextInputEditText>(ViewIds.inputNotificationText).text.toString()
-        val actionType = findViewById<TextInputEditText>(ViewIds.inputVideoURL).text.toString()
+        val videoId = findViewById<TextInputEditText>(ViewIds.inputVideoURL).text.toString()
         val isLive = findViewById<Switch>(ViewIds.switchLive).isChecked
-        api.sendNotification(packageName, setId, title, body, actionType, if (isLive) "1" else "0")
+        api.sendNotification(packageName, setId, title, body, videoId, if (isLive) "1" else "0")
             .enqueue(object : Callback<ResponseSendNotification> {
                 override fun onFailure(call: Call<ResponseSendNotification>, t: Throwable) {
                     hideProgress()

@@ -91,13 +91,13 @@ class PDFListActivity : BaseActivity() {
             .collection("pdf_data")
             .orderBy("orderBy").get().addOnSuccessListener {
                 if (it != null){
-                    val orderList = it.toObjects(PdfModel::class.java)
+                    val pdfs = it.toObjects(PdfModel::class.java)
                     if (listData == null){
                         listData = arrayListOf()
                     } else {
                         listData.clear()
                     }
-                    listData.addAll(orderList)
+                    listData.addAll(pdfs)
                     setupRecyclerView()
                 }else{
                     showMessage("No Data Found")

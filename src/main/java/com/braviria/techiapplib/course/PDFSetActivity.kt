@@ -26,7 +26,7 @@ class PDFSetActivity : BaseActivity() {
             pdfSetAdapter = PdfSetAdapter(
                 pdfSets, com.braviria.techiapplib.LayoutIds.row_live_set,
                 object : PdfSetAdapter.PdfActionListener {
-                    override fun onPdfPurchaseRequested(model: PdfSetModel?, flag: Boolean?) {
+                    override fun onPdfPurchaseRequested(model: PdfSetModel?, isEnrolled: Boolean?) {
                         model?.let { showSetAdminDialog(it) }
                     }
                     override fun onPdfSelected(model: PdfSetModel?) {

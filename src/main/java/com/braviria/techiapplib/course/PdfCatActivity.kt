@@ -57,8 +57,7 @@ class PdfCatActivity : BaseActivity() {
             val layoutManager = LinearLayoutManager(applicationContext)
             val recyclerView = findViewById<RecyclerView>(ViewIds.recycler_view_pdf_set)
             recyclerView.layoutManager = layoutManager
-            val recyclerView2 = findViewById<RecyclerView>(ViewIds.recycler_view_pdf_set)
-            recyclerView2.adapter = adapter
+            recyclerView.adapter = adapter
         } else {
             adapter!!.notifyDataSetChanged()
         }

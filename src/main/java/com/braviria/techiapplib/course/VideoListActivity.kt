@@ -53,8 +53,7 @@ class VideoListActivity : BaseActivity() {
             val layoutManager = LinearLayoutManager(applicationContext)
             val recyclerView = findViewById<RecyclerView>(ViewIds.recycler_view_pdf_set)
             recyclerView.layoutManager = layoutManager
-            val recyclerView2 = findViewById<RecyclerView>(ViewIds.recycler_view_pdf_set)
-            recyclerView2.adapter = adapter
+            recyclerView.adapter = adapter
 
         } else {
             adapter!!.notifyDataSetChanged()
@@ -108,9 +107,9 @@ class VideoListActivity : BaseActivity() {
         loadVideos()
     }
 
-    fun openEditVideo(pdfModel: VideoModel) {
+    fun openEditVideo(videoModel: VideoModel) {
         val intent = Intent(this, AddVideoActivity::class.java)
-        intent.putExtra("VIDEO_MODEL", pdfModel)
+        intent.putExtra("VIDEO_MODEL", videoModel)
         intent.putExtra("CAT_ID", catId)
         intent.putExtra("SET_ID", setId)
         startActivity(intent)
