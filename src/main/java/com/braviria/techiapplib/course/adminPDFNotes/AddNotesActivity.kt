@@ -22,7 +22,7 @@ import com.braviria.techiapplib.util.DateUtils
 
 class AddNotesActivity : BaseActivity() {
     private var pdfModel: PdfModel? = null
-    private var pdfURI: Uri? = null
+    private var pdfUri: Uri? = null
     private val db = Firebase.firestore
     private lateinit var storage: FirebaseStorage
     private lateinit var storageRef: StorageReference
@@ -77,7 +77,7 @@ class AddNotesActivity : BaseActivity() {
         }
         findViewById<Button>(ViewIds.btnAddPdf).setOnClickListener {
             if(pdfModel!=null){
-                if(pdfURI==null){
+                if(pdfUri==null){
                     with(pdfModel!!){
                         submitPdf(pdfUrl, pdfName,pdfId)
                     }
@@ -118,13 +118,13 @@ class AddNotesActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 2 && data != null) {
             data.data?.let {
-                pdfURI = it
+                pdfUri = it
             }
         }
     }
 
     private fun uploadPdfFile(fileName: String?) {
-        pdfURI?.let {
+        pdfUri?.let {
             if (findViewById<TextInputEditText>(ViewIds.inputPdfTitle).text.isNullOrBlank() || findViewById<TextInputEditText>(ViewIds.inputPdfSubTitle).text.isNullOrBlank()
                 || findViewById<TextInputEditText>(ViewIds.inputOrderBy).text.toString().toIntOrNull() == null) {
                 showMessage("Fill Title, Sub Title And a Valid Order By")
@@ -136,9 +136,9 @@ class AddNotesActivity : BaseActivity() {
                 fileName
             }
             showProgress()
-            val riversRef = storageRef.child("study_material/pdf/${setID}/$pdfName")
-            riversRef.putFile(it)
-                .continueWithTask(UploadContinuation(riversRef))
+            val pdfRef = storageRef.child("study_material/pdf/${setID}/$pdfName")
+            pdfRef.putFile(it)
+                .continueWithTask(UploadContinuation(pdfRef))
                 .addOnCompleteListener { task ->
                     if (task.isSuccessful) {
                         with(task.result) {
@@ -178,7 +178,7 @@ class AddNotesActivity : BaseActivity() {
     fun submitPdf(pdfUrl: String, pdfName: String, pdfId: String?) {
         val title = findViewById<TextInputEditText>(ViewIds.inputPdfTitle).text.toString()
         val subTitle = findViewById<TextInputEditText>(ViewIds.inputPdfSubTitle).text.toString()
-        val orderBy = if(pdfId.isNullOrBlank()) {
+        val id = if(pdfId.isNullOrBlank()) {
             "PDF_${DateUtils.formatNow("dd-MMM-yyyy-hh-mm-ss")}"
         }else {
             pdfId
@@ -193,7 +193,7 @@ class AddNotesActivity : BaseActivity() {
                 pdfUrl = pdfUrl,
                 addedDate = DateUtils.formatNow("dd-MMM-yyyy-hh-mm-ss"),
                 pdfName = pdfName,
-                pdfId = orderBy,
+                pdfId = id,
                 isEnable = findViewById<Switch>(ViewIds.switchEnable).isChecked,
                 isFree = findViewById<Switch>(ViewIds.switchFree).isChecked,
                 orderBy = findViewById<TextInputEditText>(ViewIds.inputOrderBy).text.toString().toInt()

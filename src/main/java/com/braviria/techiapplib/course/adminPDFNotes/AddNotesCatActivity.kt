@@ -123,7 +123,7 @@ class AddNotesCatActivity : BaseActivity() {
                             val dataModel = response.body()?.data
 
                             if (!dataModel.isNullOrEmpty()) {
-                                setDataList = dataModel!!
+                                setDataList = dataModel
 
                                 val noData = SetsDataTest().apply {
                                     name = "No Test Series Link"
@@ -383,13 +383,12 @@ class AddNotesCatActivity : BaseActivity() {
 
         if (imageUri != null) {
 
-            var tempImageTitleName = "CAT_" + DateUtils.formatNow("dd_MMM_yyyy_hh_mm_ss")
+            var thumbnailImageName = "CAT_" + DateUtils.formatNow("dd_MMM_yyyy_hh_mm_ss")
             if (!catID.isNullOrBlank()) {
-                tempImageTitleName = catID
+                thumbnailImageName = catID
             }
 
             showProgress()
-            val thumbnailImageName = tempImageTitleName
             val thumbRef = storageRef.child("study_material/images/cat_thumb/$thumbnailImageName")
 
             /*Upload Thumbnail*/
@@ -437,7 +436,7 @@ class AddNotesCatActivity : BaseActivity() {
             dataModel.id
         ).set(dataModel).addOnSuccessListener(object : OnSuccessListener<Void> {
 
-            override fun onSuccess(p0: Void?) {
+            override fun onSuccess(result: Void?) {
                 Toast.makeText(
                     this@AddNotesCatActivity, "Your Set Data Saved Successfully",
                     Toast.LENGTH_SHORT

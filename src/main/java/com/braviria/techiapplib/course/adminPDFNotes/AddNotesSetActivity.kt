@@ -35,12 +35,12 @@ class AddNotesSetActivity : com.braviria.techiapplib.BaseActivity() {
 
     private fun deleteSet() {
         pdfSetModel?.let {
-            it.id?.let { it1 ->
+            it.id?.let { id ->
 
                 showProgress()
                 FirebaseFirestore.getInstance()
                     .collection(collection)
-                    .document(it1)
+                    .document(id)
                     .delete().addOnSuccessListener(object : com.google.android.gms.tasks.OnSuccessListener<Void?> {
                         override fun onSuccess(result: Void?) {
 
@@ -156,11 +156,11 @@ class AddNotesSetActivity : com.braviria.techiapplib.BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if(requestCode == 1 && resultCode == Activity.RESULT_OK){
 
-            val checkBlank = data?.getStringExtra("HTML_TXT")
-            if (checkBlank != null && !checkBlank.isBlank()) {
-                description = checkBlank
+            val html = data?.getStringExtra("HTML_TXT")
+            if (html != null && !html.isBlank()) {
+                description = html
                 findViewById<TextInputEditText>(com.braviria.techiapplib.ViewIds.inputPdfSubTitle)
-                    .setText(Html.fromHtml(checkBlank))
+                    .setText(Html.fromHtml(html))
             }
         }
         if (requestCode == 2 && data != null) {
@@ -240,7 +240,7 @@ class AddNotesSetActivity : com.braviria.techiapplib.BaseActivity() {
             mrp = findViewById<TextInputEditText>(com.braviria.techiapplib.ViewIds.inputMRP).text.toString()
             discount = findViewById<TextInputEditText>(com.braviria.techiapplib.ViewIds.inputPriceDiscount).text.toString()
             if(mrp.isBlank() || discount.isBlank()){
-                (this.showMessage("Price Of Paid Course Not To Be Blank"))
+                this.showMessage("Price Of Paid Course Not To Be Blank")
                 return
             }
         }else{
@@ -249,31 +249,30 @@ class AddNotesSetActivity : com.braviria.techiapplib.BaseActivity() {
         }
 
 
-        val science = findViewById<TextInputEditText>(com.braviria.techiapplib.ViewIds.inputPdfSubTitle).text.toString()
-        if (science.isBlank()) {
-            (this.showMessage("title is blank"))
+        val title = findViewById<TextInputEditText>(com.braviria.techiapplib.ViewIds.inputPdfSubTitle).text.toString()
+        if (title.isBlank()) {
+            this.showMessage("title is blank")
 
             return
         }
-        val description = description
         if (description.isBlank()) {
-            (this.showMessage("Desc is blank"))
+            this.showMessage("Desc is blank")
 
             return
         }
 
         try {
 
-            val pdfModel = com.braviria.techiapplib.models.pdf.PdfSetModel(
+            val setModel = com.braviria.techiapplib.models.pdf.PdfSetModel(
                 description, pdfUrl, DateUtils.formatNow("dd-MMM-yyyy-hh-mm-ss"), pdfId, mrp,discount,
                 (findViewById<Switch>(com.braviria.techiapplib.ViewIds.switchPaid).isChecked),
                 (findViewById<Switch>(com.braviria.techiapplib.ViewIds.switchEnable).isChecked),
 
-                (findViewById<TextInputEditText>(com.braviria.techiapplib.ViewIds.inputOrderBy).text.toString().toInt()!!)
+                (findViewById<TextInputEditText>(com.braviria.techiapplib.ViewIds.inputOrderBy).text.toString().toInt())
             )
-            saveSetData(pdfModel)
+            saveSetData(setModel)
         } catch (e: NumberFormatException) {
-            (this.showMessage("Order By Must Be a Valid Number"))
+            this.showMessage("Order By Must Be a Valid Number")
             return
         }
 
@@ -301,15 +300,15 @@ class AddNotesSetActivity : com.braviria.techiapplib.BaseActivity() {
                 override fun onComplete(task: com.google.android.gms.tasks.Task<Uri?>) {
                     hideProgress()
                     if (task.isSuccessful) {
-                        val res = task.result
-                        (showMessage("Uploading Success$res"))
-                        createAndSaveSet(res.toString(), idSet)
-                    } else (showMessage("Uploading Failed" + task.exception))
+                        val downloadUrl = task.result
+                        showMessage("Uploading Success$downloadUrl")
+                        createAndSaveSet(downloadUrl.toString(), idSet)
+                    } else showMessage("Uploading Failed" + task.exception)
                 }
             })
 
         } else {
-            (showMessage("Select PDF TO Upload"))
+            showMessage("Select PDF TO Upload")
         }
     }
 

@@ -73,16 +73,16 @@ class NotesCatActivity : BaseActivity() {
         setId?.let {
             db.collection("data_pdf_notes").document(it).collection("category")
                 .orderBy("orderBy").get()
-                .addOnSuccessListener { task: QuerySnapshot? ->
-                    if (task != null && !task.isEmpty) {
-                        val pdfSets = task.toObjects(
+                .addOnSuccessListener { snapshot: QuerySnapshot? ->
+                    if (snapshot != null && !snapshot.isEmpty) {
+                        val categories = snapshot.toObjects(
                             PdfCatModel::class.java
                         )
                         if (listData == null) {
                             listData = ArrayList()
                         }
                         listData.clear()
-                        listData.addAll(pdfSets)
+                        listData.addAll(categories)
                         setupRecyclerView()
                     } else {
                         showMessage("No Data Found")
@@ -96,10 +96,10 @@ class NotesCatActivity : BaseActivity() {
         }
     }
 
-    private fun openNotesList(pdfSetId: String) {
+    private fun openNotesList(categoryId: String) {
         val intent = Intent(applicationContext, NotesListActivity::class.java)
         intent.putExtra("SET_ID", setId)
-        intent.putExtra("CAT_ID", pdfSetId)
+        intent.putExtra("CAT_ID", categoryId)
         startActivity(intent)
     }
 

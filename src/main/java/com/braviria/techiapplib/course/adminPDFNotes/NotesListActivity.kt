@@ -67,8 +67,8 @@ class NotesListActivity : BaseActivity() {
 
     private fun setupRecyclerView() {
         if (adapter == null) {
-            val onPdfClickListener = PdfAdapter.OnPdfClickListener { cat: PdfModel ->
-                showAdminOptions(cat)
+            val onPdfClickListener = PdfAdapter.OnPdfClickListener { pdf: PdfModel ->
+                showAdminOptions(pdf)
             }
             adapter = PdfAdapter(listData, onPdfClickListener)
             val linearLayoutManager = LinearLayoutManager(applicationContext)
@@ -92,13 +92,13 @@ class NotesListActivity : BaseActivity() {
             .document(catId).collection("pdf_data").orderBy("orderBy")
             .get().addOnSuccessListener { querySnapshot: QuerySnapshot? ->
                 if (querySnapshot != null) {
-                    val pdfSets = querySnapshot.toObjects(PdfModel::class.java)
+                    val pdfs = querySnapshot.toObjects(PdfModel::class.java)
                     if (listData == null) {
                         listData = ArrayList()
                     } else {
                         listData.clear()
                     }
-                    listData.addAll(pdfSets)
+                    listData.addAll(pdfs)
                     setupRecyclerView()
                 } else {
                     showMessage("No Data Found")

@@ -88,9 +88,9 @@ class NotesSetActivityHome : BaseActivity() {
 
         db.collection("data_pdf_notes")
             .orderBy("orderBy").get()
-            .addOnSuccessListener { task: QuerySnapshot? ->
-                if (task != null && !task.isEmpty) {
-                    val pdfSets = task.toObjects(
+            .addOnSuccessListener { snapshot: QuerySnapshot? ->
+                if (snapshot != null && !snapshot.isEmpty) {
+                    val pdfSets = snapshot.toObjects(
                         PdfSetModel::class.java
                     )
                     if (listData == null) {
