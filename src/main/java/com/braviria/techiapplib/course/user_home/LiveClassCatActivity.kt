@@ -23,7 +23,7 @@ class LiveClassCatActivity: BaseActivity() {
         private set
 
     lateinit var listData: ArrayList<PdfCatModel>
-    private var categories: PdfCategoryAdapter? = null
+    private var adapter: PdfCategoryAdapter? = null
 
     private val firestore = Firebase.firestore
 
@@ -41,10 +41,10 @@ class LiveClassCatActivity: BaseActivity() {
     }
 
     private fun setupRecyclerView() {
-        if (categories == null) {
+        if (adapter == null) {
             // PDF notes categories get no adapter here
             if (!isPdfNotes) {
-                categories = PdfCategoryAdapter(
+                adapter = PdfCategoryAdapter(
                     listData, "",
                     object :
                         PdfCategoryAdapter.OnCategoryClickListener {
@@ -69,13 +69,13 @@ class LiveClassCatActivity: BaseActivity() {
                         }
                     })
             }
-            val sml = findViewById<RecyclerView>(ViewIds.recycler_view_pdf_set)
-            sml.layoutManager = LinearLayoutManager(applicationContext)
-            sml.adapter = categories
+            val recyclerView = findViewById<RecyclerView>(ViewIds.recycler_view_pdf_set)
+            recyclerView.layoutManager = LinearLayoutManager(applicationContext)
+            recyclerView.adapter = adapter
 
 
         } else {
-            categories?.notifyDataSetChanged()
+            adapter?.notifyDataSetChanged()
 
         }
     }

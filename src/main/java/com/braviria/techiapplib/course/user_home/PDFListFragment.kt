@@ -48,9 +48,9 @@ class PDFListFragment() : Fragment() {
             })
 
 
-            val sml = requireView().findViewById<RecyclerView>(ViewIds.recycler_view_pdf_set)
-            sml.layoutManager = LinearLayoutManager(context)
-            sml.adapter = adapter
+            val recyclerView = requireView().findViewById<RecyclerView>(ViewIds.recycler_view_pdf_set)
+            recyclerView.layoutManager = LinearLayoutManager(context)
+            recyclerView.adapter = adapter
 
         } else {
             adapter?.notifyDataSetChanged()

@@ -38,7 +38,7 @@ class TestListFragment : Fragment() {
     private var adapter: CatTestAdapter? = null
     private var layoutManager: GridLayoutManager? = null
     private var price: String? = null
-    private var paymentMessage: String = ""
+    private var testSetId: String = ""
     private var catList : ArrayList<CatDataTest>?=null
 
     lateinit var sharedPrefManager: SessionManager
@@ -74,11 +74,11 @@ class TestListFragment : Fragment() {
         api.getSetDetailsById(courseTestId).enqueue(object : Callback<TestSetsModel> {
             override fun onResponse(call: Call<TestSetsModel>, response: Response<TestSetsModel>) {
                 (activity as BaseActivity).hideProgress()
-                val sar = response.body()
-                if (sar != null && sar.success!!) {
-                    onPaymentMessage(sar.data[0].msgPayment.toString())
-                    price = sar.data[0].price.toString()
-                    paymentMessage = sar.data[0].id.toString()
+                val body = response.body()
+                if (body != null && body.success!!) {
+                    onPaymentMessage(body.data[0].msgPayment.toString())
+                    price = body.data[0].price.toString()
+                    testSetId = body.data[0].id.toString()
                     requestTestCategories()
                 } else {
                     Toast.makeText(activity, StringIds.error_load_test_set, Toast.LENGTH_SHORT).show()
@@ -94,7 +94,7 @@ class TestListFragment : Fragment() {
         (activity as BaseActivity).showProgress()
 
         val apiInterface = ServerClient.getClient().create(ApiService::class.java)
-        apiInterface.getCatBySetId(paymentMessage).enqueue(object : Callback<TestCatModel> {
+        apiInterface.getCatBySetId(testSetId).enqueue(object : Callback<TestCatModel> {
             override fun onResponse(call: Call<TestCatModel>, response: Response<TestCatModel>) {
                 if (response.code()==200 && response.body() != null && response.body()!!.data != null && response.body()!!.data.isNotEmpty() ) {
                     setCatList (ArrayList(response.body()?.data!!.filter { it.paid != -1 }))

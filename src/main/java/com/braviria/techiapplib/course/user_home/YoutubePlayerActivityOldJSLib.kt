@@ -56,7 +56,7 @@ class YoutubePlayerActivityOldJSLib : BaseActivity() {
         sharedPrefManager = SessionManager(applicationContext)
         listData = ArrayList()
         videoId = intent.extras?.getString("VIDEO_ID")
-        val is_live = intent?.extras?.getBoolean("IS_LIVE", false)!!
+        val isLive = intent?.extras?.getBoolean("IS_LIVE", false)!!
 
         if (videoId.isNullOrBlank()) {
             showMessage("No Valid Video Found")
