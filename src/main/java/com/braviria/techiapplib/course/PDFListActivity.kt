@@ -67,10 +67,10 @@ class PDFListActivity : BaseActivity() {
             )
             val layoutManager= LinearLayoutManager(applicationContext)
             findViewById<androidx.recyclerview.widget.RecyclerView>(
-                com.braviria.techiapplib.ViewIds.recycler_view_pdf_set
+                ViewIds.recycler_view_pdf_set
             ).layoutManager = layoutManager
             findViewById<androidx.recyclerview.widget.RecyclerView>(
-                com.braviria.techiapplib.ViewIds.recycler_view_pdf_set
+                ViewIds.recycler_view_pdf_set
             ).adapter = pdfAdapter
         } else {
             pdfAdapter?.notifyDataSetChanged()

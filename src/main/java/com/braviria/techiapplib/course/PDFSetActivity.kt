@@ -24,7 +24,7 @@ class PDFSetActivity : BaseActivity() {
     private fun setupRecyclerView() {
         if (pdfSetAdapter == null) {
             pdfSetAdapter = PdfSetAdapter(
-                pdfSets, com.braviria.techiapplib.LayoutIds.row_live_set,
+                pdfSets, LayoutIds.row_live_set,
                 object : PdfSetAdapter.PdfActionListener {
                     override fun onPdfPurchaseRequested(model: PdfSetModel?, isEnrolled: Boolean?) {
                         model?.let { showSetAdminDialog(it) }
@@ -34,10 +34,10 @@ class PDFSetActivity : BaseActivity() {
                 }
             )
             findViewById<androidx.recyclerview.widget.RecyclerView>(
-                com.braviria.techiapplib.ViewIds.recycler_view_pdf_set
+                ViewIds.recycler_view_pdf_set
             ).layoutManager = androidx.recyclerview.widget.LinearLayoutManager(applicationContext)
             findViewById<androidx.recyclerview.widget.RecyclerView>(
-                com.braviria.techiapplib.ViewIds.recycler_view_pdf_set
+                ViewIds.recycler_view_pdf_set
             ).adapter = pdfSetAdapter
         } else {
             pdfSetAdapter?.notifyDataSetChanged()
