@@ -160,9 +160,9 @@ class AdminVideoHomeActivity : BaseActivity() {
             val fileRef =
                 storageRef.child("study_material/images/home_images_videos/$fileName")
 
-            val compressImage =
+            val imageBytes =
                 AppConfig.DensityHelper.compressImage(fileUri, applicationContext, 1200, 100) ?: return run { hideProgress(); showMessage("Uploading Failed") }
-            val uploadTask = fileRef.putBytes(compressImage)
+            val uploadTask = fileRef.putBytes(imageBytes)
 
             // Register observers to listen for when the upload is done or if it fails
             uploadTask.continueWithTask(DownloadUrlContinuation(fileRef))

@@ -48,12 +48,12 @@ class ViewVideoHomeActivity : BaseActivity() {
                                     return
                                 }
                             }
-                            val createYoutubeIntent = AppUtils.createYoutubeIntent(
+                            val youtubeIntent = AppUtils.createYoutubeIntent(
                                 applicationContext,
                                 homeVideo.videoId,
                                 homeVideo.isLiveVideo
                             )
-                            startActivity(createYoutubeIntent)
+                            startActivity(youtubeIntent)
                         }
 
                         override fun onEditClick(homeVideo: HomeVideoModel?) {

@@ -346,7 +346,7 @@ class AddNotesCatActivity : BaseActivity() {
 
 
             try {
-                saveSetData(
+                saveCategoryModel(
                     PdfCatModel(
                         title,
                         thumb,
@@ -428,7 +428,7 @@ class AddNotesCatActivity : BaseActivity() {
 
     }
 
-    private fun saveSetData(dataModel: PdfCatModel) {
+    private fun saveCategoryModel(dataModel: PdfCatModel) {
 
         showProgress()
 
