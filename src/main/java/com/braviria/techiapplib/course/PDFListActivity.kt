@@ -67,10 +67,10 @@ class PDFListActivity : BaseActivity() {
             )
             val layoutManager= LinearLayoutManager(applicationContext)
             findViewById<androidx.recyclerview.widget.RecyclerView>(
-                com.braviria.techiapplib.ViewIds.recycler_view_pdf_set
+                ViewIds.recycler_view_pdf_set
             ).layoutManager = layoutManager
             findViewById<androidx.recyclerview.widget.RecyclerView>(
-                com.braviria.techiapplib.ViewIds.recycler_view_pdf_set
+                ViewIds.recycler_view_pdf_set
             ).adapter = pdfAdapter
         } else {
             pdfAdapter?.notifyDataSetChanged()
@@ -91,13 +91,13 @@ class PDFListActivity : BaseActivity() {
             .collection("pdf_data")
             .orderBy("orderBy").get().addOnSuccessListener {
                 if (it != null){
-                    val orderList = it.toObjects(PdfModel::class.java)
+                    val pdfs = it.toObjects(PdfModel::class.java)
                     if (listData == null){
                         listData = arrayListOf()
                     } else {
                         listData.clear()
                     }
-                    listData.addAll(orderList)
+                    listData.addAll(pdfs)
                     setupRecyclerView()
                 }else{
                     showMessage("No Data Found")
