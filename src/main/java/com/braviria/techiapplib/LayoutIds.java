@@ -2,7 +2,6 @@ package com.braviria.techiapplib;
 
 // Layout resource ids of the library.
 public final class LayoutIds {
-    // A1
     public static final int activity_available_soon = R.layout.activity_available_soon;
     public static final int activity_home_general_1 = R.layout.activity_home_general_1;
     public static final int activity_home_general_4 = R.layout.activity_home_general_4;
@@ -30,7 +29,6 @@ public final class LayoutIds {
     public static final int row_home_test_item = R.layout.row_home_test_item;
     public static final int row_news = R.layout.row_news;
 
-    // A2
     public static final int activity_login_mobile = R.layout.activity_login_mobile;
     public static final int activity_push_display = R.layout.activity_push_display;
     public static final int activity_send_push = R.layout.activity_send_push;
@@ -42,7 +40,6 @@ public final class LayoutIds {
     public static final int row_keyvalue = R.layout.row_keyvalue;
     public static final int user_info_fragment = R.layout.user_info_fragment;
 
-    // B1
     public static final int activity_cat_test = R.layout.activity_cat_test;
     public static final int activity_choose_payment = R.layout.activity_choose_payment;
     public static final int activity_popup_report = R.layout.activity_popup_report;
@@ -60,7 +57,6 @@ public final class LayoutIds {
     public static final int test_activity_soln = R.layout.test_activity_soln;
     public static final int test_activity_test = R.layout.test_activity_test;
 
-    // B2
     public static final int activity_notice_list = R.layout.activity_notice_list;
     public static final int notice_details = R.layout.notice_details;
     public static final int row_notice = R.layout.row_notice;
@@ -71,7 +67,6 @@ public final class LayoutIds {
     public static final int row_category_wordpress = R.layout.row_category_wordpress;
     public static final int row_post_wordpress = R.layout.row_post_wordpress;
 
-    // C1
     public static final int activity_add_set_pdfadmin = R.layout.activity_add_set_pdfadmin;
     public static final int activity_admin_add_cat = R.layout.activity_admin_add_cat;
     public static final int activity_admin_add_video = R.layout.activity_admin_add_video;
@@ -90,7 +85,6 @@ public final class LayoutIds {
     public static final int row_pdf = R.layout.row_pdf;
     public static final int row_video_comments = R.layout.row_video_comments;
 
-    // C2
     public static final int activity_add_home_banner = R.layout.activity_add_home_banner;
     public static final int activity_add_student_to_course = R.layout.activity_add_student_to_course;
     public static final int activity_add_video_home = R.layout.activity_add_video_home;
