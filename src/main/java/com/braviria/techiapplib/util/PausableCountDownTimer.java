@@ -14,9 +14,9 @@ public abstract class PausableCountDownTimer {
     CountDownTimer countDownTimer = null;
     boolean paused = true;
 
-    public abstract void onTick2(long millisUntilFinished);
+    public abstract void onTick(long millisUntilFinished);
 
-    public abstract void onFinish2();
+    public abstract void onFinish();
 
     public PausableCountDownTimer(long millisInFuture, long countDownInterval) {
         this.millisInFuture = millisInFuture;
@@ -29,12 +29,12 @@ public abstract class PausableCountDownTimer {
             @Override
             public void onTick(long millisUntilFinished) {
                 timeLeft = millisUntilFinished;
-                PausableCountDownTimer.this.onTick2(millisUntilFinished);
+                PausableCountDownTimer.this.onTick(millisUntilFinished);
             }
 
             @Override
             public void onFinish() {
-                PausableCountDownTimer.this.onFinish2();
+                PausableCountDownTimer.this.onFinish();
             }
         };
 

@@ -23,12 +23,12 @@ public class PausableCountDownTimerTest {
 
     private final PausableCountDownTimer timer = new PausableCountDownTimer(10_000, 1000) {
         @Override
-        public void onTick2(long millisUntilFinished) {
+        public void onTick(long millisUntilFinished) {
             ticks.add(millisUntilFinished);
         }
 
         @Override
-        public void onFinish2() {
+        public void onFinish() {
             finished++;
         }
     };

@@ -216,7 +216,7 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener {
     private void createTimer() {
         countdownTimer = new PausableCountDownTimer(timeLimitMillis, 1000) {
             @Override
-            public void onTick2(long millisUntilFinished) {
+            public void onTick(long millisUntilFinished) {
                 //Updating timer the display
                 if (isActive) {
                     remainingMillis = millisUntilFinished;
@@ -228,7 +228,7 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 quizStore.saveQuizProgress(catId, false,questionNumber,remainingMillis);
                 Intent intent = new Intent(QuizActivity.this, QuizResultActivity.class);
                 intent.putExtra("CatId", catId);
