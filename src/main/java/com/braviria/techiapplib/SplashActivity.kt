@@ -40,7 +40,7 @@ abstract class SplashActivity : BaseActivity() {
         dialogBuilder.setTitle(StringIds.select_language)
         dialogBuilder.setCancelable(false)
         dialogBuilder.setSingleChoiceItems(languages, -1) { _, position ->
-            sharedPrefManager.setCartJson(if (position==0) "english" else "hindi")
+            sharedPrefManager.setLanguage(if (position==0) "english" else "hindi")
             alertDialog.dismiss()
             navigateAfterSplash()
         }

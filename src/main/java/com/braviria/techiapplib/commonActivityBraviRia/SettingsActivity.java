@@ -64,7 +64,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
             });
 
             ListPreference pref = (ListPreference)findPreference("language");
-            if (sessionManager.getCartJson().equalsIgnoreCase("hindi")){
+            if (sessionManager.getLanguage().equalsIgnoreCase("hindi")){
                 pref.setValueIndex(1);
             }else {
                 pref.setValueIndex(0);
@@ -73,9 +73,9 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     if (newValue.toString().equalsIgnoreCase("हिंदी")){
-                        sessionManager.setCartJson("hindi");
+                        sessionManager.setLanguage("hindi");
                     }else {
-                        sessionManager.setCartJson("english");
+                        sessionManager.setLanguage("english");
                     }
                     AppUtils.openSplashScreen(getActivity());
                     return true;

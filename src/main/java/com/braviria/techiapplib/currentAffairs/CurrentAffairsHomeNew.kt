@@ -90,7 +90,7 @@ class CurrentAffairsHomeNew : BaseActivity() {
         posts = arrayListOf()
         setupRecyclerView()
         setupListeners()
-        switch_language.isChecked = sharedPrefManager.cartJson == "english"
+        switch_language.isChecked = sharedPrefManager.language == "english"
         fetchPosts(switch_language.isChecked, pageNumber)
 
         switch_language.setOnCheckedChangeListener { _, isChecked ->

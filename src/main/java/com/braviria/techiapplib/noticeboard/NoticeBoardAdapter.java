@@ -63,7 +63,7 @@ public class NoticeBoardAdapter extends RecyclerView.Adapter<NoticeBoardAdapter.
             holder.dateText.setVisibility(View.GONE);
         }
 
-        if (languagePrefs.getCartJson().equalsIgnoreCase("hindi")) {
+        if (languagePrefs.getLanguage().equalsIgnoreCase("hindi")) {
             holder.titleText.setText(notice.getTitleHindi());
         } else {
             holder.titleText.setText(notice.getTitleEng());

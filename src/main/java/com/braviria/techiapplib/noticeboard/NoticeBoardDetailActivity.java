@@ -79,7 +79,7 @@ public class NoticeBoardDetailActivity extends BaseActivity {
             dateView.setVisibility(View.GONE);
         }
 
-        if (languagePrefs.getCartJson().equalsIgnoreCase("hindi")) {
+        if (languagePrefs.getLanguage().equalsIgnoreCase("hindi")) {
             loadContent(notice.getContentHindi());
             titleView.setText(notice.getTitleHindi());
         } else {

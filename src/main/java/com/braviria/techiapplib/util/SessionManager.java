@@ -118,8 +118,8 @@ public class SessionManager {
         editor.apply();
     }
 
-    public void setCartJson(String cartJson) {
-        editor.putString("CART_JSONDATA", cartJson);
+    public void setLanguage(String language) {
+        editor.putString("CART_JSONDATA", language);
         editor.apply();
     }
 
@@ -219,7 +219,7 @@ public class SessionManager {
         editor.apply();
     }
 
-    public String getCartJson() {
+    public String getLanguage() {
         return prefs.getString("CART_JSONDATA", "");
 
     }

@@ -42,7 +42,7 @@ public class SettingsActivityTest {
         session.setLoggedIn(true);
         session.setUserName("Asha Verma");
         session.setUserMobile("9876543210");
-        session.setCartJson("english");
+        session.setLanguage("english");
         activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         settings = (PreferenceFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
@@ -56,7 +56,7 @@ public class SettingsActivityTest {
         assertEquals("English", language.getValue());
 
         assertTrue(language.getOnPreferenceChangeListener().onPreferenceChange(language, "हिंदी"));
-        assertEquals("hindi", session.getCartJson());
+        assertEquals("hindi", session.getLanguage());
         assertEquals("com.braviria.kelwinCoaching.splash", shadowOf(activity).getNextStartedActivity().getAction());
     }
 

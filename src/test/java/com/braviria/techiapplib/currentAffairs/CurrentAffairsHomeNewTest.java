@@ -44,7 +44,7 @@ public class CurrentAffairsHomeNewTest {
         AppHost.start();
         int english = ReplacementServer.received("wp-json/wp/v2/posts").size();
         int hindi = ReplacementServer.received("wp-json/wp/v2/post_current_affairs").size();
-        new SessionManager(RuntimeEnvironment.getApplication()).setCartJson("english");
+        new SessionManager(RuntimeEnvironment.getApplication()).setLanguage("english");
         CurrentAffairsHomeNew activity = Robolectric.buildActivity(CurrentAffairsHomeNew.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view_news);
         // each page that ends on screen asks for the next one, until the server has none (page 3)

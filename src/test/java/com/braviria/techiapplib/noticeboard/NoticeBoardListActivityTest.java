@@ -51,7 +51,7 @@ public class NoticeBoardListActivityTest {
     public void theServersNoticesReplaceTheCacheAndANoticeOpensInTheChosenLanguage() throws Exception {
         AppHost.start();
         cache(70, "Old notice");
-        new SessionManager(RuntimeEnvironment.getApplication()).setCartJson("hindi");
+        new SessionManager(RuntimeEnvironment.getApplication()).setLanguage("hindi");
         NoticeBoardListActivity activity = Robolectric.buildActivity(NoticeBoardListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.cat_list);
         await(() -> count(list) == 2);

@@ -47,7 +47,7 @@ class HomeFragment : Fragment() {
             ServerClient.getClient().create(
                 ApiService::class.java
             )
-        val call: Call<ResponseHomeModel?> = if (sharedPrefManager!!.getCartJson()
+        val call: Call<ResponseHomeModel?> = if (sharedPrefManager!!.getLanguage()
             .equals("hindi", ignoreCase = true)
         ) {
             apiService.getHomeHindi("API_KEY_PLACEHOLDER", activity!!.packageName)

@@ -116,7 +116,7 @@ class NewsFragment : Fragment() {
 
     // WordPress posts of the chosen language, one page at a time
     private fun fetchPosts() {
-        val url = if (SessionManager(context).cartJson.equals("hindi", ignoreCase = true))
+        val url = if (SessionManager(context).language.equals("hindi", ignoreCase = true))
             "https://hindi.gktoday.in/wp-json/wp/v2/post_current_affairs?_embed&per_page=28&page=$page"
         else "https://currentaffairs.gktoday.in/wp-json/wp/v2/posts?_embed&per_page=28&filter[orderby]=date&order=desc&page=$page"
         ServerClient.getClient().create(ApiService::class.java).getPosts(ServerSettings.url(url)).enqueue(object : Callback<ArrayList<PostData>> {

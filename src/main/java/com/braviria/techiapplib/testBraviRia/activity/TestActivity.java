@@ -331,7 +331,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void setupLanguage() {
-        if (preferences.getCartJson().equalsIgnoreCase("hindi")) {
+        if (preferences.getLanguage().equalsIgnoreCase("hindi")) {
             englishSelected = false;
             languageSwitch.setChecked(true);
             languageSwitch.setText("See in English");

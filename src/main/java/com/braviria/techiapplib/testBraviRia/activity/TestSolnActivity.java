@@ -337,7 +337,7 @@ public class TestSolnActivity extends BaseActivity implements View.OnClickListen
 
     private void setupLanguageSwitch() {
 
-        if(preferences.getCartJson().equalsIgnoreCase("hindi")){
+        if(preferences.getLanguage().equalsIgnoreCase("hindi")){
             english = false;
             languageSwitch.setChecked(true);
             languageSwitch.setText("See in English");

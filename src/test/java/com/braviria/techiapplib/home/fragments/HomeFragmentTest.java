@@ -41,7 +41,7 @@ public class HomeFragmentTest {
 
     @Test
     public void englishFeedShowsBannersAndTestsAndATappedTestOpensItsSet() {
-        session.setCartJson("english");
+        session.setLanguage("english");
         BaseActivity activity = Ui.host(new HomeFragment());
         View root = activity.getWindow().getDecorView();
         assertTrue(settle(() -> find(root, "Bank PO Mock Test") != null, 150));
@@ -61,7 +61,7 @@ public class HomeFragmentTest {
 
     @Test
     public void leavingTheFeedStopsItsBannerSlider() {
-        session.setCartJson("english");
+        session.setLanguage("english");
         HomeFragment fragment = new HomeFragment();
         BaseActivity activity = Ui.host(fragment);
         View root = activity.getWindow().getDecorView();
@@ -75,7 +75,7 @@ public class HomeFragmentTest {
 
     @Test
     public void closingTheScreenBeforeTheFeedArrivesDoesNotCrash() {
-        session.setCartJson("english");
+        session.setLanguage("english");
         ActivityController<BaseActivity> screen = Robolectric.buildActivity(BaseActivity.class).setup();
         screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
         screen.pause().stop().destroy();
@@ -84,7 +84,7 @@ public class HomeFragmentTest {
 
     @Test
     public void hindiLanguageLoadsTheHindiFeed() {
-        session.setCartJson("hindi");
+        session.setLanguage("hindi");
         View root = Ui.host(new HomeFragment()).getWindow().getDecorView();
         assertTrue(settle(() -> find(root, "एसएससी मॉक टेस्ट") != null, 150));
         assertNull(find(root, "SSC CGL Mock Test"));

@@ -109,7 +109,7 @@ public class TestActivityTest {
 
     @Test
     public void theLanguageChosenInTheSettingsIsShownFirst() throws Exception {
-        new SessionManager(RuntimeEnvironment.getApplication()).setCartJson("hindi");
+        new SessionManager(RuntimeEnvironment.getApplication()).setLanguage("hindi");
         TestActivity test = open();
         assertTrue(question(test).contains("गुणा"));
         assertTrue(((Switch) test.findViewById(ViewIds.switch_language)).isChecked());
