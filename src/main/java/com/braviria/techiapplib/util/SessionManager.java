@@ -174,7 +174,6 @@ public class SessionManager {
         FirebaseAuth.getInstance().signOut();
         editor.clear();
         editor.apply();
-        editor.apply();
     }
 
     public Boolean hasKey(String videoId) {
