@@ -54,7 +54,7 @@ abstract class BaseHomeActivity : BaseActivity() {
                 if (message.isNullOrBlank() || title.isNullOrBlank()) return@addOnSuccessListener
 
                 // The update is forced when the current version is also the minimum one
-                if (AppConfig.DensityHelper.versionCode(applicationContext) < appUpdateFirebaseModel.current_ver) {
+                if (AppConfig.DeviceHelper.versionCode(applicationContext) < appUpdateFirebaseModel.current_ver) {
                     showDialog(title, message, appUpdateFirebaseModel.current_ver == appUpdateFirebaseModel.minimum_ver)
                 }
             }

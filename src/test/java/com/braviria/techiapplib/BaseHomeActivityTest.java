@@ -73,7 +73,7 @@ public class BaseHomeActivityTest {
 
     @Test
     public void updateDialogShownForcedOrNotShown() {
-        int version = AppConfig.DensityHelper.versionCode(RuntimeEnvironment.getApplication());
+        int version = AppConfig.DeviceHelper.versionCode(RuntimeEnvironment.getApplication());
         update("New version", "Please update", version + 2, version + 1);
         open();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -115,7 +115,7 @@ public class BaseHomeActivityTest {
         browser.activityInfo.name = "com.example.browser.Browser";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(store, browser);
         shadowOf(app).checkActivities(true);
-        int version = AppConfig.DensityHelper.versionCode(app);
+        int version = AppConfig.DeviceHelper.versionCode(app);
         update("New version", "Update required", version + 1, version + 1);
         open();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -43,7 +43,7 @@ object AppConfig {
         return match?.groupValues?.get(1) ?: url
     }
 
-    object DensityHelper {
+    object DeviceHelper {
 
         @JvmStatic
         fun versionCode(context: Context): Int =

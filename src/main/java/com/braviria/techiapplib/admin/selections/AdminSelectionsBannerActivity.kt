@@ -150,7 +150,7 @@ open class AdminSelectionsBannerActivity : BaseActivity() {
                 storageRef.child("study_material/images/$prefix/$imgName")
             val uploadTask =
                 imagesRef.putBytes(
-                    AppConfig.DensityHelper.compressImage(
+                    AppConfig.DeviceHelper.compressImage(
                         imageUri!!,
                         applicationContext,
                         1200,

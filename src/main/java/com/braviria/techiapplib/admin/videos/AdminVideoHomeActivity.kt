@@ -161,7 +161,7 @@ class AdminVideoHomeActivity : BaseActivity() {
                 storageRef.child("study_material/images/home_images_videos/$fileName")
 
             val imageBytes =
-                AppConfig.DensityHelper.compressImage(fileUri, applicationContext, 1200, 100) ?: return run { hideProgress(); showMessage("Uploading Failed") }
+                AppConfig.DeviceHelper.compressImage(fileUri, applicationContext, 1200, 100) ?: return run { hideProgress(); showMessage("Uploading Failed") }
             val uploadTask = fileRef.putBytes(imageBytes)
 
             // Register observers to listen for when the upload is done or if it fails

@@ -393,7 +393,7 @@ class AddNotesCatActivity : BaseActivity() {
 
             /*Upload Thumbnail*/
 
-            val thumbByteArray = AppConfig.DensityHelper.compressImage(imageUri!!, applicationContext, 400, 90) ?: return run { hideProgress(); showMessage("Uploading Failed") }
+            val thumbByteArray = AppConfig.DeviceHelper.compressImage(imageUri!!, applicationContext, 400, 90) ?: return run { hideProgress(); showMessage("Uploading Failed") }
 
             val uploadTask = thumbRef.putBytes(thumbByteArray)
 

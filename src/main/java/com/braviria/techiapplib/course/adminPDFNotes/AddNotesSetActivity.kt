@@ -294,7 +294,7 @@ class AddNotesSetActivity : com.braviria.techiapplib.BaseActivity() {
                 storageRef!!.child("study_material/images/set_thumb/$idSet")
 
             val uploadTask = fileRef.putBytes(
-                AppConfig.DensityHelper.compressImage(selectedUri!!, applicationContext,400,90) ?: return run { hideProgress(); showMessage("Uploading Failed") })
+                AppConfig.DeviceHelper.compressImage(selectedUri!!, applicationContext,400,90) ?: return run { hideProgress(); showMessage("Uploading Failed") })
             uploadTask.continueWithTask(DownloadUrlContinuation(fileRef)).addOnCompleteListener(object :
                 OnCompleteListener<Uri?> {
                 override fun onComplete(task: com.google.android.gms.tasks.Task<Uri?>) {

@@ -71,7 +71,7 @@ class BatchFragment : Fragment() {
     private fun openTelegram(id: String) {
         try {
             if (context?.let {
-                    AppConfig.DensityHelper.isAppInstalled(
+                    AppConfig.DeviceHelper.isAppInstalled(
                         it,
                         "org.telegram.messenger"
                     )
