@@ -10,9 +10,9 @@ import android.preference.PreferenceFragment;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.braviria.techiapplib.BadgeIds;
 import com.braviria.techiapplib.ResourceStyles;
 import com.braviria.techiapplib.StringIds;
+import com.braviria.techiapplib.XmlIds;
 import com.braviria.techiapplib.util.AppUtils;
 import com.braviria.techiapplib.util.SessionManager;
 
@@ -32,7 +32,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            addPreferencesFromResource(BadgeIds.pref_data_sync);
+            addPreferencesFromResource(XmlIds.pref_data_sync);
 
             Boolean isLoggedIn = sessionManager.isLoggedIn();
             Preference accountNamePref = findPreference("account_name");

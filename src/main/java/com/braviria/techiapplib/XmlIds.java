@@ -1,6 +1,6 @@
 package com.braviria.techiapplib;
 
-public final class BadgeIds {
+public final class XmlIds {
         public static final int pref_data_sync = 2132148224;
         public static final int standalone_badge = 2132148225;
         public static final int standalone_badge_gravity_bottom_end = 2132148226;
