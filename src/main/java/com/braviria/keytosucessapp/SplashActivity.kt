@@ -14,12 +14,12 @@ import com.braviria.techiapplib.util.SessionManager
 
 class SplashActivity : BaseSplashActivity() {
     companion object{
-        fun getPresenter(splashActivity: SplashActivity): SessionManager {
+        fun getSessionManager(splashActivity: SplashActivity): SessionManager {
             return splashActivity.sharedPrefManager
         }
     }
 
-    private fun showLanguageDialog() {
+    private fun startLogoAnimation() {
         val animation1: Animation = AnimationUtils.loadAnimation(this, R.anim.blink)
         animation1.setInterpolator(LinearInterpolator()) // do not alter
         // animation
@@ -41,14 +41,14 @@ class SplashActivity : BaseSplashActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
-        showLanguageDialog()
+        startLogoAnimation()
 
         FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener { task ->
             if (!task.isSuccessful) {
                 return@addOnCompleteListener
             }
             val token: String = task.result!!.getToken()
-            getPresenter(this).setFirebaseDeviceToken(token)
+            getSessionManager(this).setFirebaseDeviceToken(token)
         }
     }
 }
