@@ -58,10 +58,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val bigText = NotificationCompat.BigTextStyle()
         bigText.bigText(body)
         notificationBuilder.setStyle(bigText)
-        notificationBuilder.setPriority(0)
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT)
         notificationBuilder.setContentIntent(pendingIntent)
-        notificationBuilder.setDefaults(2)
-        notificationBuilder.setDefaults(1)
+        notificationBuilder.setDefaults(NotificationCompat.DEFAULT_VIBRATE)
+        notificationBuilder.setDefaults(NotificationCompat.DEFAULT_SOUND)
         notificationBuilder.setAutoCancel(true)
 
 
