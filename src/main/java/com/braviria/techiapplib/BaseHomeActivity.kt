@@ -112,7 +112,7 @@ abstract class BaseHomeActivity : BaseActivity() {
     private fun showDialog(title: String, msg: String, forceUpdate: Boolean) {
         this.forceUpdate = forceUpdate
 
-        val dialog = if (Build.VERSION.SDK_INT >= 21) {
+        val dialog = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AlertDialog.Builder(
                 this,
                 ResourceStyles.CustomAlertDialogPopup

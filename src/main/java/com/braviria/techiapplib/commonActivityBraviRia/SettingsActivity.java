@@ -86,7 +86,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
 
     private static void showLogoutDialog(final Activity activity) {
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(activity, ResourceStyles.CustomAlertDialogPopup);
         } else {
             builder = new AlertDialog.Builder(activity);
