@@ -41,15 +41,15 @@ class SendPushActivity : BaseActivity() {
         showProgress()
         hideKeyboard()
 
-        val retrofit = ServerClient.getClient().create(ApiService::class.java)
-        val ackKey: String = packageName
+        val apiService = ServerClient.getClient().create(ApiService::class.java)
+        val appId: String = packageName
         val topicName = "all"
         val title = findViewById<TextInputEditText>(ViewIds.inputPushTitle).text.toString()
         val desc =  findViewById<TextInputEditText>(ViewIds.inputPushDesc).text.toString()
-        val image = ""
-        val payForMeta = ""
+        val videoId = ""
+        val isLive = ""
 
-        retrofit.sendNotification(ackKey,topicName,title,desc,image,payForMeta).enqueue(object :
+        apiService.sendNotification(appId,topicName,title,desc,videoId,isLive).enqueue(object :
             Callback<ResponseSendNotification> {
             override fun onFailure(call: Call<ResponseSendNotification>, t: Throwable) {
                 hideProgress()
