@@ -25,11 +25,11 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
     /**
      * Constructor takes the courses to show and the click listener
      * @param courses
-     * @param videoListner
+     * @param listener
      */
-    public CourseAdapter(ArrayList<DataItemCourse> courses, OnCourseClickListener videoListner){
+    public CourseAdapter(ArrayList<DataItemCourse> courses, OnCourseClickListener listener){
         this.courses = courses;
-        this.listener = videoListner;
+        this.listener = listener;
     }
 
 

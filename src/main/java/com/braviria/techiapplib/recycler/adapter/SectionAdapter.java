@@ -24,11 +24,11 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionV
     /**
      * Constructor takes the section names to show and the click listener
      * @param sections
-     * @param Listner
+     * @param listener
      */
-    public SectionAdapter(ArrayList<String> sections, OnSectionClickListener Listner){
+    public SectionAdapter(ArrayList<String> sections, OnSectionClickListener listener){
         this.sections = sections;
-        this.listener = Listner;
+        this.listener = listener;
     }
 
 
