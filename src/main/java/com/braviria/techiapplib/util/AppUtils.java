@@ -97,9 +97,9 @@ public class AppUtils {
         }
     }
 
-    public static Intent createYoutubeIntent(Context context, String videoId, Boolean isliveOrVideo) {
+    public static Intent createYoutubeIntent(Context context, String videoId, Boolean isLive) {
         Intent intent = null;
-        if (isliveOrVideo) {
+        if (isLive) {
             if (context.getPackageName().equals("com.braviria.carrierManthan")) {
                 intent = new Intent(context, YoutubePlayerActivityOldJSLib.class);
             } else {
@@ -110,7 +110,7 @@ public class AppUtils {
         }
 
         intent.putExtra("VIDEO_ID", videoId);
-        intent.putExtra("IS_LIVE", isliveOrVideo);
+        intent.putExtra("IS_LIVE", isLive);
         return intent;
     }
 
