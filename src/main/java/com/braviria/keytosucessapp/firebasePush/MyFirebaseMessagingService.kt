@@ -20,7 +20,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         showNotification(
             remoteMessage.notification?.title,
             remoteMessage.notification?.body,
-            remoteMessage.data["video_id"] as String?,
+            remoteMessage.data["video_id"],
             remoteMessage.data["is_live"] == "1"
         )
 
