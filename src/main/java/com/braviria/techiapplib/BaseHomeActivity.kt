@@ -54,7 +54,7 @@ abstract class BaseHomeActivity : BaseActivity() {
                 if (message.isNullOrBlank() || title.isNullOrBlank()) return@addOnSuccessListener
 
                 // The update is forced when the current version is also the minimum one
-                if (AppConfig.DensityHelper.versionCode(applicationContext) < appUpdateFirebaseModel.current_ver) {
+                if (AppConfig.DeviceHelper.versionCode(applicationContext) < appUpdateFirebaseModel.current_ver) {
                     showDialog(title, message, appUpdateFirebaseModel.current_ver == appUpdateFirebaseModel.minimum_ver)
                 }
             }
@@ -112,7 +112,7 @@ abstract class BaseHomeActivity : BaseActivity() {
     private fun showDialog(title: String, msg: String, forceUpdate: Boolean) {
         this.forceUpdate = forceUpdate
 
-        val dialog = if (Build.VERSION.SDK_INT >= 21) {
+        val dialog = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AlertDialog.Builder(
                 this,
                 ResourceStyles.CustomAlertDialogPopup

@@ -10,9 +10,9 @@ import android.preference.PreferenceFragment;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.braviria.techiapplib.BadgeIds;
 import com.braviria.techiapplib.ResourceStyles;
 import com.braviria.techiapplib.StringIds;
+import com.braviria.techiapplib.XmlIds;
 import com.braviria.techiapplib.util.AppUtils;
 import com.braviria.techiapplib.util.SessionManager;
 
@@ -32,7 +32,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            addPreferencesFromResource(BadgeIds.pref_data_sync);
+            addPreferencesFromResource(XmlIds.pref_data_sync);
 
             Boolean isLoggedIn = sessionManager.isLoggedIn();
             Preference accountNamePref = findPreference("account_name");
@@ -64,7 +64,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
             });
 
             ListPreference pref = (ListPreference)findPreference("language");
-            if (sessionManager.getCartJson().equalsIgnoreCase("hindi")){
+            if (sessionManager.getLanguage().equalsIgnoreCase("hindi")){
                 pref.setValueIndex(1);
             }else {
                 pref.setValueIndex(0);
@@ -73,9 +73,9 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     if (newValue.toString().equalsIgnoreCase("हिंदी")){
-                        sessionManager.setCartJson("hindi");
+                        sessionManager.setLanguage("hindi");
                     }else {
-                        sessionManager.setCartJson("english");
+                        sessionManager.setLanguage("english");
                     }
                     AppUtils.openSplashScreen(getActivity());
                     return true;
@@ -86,7 +86,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
 
     private static void showLogoutDialog(final Activity activity) {
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(activity, ResourceStyles.CustomAlertDialogPopup);
         } else {
             builder = new AlertDialog.Builder(activity);

@@ -118,8 +118,8 @@ public class SessionManager {
         editor.apply();
     }
 
-    public void setCartJson(String cartJson) {
-        editor.putString("CART_JSONDATA", cartJson);
+    public void setLanguage(String language) {
+        editor.putString("CART_JSONDATA", language);
         editor.apply();
     }
 
@@ -174,7 +174,6 @@ public class SessionManager {
         FirebaseAuth.getInstance().signOut();
         editor.clear();
         editor.apply();
-        editor.apply();
     }
 
     public Boolean hasKey(String videoId) {
@@ -219,7 +218,7 @@ public class SessionManager {
         editor.apply();
     }
 
-    public String getCartJson() {
+    public String getLanguage() {
         return prefs.getString("CART_JSONDATA", "");
 
     }
