@@ -61,7 +61,7 @@ class HomeNewActivityLiveClasses : BaseHomeActivity(), NavigationView.OnNavigati
 
     
     private fun loadUserInfo() {
-        var toolbar: Toolbar = findViewById<View>(ViewIds.toolbar) as Toolbar
+        var toolbar: Toolbar = findViewById<Toolbar>(ViewIds.toolbar)
         toolbar.setNavigationIcon(Drawable2.ic_nav)
         toolbar.setTitle(resources.getString(StringIds.app_name))
         setSupportActionBar(toolbar)
@@ -216,7 +216,7 @@ class HomeNewActivityLiveClasses : BaseHomeActivity(), NavigationView.OnNavigati
                 startActivity(Intent(this, PDFSetActivity::class.java))
             }
         }
-        var drawerLayout = findViewById<View>(ViewIds.drawer_layout) as DrawerLayout
+        var drawerLayout = findViewById<DrawerLayout>(ViewIds.drawer_layout)
         drawerLayout.closeDrawer(GravityCompat.START)
         return true
     }

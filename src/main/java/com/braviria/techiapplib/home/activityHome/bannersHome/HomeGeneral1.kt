@@ -89,7 +89,7 @@ class HomeGeneral1 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
 
 
     private fun setupToolbar() {
-        val toolbar = findViewById<View>(ViewIds.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
         toolbar.setNavigationIcon(Drawable2.ic_nav)
         toolbar.title = this.getResources().getString(StringIds.app_name)
 
@@ -300,7 +300,7 @@ class HomeGeneral1 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
             startActivity(i)
         }
 
-        val drawer = findViewById<View>(ViewIds.drawer_layout) as DrawerLayout
+        val drawer = findViewById<DrawerLayout>(ViewIds.drawer_layout)
         drawer.closeDrawer(GravityCompat.START)
         return true
     }

@@ -161,7 +161,7 @@ class HomeGeneral4 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
      */
     private fun setupToolbar() {
         // region Set up toolbar
-        val toolbar = findViewById<View>(ViewIds.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
         toolbar.setNavigationIcon(Drawable2.ic_nav)
         toolbar.setTitle(resources.getString((StringIds.app_name)))
         setSupportActionBar(toolbar)
@@ -268,7 +268,7 @@ class HomeGeneral4 : BaseHomeActivity(), NavigationView.OnNavigationItemSelected
             startActivity(Intent(this, TimeTableActivity::class.java))
         }
 
-        (findViewById<View>(ViewIds.drawer_layout) as DrawerLayout)
+        findViewById<DrawerLayout>(ViewIds.drawer_layout)
             .closeDrawer(Gravity.START)
 
         return true

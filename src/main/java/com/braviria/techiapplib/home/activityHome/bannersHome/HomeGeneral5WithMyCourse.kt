@@ -75,7 +75,7 @@ class HomeGeneral5WithMyCourse : BaseHomeActivity(), NavigationView.OnNavigation
     }
 
     private fun setupToolbar() {
-        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.setNavigationIcon(R.drawable.ic_nav)
         toolbar.setTitle(resources.getString(R.string.app_name))
         setSupportActionBar(toolbar)
@@ -191,7 +191,7 @@ class HomeGeneral5WithMyCourse : BaseHomeActivity(), NavigationView.OnNavigation
             startActivity(intent)
         }
 
-        val drawer = findViewById<View>(R.id.drawer_layout) as DrawerLayout
+        val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
         drawer.closeDrawer(GravityCompat.START)
         return true
     }

@@ -129,7 +129,7 @@ class HomeNewActivityLiveClassesWithoutTestAndVideoPlusNotesWithBannerHome : Bas
     }
 
     private fun setupBottomNavigation() {
-        val bottomNavigationView: BottomNavigationView = findViewById<View>(ViewIds.bottom_nav_home) as BottomNavigationView
+        val bottomNavigationView: BottomNavigationView = findViewById<BottomNavigationView>(ViewIds.bottom_nav_home)
         val navGraphIds: MutableList<Int> = ArrayList()
         navGraphIds.add(NavigationIds.home_banner)
         navGraphIds.add(NavigationIds.live)
@@ -168,7 +168,7 @@ class HomeNewActivityLiveClassesWithoutTestAndVideoPlusNotesWithBannerHome : Bas
     }
 
     private fun loadUserInfo() {
-        val toolbar = findViewById<View>(ViewIds.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
         toolbar.setNavigationIcon(Drawable2.ic_nav)
         toolbar.title = resources.getString(StringIds.app_name)
         setSupportActionBar(toolbar)
@@ -184,11 +184,11 @@ class HomeNewActivityLiveClassesWithoutTestAndVideoPlusNotesWithBannerHome : Bas
         )
         drawer.addDrawerListener(toggle)
         toggle.syncState()
-        val header = (findViewById<View>(ViewIds.nav_view) as NavigationView).getHeaderView(0)
+        val header = findViewById<NavigationView>(ViewIds.nav_view).getHeaderView(0)
         val tvName =
-            (header.findViewById<View>(ViewIds.tvName) as TextView)
-        val tvEmail = (header.findViewById<View>(ViewIds.tvEmail) as TextView)
-        val userImage = header.findViewById<View>(ViewIds.userImage) as ImageView
+            header.findViewById<TextView>(ViewIds.tvName)
+        val tvEmail = header.findViewById<TextView>(ViewIds.tvEmail)
+        val userImage = header.findViewById<ImageView>(ViewIds.userImage)
         tvName.text = session!!.getUserName()
         tvEmail.text = session!!.getUserMobile()
         val photoUrl = session!!.getUserPhotoUrl()
@@ -200,7 +200,7 @@ class HomeNewActivityLiveClassesWithoutTestAndVideoPlusNotesWithBannerHome : Bas
                 .error(Mipmap.ic_launcher_round)
             ImageLoader.with(this).load(photoUrl).apply(options).into(userImage)
         }
-        (findViewById<View>(ViewIds.nav_view) as NavigationView).setNavigationItemSelectedListener(
+        findViewById<NavigationView>(ViewIds.nav_view).setNavigationItemSelectedListener(
             this
         )
     }
@@ -209,11 +209,11 @@ class HomeNewActivityLiveClassesWithoutTestAndVideoPlusNotesWithBannerHome : Bas
         // Handle navigation view item clicks here.
         val id = item.itemId
         if (id == ViewIds.nav1_home) {
-            (findViewById<View>(ViewIds.bottom_nav_home) as BottomNavigationView).selectedItemId = ViewIds.home_banner
+            findViewById<BottomNavigationView>(ViewIds.bottom_nav_home).selectedItemId = ViewIds.home_banner
         } else if (id == ViewIds.nav6_test) {
-            (findViewById<View>(ViewIds.bottom_nav_home) as BottomNavigationView).selectedItemId = ViewIds.three
+            findViewById<BottomNavigationView>(ViewIds.bottom_nav_home).selectedItemId = ViewIds.three
         } else if (id == ViewIds.nav7_video) {
-            (findViewById<View>(ViewIds.bottom_nav_home) as BottomNavigationView).selectedItemId = ViewIds.videos_home
+            findViewById<BottomNavigationView>(ViewIds.bottom_nav_home).selectedItemId = ViewIds.videos_home
         } else if (id == ViewIds.nav5_quiz) {
             val homeIntent = Intent(
                 this@HomeNewActivityLiveClassesWithoutTestAndVideoPlusNotesWithBannerHome,
@@ -273,7 +273,7 @@ class HomeNewActivityLiveClassesWithoutTestAndVideoPlusNotesWithBannerHome : Bas
             )
             startActivity(homeIntent)
         }
-        val drawer = findViewById<View>(ViewIds.drawer_layout) as DrawerLayout
+        val drawer = findViewById<DrawerLayout>(ViewIds.drawer_layout)
         drawer.closeDrawer(GravityCompat.START)
         return true
     }
